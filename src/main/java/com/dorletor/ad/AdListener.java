@@ -1,0 +1,12 @@
+package com.dorletor.ad;
+
+/**
+ * Callbacks for an ad's visibility; onShow fires when the ad appears and onDismissed when it
+ * closes.
+ */
+public interface AdListener {
+
+	public void onDismissed();
+	
+	public void onShow();
+}

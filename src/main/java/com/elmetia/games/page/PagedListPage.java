@@ -1,0 +1,165 @@
+package com.elmetia.games.page;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanvotec.net.KTNetRequest;
+import com.lanvotec.net.KTNetRequestListener;
+import com.elmetia.core.BaseCell;
+import com.elmetia.core.GameListAdapter;
+import com.elmetia.core.api.CoreApi;
+import com.elmetia.core.ui.PageUtils;
+import com.elmetia.core.ui.PageViewFactory;
+import com.elmetia.core.ui.PaginatedPage;
+import com.elmetia.list.AvatarItem;
+import com.elmetia.list.GameItem;
+import com.elmetia.model.GameInfo;
+import com.elmetia.model.JsonModel;
+import com.elmetia.model.Paginator;
+import com.elmetia.sdk.res.IdRes;
+import com.elmetia.sdk.res.LayoutRes;
+import com.elmetia.sdk.res.StringRes;
+
+import java.util.ArrayList;
+
+public class PagedListPage extends PaginatedPage {
+
+    private ArrayList<BaseCell> items;
+
+    public PagedListPage(Context context, Intent intent) {
+        super(context, intent);
+    }
+    
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.game_list_page;
+    }
+
+    @Override
+    protected View buildHeader(Context context) {
+        PageViewFactory.NavBarOptions navBarOptions = new PageViewFactory.NavBarOptions();
+        navBarOptions.showClose = true;
+        navBarOptions.title = context.getString(StringRes.game_list_title);
+        return PageViewFactory.createNavBar(context, this, navBarOptions);
+    }
+
+    @Override
+    protected void onContentCreated(Context context, View contentView) {
+        super.onContentCreated(context, contentView);
+        ListView ls = (ListView) contentView.findViewById(IdRes.list_view);
+
+        this.bindPagination(ls);
+
+        showLoading();
+        loadData();
+    }
+
+    @Override
+    public void onViewDestroyed(Context context) {
+        items = null;
+        super.onViewDestroyed(context);
+    }
+
+
+    @Override
+    protected void loadData() {
+        int tag = CoreApi.requestGameList(new KTNetRequestListener() {
+            @Override
+            public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
+                if (!isDetached()) {
+                    int curPage = getCurrentPage();
+
+                    hideLoading();
+                    getLoadingView().hide();
+
+                    Paginator pagination = null;
+                    if (success) {
+                        pagination = (Paginator) successObj;
+                        ArrayList<JsonModel> models = null;
+                        if (pagination != null) {
+                            models = pagination.getItems();
+                            showItems(buildItems(models), curPage);
+                        }
+
+                    } else {
+                        PageUtils.showError(failureObj);
+                    }
+                    handlePageResult(pagination, !success, 15);
+                }
+            }
+        });
+        trackRequest(tag);
+    }
+    
+    private ArrayList<BaseCell> buildItems(ArrayList<JsonModel> models) {
+        int len = models == null ? 0 : models.size();
+        ArrayList<BaseCell> items = new ArrayList<BaseCell>();
+        for (int i = 0; i < len; i++) {
+            AvatarItem item = new GameItem((GameInfo) models.get(i), i);
+            items.add(item);
+        }
+        return items;
+    }
+    
+    
+    private void showItems(ArrayList<BaseCell> addedItems, int currentPage) {
+        ListView ls = (ListView) getContentView().findViewById(IdRes.list_view);
+        if (isFirstPage(currentPage)) {
+            items = addedItems;
+            GameListAdapter adapter = new GameListAdapter(getContext(), ls, items);
+            ls.setAdapter(adapter);
+        } else {
+            GameListAdapter adapter = GameListAdapter.getAdapter(ls);
+            
+            int len = addedItems == null ? 0 : addedItems.size();
+            for(int i=0;i<len;i++) {
+                BaseCell item = addedItems.get(i);
+                item.attachAdapter(adapter);
+                items.add(item);
+            }
+            
+            adapter.notifyChanged();
+        }
+    }
+
+
+    @Override
+    protected boolean canLoadMore() {
+
+        return true;
+    }
+
+    @Override
+    protected boolean isAllDataLoaded() {
+        return true;
+    }
+
+    @Override
+    public void onPause(Context context) {
+        cancelRequests(context);
+
+    }
+
+    @Override
+    public int[] getClickableIds() {
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.refresh();
+    }
+
+    @Override
+    public int[] getBindIds() {
+        return new int[]{IdRes.list_view};
+    }
+}

@@ -1,0 +1,99 @@
+package com.elmetia.list;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanvotec.util.bitmap.BitmapUtil;
+import com.elmetia.cache.ImageCache;
+import com.elmetia.core.AppContext;
+import com.elmetia.core.BaseCell;
+import com.elmetia.core.CellModel;
+import com.elmetia.model.GameInfo;
+import com.elmetia.sdk.res.DrawableRes;
+import com.elmetia.sdk.res.IdRes;
+import com.elmetia.sdk.res.LayoutRes;
+import com.elmetia.tools.ImageLoader;
+import com.elmetia.tools.ImageLoaderConfig;
+
+/**
+ * List cell showing one game icon with rounded corners.
+ */
+public class AvatarItem extends BaseCell {
+	protected GameInfo model;
+
+	public AvatarItem(GameInfo model) {
+		this.model = model;
+		Context context = AppContext.getContext();
+		ImageCache.init();
+		ImageLoaderConfig config = ImageCache.getConfig();
+		// Every loaded bitmap has its corners rounded with radius 7 before it reaches the view.
+		imageLoader = new ImageLoader(this, config) {
+			@Override
+			protected void onBitmapLoaded(View view, Bitmap bitmap) {
+				bitmap = BitmapUtil.getRoundedCornerBitmap(bitmap, 7.0F);
+				super.onBitmapLoaded(view, bitmap);
+			}
+		};
+		imageLoader.setDefaultImage(DrawableRes.defaultGameIcon);
+	}
+
+	@Override
+	public CellModel getModel() {
+		return model;
+	}
+
+	@Override
+	public View getView(View view, boolean quickMode) {
+		AvatarItemHolder holder = null;
+		View root = view;
+		if (root == null) {
+			Context context = AppContext.getContext();
+			LayoutInflater vi = LayoutInflater.from(context);
+			root = vi.inflate(LayoutRes.avatarItem, null);
+			holder = createHolder(root);
+			root.setTag(holder);
+		} else {
+			holder = (AvatarItemHolder) root.getTag();
+		}
+
+		bindAvatar(holder, quickMode);
+		bindClick(holder);
+
+		return root;
+	}
+
+	private AvatarItemHolder createHolder(View root) {
+		AvatarItemHolder holder = new AvatarItemHolder();
+		holder.avatar = (ImageView) root.findViewById(IdRes.icon);
+		return holder;
+	}
+
+	private void bindAvatar(AvatarItemHolder holder, boolean quickMode) {
+		// With no icon URL nothing is displayed, so a recycled view keeps whatever image it showed
+		// before.
+		if (this.model != null && holder != null) {
+			if (model.getIconUrl() != null && !"".equals(model.getIconUrl())) {
+				imageLoader.display(ImageLoader.getThumbnailUrl(model.getIconUrl(), 60, 60), holder.avatar, quickMode ? false : true);
+			}
+		}
+	}
+
+	/**
+	 * Left empty: this cell sets no click handling.
+	 */
+	private void bindClick(AvatarItemHolder holder) {
+	}
+
+	@Override
+	public void release() {
+		model = null;
+		super.release();
+	}
+
+	static class AvatarItemHolder {
+		ImageView avatar;
+	}
+}

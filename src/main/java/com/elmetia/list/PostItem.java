@@ -1,0 +1,369 @@
+package com.elmetia.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elmetia.core.AppContext;
+import com.elmetia.core.BaseCell;
+import com.elmetia.core.CellModel;
+import com.elmetia.core.ui.ActionListener;
+import com.elmetia.image.ImageConfigs;
+import com.elmetia.login.LoginManager;
+import com.elmetia.model.Reply;
+import com.elmetia.model.UserModel;
+import com.elmetia.res.R;
+import com.elmetia.tools.ImageLoader;
+import com.elmetia.tools.ImageLoaderConfig;
+import com.elmetia.tools.Tools;
+import com.elmetia.widget.NoClickStateImageView;
+
+/**
+ * List cell for one Reply. The owner sees delete and everyone else sees reply. Actions are 0
+ * reply, 1 delete, 2 edit, 3 creator and 4 image URL. Event 1 forwards getPayload() to the
+ * listener.
+ */
+public class PostItem extends BaseCell {
+
+	private Reply model;
+	private ImageLoader avatarLoader;
+	private ImageLoader thumbLoader;
+	/**
+	 * This is static and overwritten by each constructor. Unlike TopicItem, release() never clears
+	 * it.
+	 */
+	private static String replyCountFormat;
+	
+	private View.OnClickListener footerClickListener;
+	private View.OnClickListener cardClickListener;
+	private View.OnClickListener userClickListener;
+	private View.OnClickListener actionClickListener;
+	private View.OnClickListener imageClickListener;
+
+	public PostItem(ActionListener controller, Reply model) {
+		this.setListener(controller);
+		this.model = model;
+
+		Context ctx = AppContext.get();
+		// ImageLoaderConfig inits
+		//用户头像
+		ImageConfigs.getInstance();
+		ImageLoaderConfig avatarConfig = ImageConfigs.defaultConfig();
+		avatarLoader = new ImageLoader(this, avatarConfig);
+		// 头像图片
+		avatarLoader.setDefaultImage(R.drawable.avatar_placeholder);
+
+		replyCountFormat = ctx.getString(R.string.reply_count_format);
+
+		//缩略图
+		ImageConfigs.getInstance();
+		ImageLoaderConfig thumbConfig = ImageConfigs.thumbnailConfig();
+		thumbLoader = new ImageLoader(this, thumbConfig);
+		thumbLoader.setDefaultImage(R.drawable.image_placeholder);
+
+	}
+
+	@Override
+	public View getView(View convertView, boolean isScrolling) {
+
+		PostHolder viewHolder = null;
+		// Any non-null convertView is assumed to carry a PostHolder tag. A view inflated by
+		// another cell type would fail the cast.
+		if (convertView == null) {
+			// 加载常规布局
+			Context ct = AppContext.get();
+
+			LayoutInflater inflater = LayoutInflater.from(ct);
+			convertView = inflater.inflate(R.layout.reply_item, null);
+			viewHolder = createHolder(convertView);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (PostHolder) convertView.getTag();
+		}
+
+		// Actions are bound before data. bindActions reads model.images directly and throws if
+		// called after release().
+		if (viewHolder != null) {
+			bindActions(viewHolder);
+			bindData(viewHolder, isScrolling);
+		}
+
+		return convertView;
+	}
+
+	private PostHolder createHolder(View root) {
+
+		PostHolder viewHolder = new PostHolder();
+		Context context = AppContext.get();
+		viewHolder.avatar = (ImageView) root.findViewById(R.id.reply_avatar);
+		viewHolder.nameText = (TextView) root.findViewById(R.id.reply_nickname);
+		viewHolder.timeText = (TextView) root.findViewById(R.id.reply_time);
+		viewHolder.contentText = (TextView) root.findViewById(R.id.reply_content);
+		viewHolder.imageContainer = (ViewGroup) root.findViewById(R.id.reply_image_container);
+		viewHolder.firstImage = (ImageView) root.findViewById(R.id.reply_first_image);
+
+		viewHolder.replyButton = (ImageView) root.findViewById(R.id.reply_reply_button);
+		viewHolder.deleteButton = (ImageView) root.findViewById(R.id.reply_delete_button);
+		viewHolder.editButton = (ImageView) root.findViewById(R.id.reply_edit_button);
+		viewHolder.replyLabel = (TextView) root.findViewById(R.id.reply_reply_label);
+		viewHolder.deleteLabel = (TextView) root.findViewById(R.id.reply_delete_label);
+		
+		viewHolder.replyCountText = (TextView) root.findViewById(R.id.reply_like_count);
+
+		int wh = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
+		viewHolder.imageViews = new ImageView[5];
+		for (int i = 0; i < viewHolder.imageViews.length; i++) {
+
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wh, wh);
+			NoClickStateImageView imagview = new NoClickStateImageView(context);
+			imagview.setBackgroundResource(R.drawable.image_placeholder);
+			imagview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			int padding = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_margin);
+			params.setMargins(padding, padding, padding, padding);
+			imagview.setLayoutParams(params);
+			viewHolder.imageContainer.addView(imagview);
+
+			viewHolder.imageViews[i] = imagview;
+		}
+
+		return viewHolder;
+	}
+
+	private void bindData(PostHolder holder, boolean isScrolling) {
+
+		if (model != null) {
+
+			Context context = AppContext.get();
+
+			// 用户名字
+			holder.nameText.setText(model.creator.nickname);
+		// 发布时间
+			holder.timeText.setText("" + Tools.formatTime(context, model.createTime));
+		// 发布内容
+			holder.contentText.setText("" + model.content);
+			holder.replyCountText.setText(String.format(replyCountFormat, model.likeCount));
+			
+		// 操作类型，默认回复，自己发布的帖子可删除
+			UserModel curUser = LoginManager.getCurrentUser();
+			boolean isSelf = false;
+			// A reply counts as your own only when a user is logged in and the IDs match. This
+			// decides whether the delete or the reply controls are shown.
+			if ((curUser != null) && (curUser.userId.equals(model.creator.userId))) {
+				isSelf = true;
+			}
+			if (isSelf) {
+				holder.deleteButton.setVisibility(View.VISIBLE);
+				holder.deleteLabel.setVisibility(View.VISIBLE);
+				holder.replyButton.setVisibility(View.GONE);
+				holder.replyLabel.setVisibility(View.GONE);
+			} else {
+				holder.replyButton.setVisibility(View.VISIBLE);
+				holder.replyLabel.setVisibility(View.VISIBLE);
+				holder.deleteButton.setVisibility(View.GONE);
+				holder.deleteLabel.setVisibility(View.GONE);
+			}
+
+			// 用户头像
+			if (!TextUtils.isEmpty(model.creator.headUrl)) {
+				avatarLoader.load(ImageLoader.resizedUrl(model.creator.headUrl, 60, 60), holder.avatar, !isScrolling);
+			} else {
+				holder.avatar.setImageResource(R.drawable.avatar_placeholder);
+			}
+			// 帖子内容里的图片
+			int imgCount = 0;
+			if (model.images == null) {
+				imgCount = 0;
+			} else {
+				imgCount = model.images.size();
+			}
+
+			// As in TopicItem, the five-slot container stays hidden and only firstImage is shown.
+			holder.imageContainer.setVisibility(View.GONE);
+			if (imgCount > 0) {
+				holder.firstImage.setVisibility(View.VISIBLE);
+				if ((model.images.get(0) == null) || ("".equals(model.images.get(0)))) {
+					holder.firstImage.setImageResource(R.drawable.image_placeholder);
+				} else {
+					thumbLoader.load(ImageLoader.resizedUrl(model.images.get(0), 120, 120), holder.firstImage, !isScrolling);
+				}
+			} else {
+				holder.firstImage.setVisibility(View.GONE);
+			}
+
+			for (int i = imgCount; i < 5; i++) {
+				holder.imageViews[i].setVisibility(View.GONE);
+			}
+
+		}
+	}
+
+	private void dispatchClick() {
+		if (getListener() != null) {
+			getListener().handle(getPayload());
+		}
+	}
+
+	private void bindActions(PostHolder viewHolder) {
+
+		// The names do not match the actions. Delete sends 1 through the card listener, edit sends
+		// 2 through the action listener, reply sends 0 through the footer listener and the avatar
+		// sends 3.
+		viewHolder.deleteButton.setOnClickListener(getCardClickListener());
+		viewHolder.editButton.setOnClickListener(getActionClickListener());
+		viewHolder.replyButton.setOnClickListener(getFooterClickListener());
+		// getRootClickListener returns the same cached listener as getUserClickListener.
+		viewHolder.avatar.setOnClickListener(getRootClickListener());
+		int imgCount = model.images == null ? 0 : model.images.size();
+		// When there are no images, firstImage is hidden, but a listener from an earlier bind is
+		// left on it.
+		if (imgCount > 0) {
+			viewHolder.firstImage.setOnClickListener(getImageClickListener(viewHolder, 0));
+		}
+	}
+	
+	
+	
+	private View.OnClickListener getFooterClickListener() {
+		if (footerClickListener == null) {
+			footerClickListener = new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					dispatchAction(0, model);
+
+				}
+			};
+		}
+		return footerClickListener;
+	}
+	
+	private View.OnClickListener getCardClickListener() {
+		if(cardClickListener == null){
+			cardClickListener = new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dispatchAction(1, model);
+					
+				}
+			};
+		}
+		return cardClickListener;
+	}
+	
+	private View.OnClickListener getUserClickListener() {
+		if(userClickListener == null){
+			userClickListener = new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dispatchAction(3, model.creator);
+					
+				}
+			};
+		}
+		return userClickListener;
+	}
+	
+	private View.OnClickListener getRootClickListener() {
+		if(userClickListener == null){
+			userClickListener = getUserClickListener();
+		}
+		return userClickListener;
+	}
+	
+	
+	private View.OnClickListener getActionClickListener(){
+		if(actionClickListener==null){
+			actionClickListener = createActionClickListener();
+		}
+		return actionClickListener;
+	}
+
+	private View.OnClickListener createActionClickListener() {
+		return new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dispatchAction(2, model);
+				
+			}
+		};
+	}
+	
+	/**
+	 * Only one listener is cached. The index from the first call is captured and reused for every
+	 * later call, regardless of the argument.
+	 */
+	private View.OnClickListener getImageClickListener(PostHolder holder, final int index) {
+		if(imageClickListener == null){
+			imageClickListener = new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					dispatchAction(4, model.images.get(index));
+					
+				}
+			};
+		}
+		return imageClickListener;
+	}
+
+
+	@Override
+	public CellModel getModel() {
+		return model;
+	}
+
+	/**
+	 * Only event 1 does anything. count and data are ignored.
+	 */
+	@Override
+	public void onEvent(int eventID, int count, Object data) {
+		switch (eventID) {
+		case 1: {
+			dispatchClick();
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void release() {
+		model = null;
+		if (avatarLoader != null) {
+			avatarLoader.release();
+			avatarLoader = null;
+		}
+		if (thumbLoader != null) {
+			thumbLoader.release();
+			thumbLoader = null;
+		}
+		super.release();
+	}
+
+	static class PostHolder {
+
+		ImageView avatar;
+		TextView nameText;
+		TextView timeText;
+		TextView contentText;
+		ViewGroup imageContainer;
+		ImageView[] imageViews;
+		ImageView firstImage;
+		ImageView replyButton;
+		ImageView deleteButton;
+		ImageView editButton;
+		TextView replyLabel;
+		TextView deleteLabel;
+		TextView replyCountText;
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.elmetia.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elmetia.cache.ImageCache;
+import com.elmetia.core.AppContext;
+import com.elmetia.core.BaseCell;
+import com.elmetia.core.CellModel;
+import com.elmetia.core.Features;
+import com.elmetia.core.ui.ActionListener;
+import com.elmetia.login.LoginManager;
+import com.elmetia.model.UserModel;
+import com.elmetia.sdk.res.DrawableRes;
+import com.elmetia.sdk.res.LayoutRes;
+import com.elmetia.sdk.res.IdRes;
+import com.elmetia.sdk.res.StringRes;
+import com.elmetia.tools.ImageLoader;
+import com.elmetia.tools.ImageLoaderConfig;
+import com.elmetia.tools.Tools;
+
+/**
+ * List cell showing one user: avatar, nickname, city, gender label and a formatted time, plus a
+ * "new" marker for logged-in users.
+ */
+public class UserItem extends BaseCell {
+	private View.OnClickListener clickListener;
+	private UserModel model;
+	private long lastQueryTime;
+	private boolean loginUser;
+
+	public UserItem(UserModel model, ActionListener listener,long lastQueryTime,boolean loginUser) {
+		this.lastQueryTime = lastQueryTime;
+		this.loginUser = loginUser; 
+		setListener(listener);
+		this.model = model;
+		ImageCache.init();
+		ImageLoaderConfig config = ImageCache.getConfig();
+		imageLoader = new ImageLoader(this,config);
+		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
+	}
+	
+	
+	@Override
+	public CellModel getModel() {
+		return model;
+	}
+
+	@Override
+	public View getView(View view, boolean quickMode) {
+		// Rows are recycled: a fresh view gets a holder stored in its tag, a reused view reads the
+		// holder back, so the tag must always be a UserItemHolder.
+		UserItemHolder holder = null;
+		View root = view;
+		if (root == null) {
+			Context context = AppContext.getContext();
+			LayoutInflater vi = LayoutInflater.from(context);
+			root = vi.inflate(LayoutRes.userItem, null);
+			holder = createHolder(root);
+			root.setTag(holder);
+		} else {
+			holder = (UserItemHolder) root.getTag();
+		}
+
+		bindData(holder,quickMode);
+		bindClick(holder);
+		
+		return root;
+	}
+
+	private UserItemHolder createHolder(View root) {
+		UserItemHolder holder = new UserItemHolder();
+		holder.root = root;
+		Context context = AppContext.getContext();
+		holder.newIcon = (ImageView) root.findViewById(IdRes.newIcon);
+		holder.avatar = (ImageView) root.findViewById(IdRes.avatar);
+		holder.nameText = (TextView) root.findViewById(IdRes.nickname);
+		holder.cityText = (TextView) root.findViewById(IdRes.city);
+		holder.countText = (TextView) root.findViewById(IdRes.time);
+		holder.statusText = (TextView)root.findViewById(IdRes.gender);
+		// cityText and subText resolve to the same view, so whichever of them is set last decides
+		// the city text.
+		holder.subText = (TextView) root.findViewById(IdRes.city);
+		return holder;
+	}
+
+	private void bindData(UserItemHolder holder, boolean quickMode) {
+		if (model != null) {
+			Context context = AppContext.getContext();
+			String city = model.city;
+			holder.cityText.setText(city);
+			holder.nameText.setText(model.nickname);
+		
+			
+		// The unknown-gender label is compared as a string, so that row shows nothing instead of
+		// the unknown label.
+		if(model.getGenderLabel(context).equals(context.getString(StringRes.genderUnknown))){
+			holder.statusText.setText("");
+		}else{
+			holder.statusText.setText(model.getGenderLabel(context));
+		}
+			
+		if(!TextUtils.isEmpty(model.city)){
+			holder.subText.setText("");
+		}else{
+			holder.subText.setText(model.city);
+			}
+		// The marker's visibility is only set when loginUser is true and someone is logged in;
+		// otherwise a recycled view keeps the visibility of its last use.
+		if(LoginManager.isLoggedIn()&&loginUser){
+			if (Features.isEnabled(16)){
+				// Marked new when the last like comes after the last query time; for example 1500
+				// against 1000 shows the icon and equal values do not.
+				boolean isNew = (model.lastLikeDate - lastQueryTime) > 0;
+				holder.newIcon.setVisibility(isNew ? View.VISIBLE : View.GONE);
+			} else {
+				holder.newIcon.setVisibility(View.GONE);
+			}
+		}
+			
+			holder.countText.setText("" + Tools.formatTime(context, model.lastLikeTime));
+			if(!TextUtils.isEmpty(model.headUrl)) {
+				// Quick mode passes false as the last display argument, true otherwise.
+				imageLoader.display(ImageLoader.getThumbnailUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
+			}else{
+				holder.avatar.setImageResource(DrawableRes.defaultAvatar);
+			}
+
+		}
+	}
+
+	private void bindClick(UserItemHolder holder) {
+		holder.root.setOnClickListener(getClickListener());
+	
+	}
+
+	private View.OnClickListener getClickListener() {
+		if(clickListener==null){
+			clickListener = new View.OnClickListener(){
+				@Override
+				public void onClick(View v) {
+					notifyAction(1, model);
+				}
+			};
+		}
+		
+		return clickListener;
+	}
+
+	
+	
+	@Override
+	public void release() {
+		model = null;
+		super.release();
+	}
+
+
+	static class UserItemHolder {
+		View root;
+		TextView nameText;
+		TextView cityText;
+		TextView countText;
+		ImageView avatar;
+		ImageView newIcon;
+		TextView statusText;
+		TextView subText;
+	}
+}

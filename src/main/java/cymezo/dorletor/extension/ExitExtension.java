@@ -1,0 +1,5 @@
+package cymezo.dorletor.extension;
+
+public interface ExitExtension {
+    public void exit();
+}
