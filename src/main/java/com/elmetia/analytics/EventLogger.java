@@ -39,6 +39,15 @@ public class EventLogger {
 		}
 	}
 
+	/**
+	 * 事件统计，与 logEvent 相同，但不屏蔽默认统计。
+	 */
+	public static void logInternalEvent(Context context, String tag, Map<String, String> keyValues) {
+		if (!TextUtils.isEmpty(BaseInfo.analyticsKeyForKt)) {
+			Analytics.logEvent(context, BaseInfo.analyticsKeyForKt, tag, keyValues);
+		}
+	}
+
 	public static void logEventNoop(Context context, String event) {
 		
 	}

@@ -1,701 +1,1021 @@
 package com.dorletor.pay.LibPayAlipay;
 
 public final class R {
-	public static final class string {
-		public static final int s_kt_album_acccss_authorty = 2131231014;
 
-		public static final int app_name = 2131231400;
-
-
-		public static final int com_facebook_choose_friends = 2131231391;
-
-		public static final int com_facebook_dialogloginactivity_ok_button = 2131231376;
-
-		public static final int com_facebook_internet_permission_error_message = 2131231394;
-
-		public static final int com_facebook_internet_permission_error_title = 2131231393;
-
-		public static final int com_facebook_loading = 2131231372;
-
-		public static final int com_facebook_loginview_cancel_action = 2131231382;
-
-		public static final int com_facebook_loginview_log_in_button = 2131231378;
-
-		public static final int com_facebook_loginview_log_out_action = 2131231381;
-
-		public static final int com_facebook_loginview_log_out_button = 2131231377;
-
-		public static final int com_facebook_loginview_logged_in_as = 2131231379;
-
-		public static final int com_facebook_loginview_logged_in_using_facebook = 2131231380;
-
-		public static final int com_facebook_logo_content_description = 2131231383;
-
-		public static final int com_facebook_nearby = 2131231392;
-
-		public static final int com_facebook_picker_done_button_text = 2131231390;
-
-		public static final int com_facebook_placepicker_subtitle_catetory_only_format = 2131231388;
-
-		public static final int com_facebook_placepicker_subtitle_format = 2131231387;
-
-		public static final int com_facebook_placepicker_subtitle_were_here_only_format = 2131231389;
-
-		public static final int com_facebook_requesterror_password_changed = 2131231397;
-
-		public static final int com_facebook_requesterror_permissions = 2131231399;
-
-		public static final int com_facebook_requesterror_reconnect = 2131231398;
-
-		public static final int com_facebook_requesterror_relogin = 2131231396;
-
-		public static final int com_facebook_requesterror_web_login = 2131231395;
-
-		public static final int com_facebook_usersettingsfragment_log_in_button = 2131231384;
-
-		public static final int com_facebook_usersettingsfragment_logged_in = 2131231385;
-
-		public static final int com_facebook_usersettingsfragment_not_logged_in = 2131231386;
-
-		public static final int cancel = 2131230721;
-
-		public static final int s_kt_chat_conform_unfriend = 2131231159;
-
-		public static final int s_kt_chat_friends_title = 2131230954;
-
-		public static final int s_kt_chat_to_user_nomore = 2131230936;
-
-		public static final int s_kt_chat_unfriends = 2131230998;
-
-		public static final int s_kt_invite_fail = 2131230955;
-
-		public static final int install = 2131230720;
-
-		public static final int downloading = 2131230723;
-
-		public static final int installed = 2131230722;
-
-		public static final int download_failed = 2131230724;
-
-		public static final int download_failed_toast = 2131230725;
-
-		public static final int install_format = 2131230726;
-
-		public static final int notification_waiting_for_download = 2131230727;
-
-		public static final int app_wall_action_bar_title = 2131230731;
-
-		public static final int exchanage_loading = 2131230732;
-
-		public static final int exchanage_yes = 2131230733;
-
-		public static final int exchanage_no = 2131230734;
-
-		public static final int lanvotec_bottom_title_text = 2131231268;
-
-		public static final int lanvotec_reward_button_text = 2131231269;
-
-		public static final int lanvotec_rewarded_button_text = 2131231270;
-
-		public static final int lanvotec_notification_button_text = 2131231271;
-
-		public static final int lanvotec_content_more = 2131231274;
-
-		public static final int lanvotec_deeplink_button_text = 2131231275;
-
-		public static final int lanvotec_invite_button_text = 2131231276;
-
-		public static final int lanvotec_yesterday = 2131231272;
-
-		public static final int lanvotec_lastyear = 2131231273;
-
-		public static final int lanvotec_submit = 2131231267;
-
-		public static final int lanvotec_commons_date_all = 2131231135;
-
-		public static final int lanvotec_commons_date_year = 2131231130;
-
-		public static final int lanvotec_commons_date = 2131231131;
-
-		public static final int lanvotec_commons_date_time = 2131231134;
-
-		public static final int lanvotec_commons_datetime = 2131231132;
-
-		public static final int lanvotec_commons_datetime_detail = 2131231133;
-
-		public static final int lanvotec_ok = 2131231114;
-
-		public static final int lanvotec_post = 2131231115;
-
-		public static final int lanvotec_back = 2131231116;
-
-		public static final int lanvotec_continue = 2131231117;
-
-		public static final int lanvotec_finish = 2131231118;
-
-		public static final int lanvotec_cancel = 2131231119;
-
-		public static final int lanvotec_add = 2131231120;
-
-		public static final int lanvotec_commons_waiting = 2131231121;
-
-		public static final int lanvotec_update = 2131231122;
-
-		public static final int lanvotec_exit = 2131231123;
-
-		public static final int lanvotec_network_unavailable = 2131231124;
-
-		public static final int lanvotec_network_error = 2131231125;
-
-		public static final int lanvotec_auth_failed = 2131231126;
-
-		public static final int lanvotec_connection_failed = 2131231127;
-
-		public static final int lanvotec_no_data = 2131231128;
-
-		public static final int lanvotec_pull_refresh_pullrefresh = 2131231129;
-
-		public static final int lanvotec_pull_refresh_updateat = 2131231138;
-
-		public static final int lanvotec_pull_refresh_loosenfresh = 2131231136;
-
-		public static final int lanvotec_pull_refresh_loading = 2131231137;
-
-		public static final int lanvotec_pull_refresh_unknown = 2131231139;
-
-		public static final int elmetia_plugin_sns_dialog_waiting = 2131231282;
-
-		public static final int notification_touch_to_retry = 2131230728;
-
-		public static final int pull_to_refresh_pull_label = 2131231313;
-
-		public static final int pull_to_refresh_refreshing_label = 2131231315;
-
-		public static final int pull_to_refresh_release_label = 2131231314;
-
-		public static final int pull_to_refresh_tap_label = 2131231316;
-
-		public static final int s_kt_24hours_blacklist_user_msg = 2131231141;
-
-		public static final int s_kt_accept_friend_request = 2131230948;
-
-		public static final int s_kt_accessing_appstore = 2131230992;
-
-		public static final int s_kt_active_player = 2131231216;
-
-		public static final int s_kt_add = 2131231108;
-
-		public static final int s_kt_add_friends = 2131230929;
-
-		public static final int s_kt_addfriends_fromplayers = 2131231005;
-
-		public static final int s_kt_addfriendsFromGame_section_title = 2131230990;
-
-		public static final int s_kt_all_discussion_menu = 2131230827;
-
-		public static final int s_kt_app_type_hint = 2131230860;
-
-		public static final int s_kt_auth_fail = 2131230742;
-
-		public static final int s_kt_back = 2131230749;
-
-		public static final int s_kt_bind_email = 2131230985;
-
-		public static final int s_kt_bind_email_label = 2131231029;
-
-		public static final int s_kt_binding_email_150211 = 2131231106;
-
-		public static final int s_kt_black_TA = 2131231002;
-
-		public static final int s_kt_black_remove_black = 2131230993;
-
-		public static final int s_kt_black_user_title = 2131230962;
-
-		public static final int s_kt_blacklist_user = 2131230743;
-
-		public static final int s_kt_build_nickname_describe = 2131231189;
-
-		public static final int s_kt_cancel = 2131230796;
-
-		public static final int s_kt_change_gender = 2131230809;
-
-		public static final int s_kt_change_login_password = 2131230794;
-
-		public static final int s_kt_chat_add_friend = 2131230980;
-
-		public static final int s_kt_chat_chat_prompt1 = 2131231015;
-
-		public static final int s_kt_chat_chat_prompt2 = 2131230924;
-
-		public static final int s_kt_chat_chat_prompt3 = 2131230930;
-
-		public static final int s_kt_chat_friend_setting = 2131230960;
-
-		public static final int s_kt_chat_input_placeholder = 2131231007;
-
-		public static final int s_kt_chat_select_user_chat = 2131230925;
-
-		public static final int s_kt_check_email = 2131230846;
-
-		public static final int s_kt_clear = 2131230981;
-
-		public static final int s_kt_clear_success = 2131230937;
-
-		public static final int s_kt_close_btn = 2131231024;
-
-		public static final int s_kt_complete_btn = 2131231028;
-
-		public static final int s_kt_complete_profile = 2131231089;
-
-		public static final int s_kt_confirm = 2131231004;
-
-		public static final int s_kt_confirm_discussion = 2131230770;
-
-		public static final int s_kt_confirm_reply = 2131230769;
-
-		public static final int s_kt_confirm_report = 2131230783;
-
-		public static final int s_kt_contact_dialog_message = 2131231069;
-
-		public static final int s_kt_contacts_friends_add = 2131231068;
-
-		public static final int s_kt_contacts_friends_invite = 2131231067;
-
-		public static final int s_kt_content_empty_limit = 2131230777;
-
-		public static final int s_kt_create_discussion = 2131230789;
-
-		public static final int s_kt_create_discussion_success = 2131230776;
-
-		public static final int s_kt_create_reply = 2131230784;
-
-		public static final int s_kt_current_screen_mode = 2131231190;
-
-		public static final int s_kt_delete = 2131230945;
-
-		public static final int s_kt_delmsg_success = 2131230840;
-
-		public static final int s_kt_delsuccess_discussion = 2131230785;
-
-		public static final int s_kt_delsuccess_reply = 2131230781;
-
-		public static final int s_kt_deny_friend_request = 2131230933;
-
-		public static final int s_kt_details = 2131230961;
-
-		public static final int s_kt_discussion_count = 2131231149;
-
-		public static final int s_kt_discussion_lastest_reply = 2131231146;
-
-		public static final int s_kt_discussion_num_topic = 2131231145;
-
-		public static final int s_kt_discussion_praise = 2131230782;
-
-		public static final int s_kt_discussion_prompt = 2131230787;
-
-		public static final int s_kt_discussion_search_noresult = 2131230790;
-
-		public static final int s_kt_discussion_top = 2131230786;
-
-		public static final int s_kt_email_null = 2131231045;
-
-		public static final int s_kt_email_set_success = 2131231044;
-
-		public static final int s_kt_emaileditview_setdescription = 2131230793;
-
-		public static final int s_kt_empty_msg = 2131230836;
-
-		public static final int s_kt_engine_formaterr = 2131230932;
-
-		public static final int s_kt_error = 2131231206;
-
-		public static final int s_kt_error_code__1009 = 2131230923;
-
-		public static final int s_kt_error_code_150001 = 2131230861;
-
-		public static final int s_kt_error_code_150002 = 2131230862;
-
-		public static final int s_kt_error_code_150003 = 2131230863;
-
-		public static final int s_kt_error_code_150004 = 2131230864;
-
-		public static final int s_kt_error_code_150005 = 2131230865;
-
-		public static final int s_kt_error_code_150101 = 2131230866;
-
-		public static final int s_kt_error_code_150102 = 2131230867;
-
-		public static final int s_kt_error_code_150103 = 2131230868;
-
-		public static final int s_kt_error_code_150104 = 2131230869;
-
-		public static final int s_kt_error_code_150105 = 2131230870;
-
-		public static final int s_kt_error_code_150106 = 2131230871;
-
-		public static final int s_kt_error_code_150107 = 2131230872;
-
-		public static final int s_kt_error_code_150108 = 2131230873;
-
-		public static final int s_kt_error_code_150109 = 2131230874;
-
-		public static final int s_kt_error_code_150201 = 2131230875;
-
-		public static final int s_kt_error_code_150202 = 2131230876;
-
-		public static final int s_kt_error_code_150203 = 2131230877;
-
-		public static final int s_kt_error_code_150204 = 2131230878;
-
-		public static final int s_kt_error_code_150205 = 2131230879;
-
-		public static final int s_kt_error_code_150206 = 2131230880;
-
-		public static final int s_kt_error_code_150207 = 2131230881;
-
-		public static final int s_kt_error_code_150208 = 2131230882;
-
-		public static final int s_kt_error_code_150209 = 2131230883;
-
-		public static final int s_kt_error_code_150210 = 2131230884;
-
-		public static final int s_kt_error_code_150211 = 2131230885;
-
-		public static final int s_kt_error_code_150213 = 2131230886;
-
-		public static final int s_kt_error_code_150214 = 2131230887;
-
-		public static final int s_kt_error_code_150215 = 2131230888;
-
-		public static final int s_kt_error_code_150216 = 2131230889;
-
-		public static final int s_kt_error_code_150217 = 2131230890;
-
-		public static final int s_kt_error_code_150221 = 2131230891;
-
-		public static final int s_kt_error_code_150222 = 2131230892;
-
-		public static final int s_kt_error_code_150223 = 2131230893;
-
-		public static final int s_kt_error_code_150303 = 2131230894;
-
-		public static final int s_kt_error_code_150304 = 2131230895;
-
-		public static final int s_kt_error_code_150305 = 2131230896;
-
-		public static final int s_kt_error_code_150306 = 2131230897;
-
-		public static final int s_kt_error_code_150307 = 2131230898;
-
-		public static final int s_kt_error_code_150308 = 2131230899;
-
-		public static final int s_kt_error_code_150309 = 2131230900;
-
-		public static final int s_kt_error_code_150322 = 2131230901;
-
-		public static final int s_kt_error_code_150324 = 2131230902;
-
-		public static final int s_kt_error_code_150325 = 2131230903;
-
-		public static final int s_kt_error_code_150326 = 2131230904;
-
-		public static final int s_kt_error_code_150327 = 2131230905;
-
-		public static final int s_kt_error_code_150328 = 2131230906;
-
-		public static final int s_kt_error_code_150402 = 2131230907;
-
-		public static final int s_kt_error_code_150403 = 2131230908;
-
-		public static final int s_kt_error_code_150404 = 2131230909;
-
-		public static final int s_kt_error_code_150405 = 2131230910;
-
-		public static final int s_kt_error_code_150422 = 2131230911;
-
-		public static final int s_kt_error_code_150423 = 2131230912;
-
-		public static final int s_kt_error_code_150501 = 2131230913;
-
-		public static final int s_kt_error_code_150502 = 2131230914;
-
-		public static final int s_kt_error_code_150701 = 2131230915;
-
-		public static final int s_kt_error_code_150702 = 2131230916;
-
-		public static final int s_kt_error_code_150703 = 2131230917;
-
-		public static final int s_kt_error_code_150704 = 2131230918;
-
-		public static final int s_kt_error_code_150705 = 2131230919;
-
-		public static final int s_kt_error_code_150706 = 2131230920;
-
-		public static final int s_kt_error_code_150801 = 2131230921;
-
-		public static final int s_kt_error_code_150802 = 2131230922;
-
-		public static final int s_kt_error_code_defult = 2131231173;
-
-		public static final int s_kt_error_failurereason = 2131231254;
-
-		public static final int s_kt_error_recoverysuggestion = 2131231255;
-
-		public static final int s_kt_exit_complete_bind_email = 2131230812;
-
-		public static final int s_kt_exit_complete_btnprompt = 2131230826;
-
-		public static final int s_kt_exit_confirm = 2131230814;
-
-		public static final int s_kt_fast_login = 2131230931;
-
-		public static final int s_kt_female = 2131230808;
-
-		public static final int s_kt_fileheader = 2131231180;
-
-		public static final int s_kt_finish_registeration = 2131231210;
-
-		public static final int s_kt_forget_pwd = 2131230747;
-
-		public static final int s_kt_friendShip_reomve_friend_success = 2131231016;
-
-		public static final int s_kt_friend_import_add_fail = 2131230997;
-
-		public static final int s_kt_friend_import_add_friend = 2131231157;
-
-		public static final int s_kt_friend_import_add_success = 2131230934;
-
-		public static final int s_kt_friend_import_from_game = 2131230969;
-
-		public static final int s_kt_friend_import_invite = 2131231160;
-
-		public static final int s_kt_friend_import_playing = 2131231150;
-
-		public static final int s_kt_friend_import_playing_s = 2131231154;
-
-		public static final int s_kt_friend_import_playing_s_s = 2131231161;
-
-		public static final int s_kt_friend_invite_finish = 2131230984;
-
-		public static final int s_kt_friend_inviteothers = 2131231012;
-
-		public static final int s_kt_friend_request_accept = 2131231003;
-
-		public static final int s_kt_friend_requst_content = 2131230972;
-
-		public static final int s_kt_friend_requst_tobe_friend = 2131231010;
-
-		public static final int s_kt_friend_search = 2131230829;
-
-		public static final int s_kt_friend_search_invite = 2131231162;
-
-		public static final int s_kt_friend_search_nofriend = 2131231001;
-
-		public static final int s_kt_friend_share_content = 2131231057;
-
-		public static final int s_kt_friend_share_title = 2131231058;
-
-		public static final int s_kt_friendactiveview_action_nohascount = 2131231266;
-
-		public static final int s_kt_friendactiveview_add_reply = 2131231264;
-
-		public static final int s_kt_friendactiveview_add_topic = 2131231263;
-
-		public static final int s_kt_friendactiveview_like_reply = 2131231262;
-
-		public static final int s_kt_friendactiveview_like_topic = 2131231261;
-
-		public static final int s_kt_friendactiveview_no_content = 2131231066;
-
-		public static final int s_kt_friendactiveview_reply_to = 2131231265;
-
-		public static final int s_kt_friendlist_addfriend_prompt1 = 2131230958;
-
-		public static final int s_kt_friendlist_addfriend_prompt2 = 2131230959;
-
-		public static final int s_kt_friendlist_invitation_alter = 2131230939;
-
-		public static final int s_kt_friendlist_section1_gamename = 2131231168;
-
-		public static final int s_kt_friendlist_section1_title = 2131230944;
-
-		public static final int s_kt_friendlist_section2_title = 2131230952;
-
-		public static final int s_kt_frindlist_sns_from = 2131231163;
-
-		public static final int s_kt_frindlist_title = 2131230828;
-
-		public static final int s_kt_friendrequest_next_group = 2131231050;
-
-		public static final int s_kt_friends_invite_facebook_text = 2131231191;
-
-		public static final int s_kt_friends_invite_other_friends_to_play = 2131231049;
-
-		public static final int s_kt_friends_invite_out_of_range = 2131231213;
-
-		public static final int s_kt_friends_invite_players_text = 2131231193;
-
-		public static final int s_kt_friends_invite_sina_text = 2131231192;
-
-		public static final int s_kt_friends_login_from_facebook = 2131231199;
-
-		public static final int s_kt_friends_no_sns_friends = 2131231200;
-
-		public static final int s_kt_friends_no_sns_friends_facebook = 2131231202;
-
-		public static final int s_kt_friends_no_sns_friends_sina = 2131231201;
-
-		public static final int s_kt_friends_nofriends = 2131231196;
-
-		public static final int s_kt_friends_request_title = 2131231212;
-
-		public static final int s_kt_friends_search_from_facebook = 2131231198;
-
-		public static final int s_kt_friends_search_from_sina = 2131231197;
-
-		public static final int s_kt_friends_unbid_text = 2131231194;
-
-		public static final int s_kt_friendship_getfriends_fail = 2131230953;
-
-		public static final int s_kt_friendship_rquest_success = 2131230977;
-
-		public static final int s_kt_game_relogin = 2131231248;
-
-		public static final int s_kt_get_verifycode = 2131231079;
-
-		public static final int s_kt_get_verifycode_second = 2131231080;
-
-		public static final int s_kt_getpassword_setdescription = 2131230847;
-
-		public static final int s_kt_getpwd_confirm_btn = 2131231031;
-
-		public static final int s_kt_getpwd_textfield_email = 2131231030;
-
-		public static final int s_kt_hotgames = 2131230841;
-
-		public static final int s_kt_iknow = 2131231065;
-
-		public static final int s_kt_import_recommend = 2131231152;
-
-		public static final int s_kt_import_recommend_anybody = 2131231153;
-
-		public static final int s_kt_input_discussion_tip = 2131230825;
-
-		public static final int s_kt_input_email = 2131230849;
-
-		public static final int s_kt_input_nickname_noformat = 2131230967;
-
-		public static final int s_kt_input_password_format_error = 2131231207;
-
-		public static final int s_kt_input_reply_tip = 2131230773;
-
-		public static final int s_kt_input_search_content_empty = 2131231182;
-
-		public static final int s_kt_input_search_content_illegal = 2131231183;
-
-		public static final int s_kt_input_surplus = 2131231184;
-
-		public static final int s_kt_input_valid_email = 2131230738;
-
-		public static final int s_kt_integration_error = 2131230859;
-
-		public static final int s_kt_integration_no_sharableplugins_found = 2131231253;
-
-		public static final int s_kt_invite_friends_cell_beliked_num = 2131231064;
-
-		public static final int s_kt_invite_more_frineds = 2131231109;
-
-		public static final int s_kt_invite_more_than_10 = 2131231009;
-
-		public static final int s_kt_invite_success = 2131230966;
-
-		public static final int s_kt_is_refuse_all_friend_requests = 2131231218;
-
-		public static final int s_kt_join_now = 2131231072;
-
-		public static final int s_kt_kt_auth_fail = 2131231033;
-
-		public static final int s_kt_kt_check_email = 2131231039;
-
-		public static final int s_kt_kt_input_valid_email = 2131231038;
-	}
-
-	public static final class style {
-		public static final int umeng_socialize_action_bar_itemlayout = 2131296281;
-
-		public static final int umeng_socialize_action_bar_item_im = 2131296282;
-
-		public static final int umeng_socialize_action_bar_item_tv = 2131296283;
-
-		public static final int umeng_socialize_popup_dialog_anim = 2131296284;
-
-		public static final int umeng_socialize_popup_dialog = 2131296285;
-
-		public static final int umeng_socialize_dialog_animations = 2131296286;
-		
-		public static final int AppTheme = 2131296257;
-
-		public static final int Transparent_cymezo = 2131296256;
-
-		public static final int lanvotec_head_image_border = 2131296258;
-
-		public static final int lanvotec_style_image_oper_button = 2131296259;
-
-		public static final int lanvotec_style_topic_oper_button = 2131296260;
-
-		public static final int lanvotec_style_content = 2131296261;
-
-		public static final int lanvotec_textview_2_button = 2131296262;
-
-		public static final int lanvotec_menudialog_anim = 2131296263;
-
-		public static final int lanvotec_menudialog_anim_topic = 2131296264;
-
-		public static final int lanvotec_dialog_fullscreen_style = 2131296266;
-
-		public static final int lanvotec_dialog_style = 2131296265;
-
-		public static final int lanvotec_activity_home = 2131296267;
-
-		public static final int lanvotec_activity_home_animation = 2131296268;
-
-		public static final int lanvotec_buttom_style_addfriend = 2131296270;
-
-		public static final int lanvotec_dialog_showcenter_style = 2131296269;
-
-		public static final int lanvotec_buttom_style_addedfriend = 2131296271;
-
-		public static final int lanvotec_buttom_style_confirm = 2131296272;
-
-		public static final int lanvotec_buttom_style_download = 2131296273;
-
-		public static final int lanvotec_buttom_style_delete = 2131296274;
-
-		public static final int lanvotec_button_style_main = 2131296275;
-
-		public static final int elmetia_style_subtitle_line = 2131296276;
-
-		public static final int lanvotec_style_item_touch = 2131296277;
-
-		public static final int lanvotec_seperate_line = 2131296278;
-
-		public static final int lanvotec_link_text = 2131296279;
-
-		public static final int lanvotec_edittext = 2131296280;
-
-		public static final int umeng_socialize_dialog_anim_fade = 2131296287;
-
-		public static final int Theme_UMDefault = 2131296290;
-
-		public static final int Theme_UMDialog = 2131296289;
-
-		public static final int umeng_socialize_shareboard_animation = 2131296288;
-
-		public static final int umeng_socialize_divider = 2131296291;
-
-		public static final int umeng_socialize_list_item = 2131296292;
-
-		public static final int umeng_socialize_edit_padding = 2131296293;
-
-	}
+    public static final class string {
+        public static final int s_kt_album_acccss_authorty = 2131231014;
+        public static final int app_name = 2131231400;
+        public static final int com_facebook_choose_friends = 2131231391;
+        public static final int com_facebook_dialogloginactivity_ok_button = 2131231376;
+        public static final int com_facebook_internet_permission_error_message = 2131231394;
+        public static final int com_facebook_internet_permission_error_title = 2131231393;
+        public static final int com_facebook_loading = 2131231372;
+        public static final int com_facebook_loginview_cancel_action = 2131231382;
+        public static final int com_facebook_loginview_log_in_button = 2131231378;
+        public static final int com_facebook_loginview_log_out_action = 2131231381;
+        public static final int com_facebook_loginview_log_out_button = 2131231377;
+        public static final int com_facebook_loginview_logged_in_as = 2131231379;
+        public static final int com_facebook_loginview_logged_in_using_facebook = 2131231380;
+        public static final int com_facebook_logo_content_description = 2131231383;
+        public static final int com_facebook_nearby = 2131231392;
+        public static final int com_facebook_picker_done_button_text = 2131231390;
+        public static final int com_facebook_placepicker_subtitle_catetory_only_format = 2131231388;
+        public static final int com_facebook_placepicker_subtitle_format = 2131231387;
+        public static final int com_facebook_placepicker_subtitle_were_here_only_format = 2131231389;
+        public static final int com_facebook_requesterror_password_changed = 2131231397;
+        public static final int com_facebook_requesterror_permissions = 2131231399;
+        public static final int com_facebook_requesterror_reconnect = 2131231398;
+        public static final int com_facebook_requesterror_relogin = 2131231396;
+        public static final int com_facebook_requesterror_web_login = 2131231395;
+        public static final int com_facebook_usersettingsfragment_log_in_button = 2131231384;
+        public static final int com_facebook_usersettingsfragment_logged_in = 2131231385;
+        public static final int com_facebook_usersettingsfragment_not_logged_in = 2131231386;
+        public static final int cancel = 2131230721;
+        public static final int s_kt_chat_conform_unfriend = 2131231159;
+        public static final int s_kt_chat_friends_title = 2131230954;
+        public static final int s_kt_chat_to_user_nomore = 2131230936;
+        public static final int s_kt_chat_unfriends = 2131230998;
+        public static final int s_kt_invite_fail = 2131230955;
+        public static final int install = 2131230720;
+        public static final int downloading = 2131230723;
+        public static final int installed = 2131230722;
+        public static final int download_failed = 2131230724;
+        public static final int download_failed_toast = 2131230725;
+        public static final int install_format = 2131230726;
+        public static final int notification_waiting_for_download = 2131230727;
+        public static final int app_wall_action_bar_title = 2131230731;
+        public static final int exchanage_loading = 2131230732;
+        public static final int exchanage_yes = 2131230733;
+        public static final int exchanage_no = 2131230734;
+        public static final int lanvotec_bottom_title_text = 2131231268;
+        public static final int lanvotec_reward_button_text = 2131231269;
+        public static final int lanvotec_rewarded_button_text = 2131231270;
+        public static final int lanvotec_notification_button_text = 2131231271;
+        public static final int lanvotec_content_more = 2131231274;
+        public static final int lanvotec_deeplink_button_text = 2131231275;
+        public static final int lanvotec_invite_button_text = 2131231276;
+        public static final int lanvotec_yesterday = 2131231272;
+        public static final int lanvotec_lastyear = 2131231273;
+        public static final int lanvotec_submit = 2131231267;
+        public static final int lanvotec_commons_date_all = 2131231135;
+        public static final int lanvotec_commons_date_year = 2131231130;
+        public static final int lanvotec_commons_date = 2131231131;
+        public static final int lanvotec_commons_date_time = 2131231134;
+        public static final int lanvotec_commons_datetime = 2131231132;
+        public static final int lanvotec_commons_datetime_detail = 2131231133;
+        public static final int lanvotec_ok = 2131231114;
+        public static final int lanvotec_post = 2131231115;
+        public static final int lanvotec_back = 2131231116;
+        public static final int lanvotec_continue = 2131231117;
+        public static final int lanvotec_finish = 2131231118;
+        public static final int lanvotec_cancel = 2131231119;
+        public static final int lanvotec_add = 2131231120;
+        public static final int lanvotec_commons_waiting = 2131231121;
+        public static final int lanvotec_update = 2131231122;
+        public static final int lanvotec_exit = 2131231123;
+        public static final int lanvotec_network_unavailable = 2131231124;
+        public static final int lanvotec_network_error = 2131231125;
+        public static final int lanvotec_auth_failed = 2131231126;
+        public static final int lanvotec_connection_failed = 2131231127;
+        public static final int lanvotec_no_data = 2131231128;
+        public static final int lanvotec_pull_refresh_pullrefresh = 2131231129;
+        public static final int lanvotec_pull_refresh_updateat = 2131231138;
+        public static final int lanvotec_pull_refresh_loosenfresh = 2131231136;
+        public static final int lanvotec_pull_refresh_loading = 2131231137;
+        public static final int lanvotec_pull_refresh_unknown = 2131231139;
+        public static final int elmetia_plugin_sns_dialog_waiting = 2131231282;
+        public static final int notification_touch_to_retry = 2131230728;
+        public static final int pull_to_refresh_pull_label = 2131231313;
+        public static final int pull_to_refresh_refreshing_label = 2131231315;
+        public static final int pull_to_refresh_release_label = 2131231314;
+        public static final int pull_to_refresh_tap_label = 2131231316;
+        public static final int s_kt_24hours_blacklist_user_msg = 2131231141;
+        public static final int s_kt_accept_friend_request = 2131230948;
+        public static final int s_kt_accessing_appstore = 2131230992;
+        public static final int s_kt_active_player = 2131231216;
+        public static final int s_kt_add = 2131231108;
+        public static final int s_kt_add_friends = 2131230929;
+        public static final int s_kt_addfriends_fromplayers = 2131231005;
+        public static final int s_kt_addfriendsFromGame_section_title = 2131230990;
+        public static final int s_kt_all_discussion_menu = 2131230827;
+        public static final int s_kt_app_type_hint = 2131230860;
+        public static final int s_kt_auth_fail = 2131230742;
+        public static final int s_kt_back = 2131230749;
+        public static final int s_kt_bind_email = 2131230985;
+        public static final int s_kt_bind_email_label = 2131231029;
+        public static final int s_kt_binding_email_150211 = 2131231106;
+        public static final int s_kt_black_TA = 2131231002;
+        public static final int s_kt_black_remove_black = 2131230993;
+        public static final int s_kt_black_user_title = 2131230962;
+        public static final int s_kt_blacklist_user = 2131230743;
+        public static final int s_kt_build_nickname_describe = 2131231189;
+        public static final int s_kt_cancel = 2131230796;
+        public static final int s_kt_change_gender = 2131230809;
+        public static final int s_kt_change_login_password = 2131230794;
+        public static final int s_kt_chat_add_friend = 2131230980;
+        public static final int s_kt_chat_chat_prompt1 = 2131231015;
+        public static final int s_kt_chat_chat_prompt2 = 2131230924;
+        public static final int s_kt_chat_chat_prompt3 = 2131230930;
+        public static final int s_kt_chat_friend_setting = 2131230960;
+        public static final int s_kt_chat_input_placeholder = 2131231007;
+        public static final int s_kt_chat_select_user_chat = 2131230925;
+        public static final int s_kt_check_email = 2131230846;
+        public static final int s_kt_clear = 2131230981;
+        public static final int s_kt_clear_success = 2131230937;
+        public static final int s_kt_close_btn = 2131231024;
+        public static final int s_kt_complete_btn = 2131231028;
+        public static final int s_kt_complete_profile = 2131231089;
+        public static final int s_kt_confirm = 2131231004;
+        public static final int s_kt_confirm_discussion = 2131230770;
+        public static final int s_kt_confirm_reply = 2131230769;
+        public static final int s_kt_confirm_report = 2131230783;
+        public static final int s_kt_contact_dialog_message = 2131231069;
+        public static final int s_kt_contacts_friends_add = 2131231068;
+        public static final int s_kt_contacts_friends_invite = 2131231067;
+        public static final int s_kt_content_empty_limit = 2131230777;
+        public static final int s_kt_create_discussion = 2131230789;
+        public static final int s_kt_create_discussion_success = 2131230776;
+        public static final int s_kt_create_reply = 2131230784;
+        public static final int s_kt_current_screen_mode = 2131231190;
+        public static final int s_kt_delete = 2131230945;
+        public static final int s_kt_delmsg_success = 2131230840;
+        public static final int s_kt_delsuccess_discussion = 2131230785;
+        public static final int s_kt_delsuccess_reply = 2131230781;
+        public static final int s_kt_deny_friend_request = 2131230933;
+        public static final int s_kt_details = 2131230961;
+        public static final int s_kt_discussion_count = 2131231149;
+        public static final int s_kt_discussion_lastest_reply = 2131231146;
+        public static final int s_kt_discussion_num_topic = 2131231145;
+        public static final int s_kt_discussion_praise = 2131230782;
+        public static final int s_kt_discussion_prompt = 2131230787;
+        public static final int s_kt_discussion_search_noresult = 2131230790;
+        public static final int s_kt_discussion_top = 2131230786;
+        public static final int s_kt_email_null = 2131231045;
+        public static final int s_kt_email_set_success = 2131231044;
+        public static final int s_kt_emaileditview_setdescription = 2131230793;
+        public static final int s_kt_empty_msg = 2131230836;
+        public static final int s_kt_engine_formaterr = 2131230932;
+        public static final int s_kt_error = 2131231206;
+        public static final int s_kt_error_code__1009 = 2131230923;
+        public static final int s_kt_error_code_150001 = 2131230861;
+        public static final int s_kt_error_code_150002 = 2131230862;
+        public static final int s_kt_error_code_150003 = 2131230863;
+        public static final int s_kt_error_code_150004 = 2131230864;
+        public static final int s_kt_error_code_150005 = 2131230865;
+        public static final int s_kt_error_code_150101 = 2131230866;
+        public static final int s_kt_error_code_150102 = 2131230867;
+        public static final int s_kt_error_code_150103 = 2131230868;
+        public static final int s_kt_error_code_150104 = 2131230869;
+        public static final int s_kt_error_code_150105 = 2131230870;
+        public static final int s_kt_error_code_150106 = 2131230871;
+        public static final int s_kt_error_code_150107 = 2131230872;
+        public static final int s_kt_error_code_150108 = 2131230873;
+        public static final int s_kt_error_code_150109 = 2131230874;
+        public static final int s_kt_error_code_150201 = 2131230875;
+        public static final int s_kt_error_code_150202 = 2131230876;
+        public static final int s_kt_error_code_150203 = 2131230877;
+        public static final int s_kt_error_code_150204 = 2131230878;
+        public static final int s_kt_error_code_150205 = 2131230879;
+        public static final int s_kt_error_code_150206 = 2131230880;
+        public static final int s_kt_error_code_150207 = 2131230881;
+        public static final int s_kt_error_code_150208 = 2131230882;
+        public static final int s_kt_error_code_150209 = 2131230883;
+        public static final int s_kt_error_code_150210 = 2131230884;
+        public static final int s_kt_error_code_150211 = 2131230885;
+        public static final int s_kt_error_code_150213 = 2131230886;
+        public static final int s_kt_error_code_150214 = 2131230887;
+        public static final int s_kt_error_code_150215 = 2131230888;
+        public static final int s_kt_error_code_150216 = 2131230889;
+        public static final int s_kt_error_code_150217 = 2131230890;
+        public static final int s_kt_error_code_150221 = 2131230891;
+        public static final int s_kt_error_code_150222 = 2131230892;
+        public static final int s_kt_error_code_150223 = 2131230893;
+        public static final int s_kt_error_code_150303 = 2131230894;
+        public static final int s_kt_error_code_150304 = 2131230895;
+        public static final int s_kt_error_code_150305 = 2131230896;
+        public static final int s_kt_error_code_150306 = 2131230897;
+        public static final int s_kt_error_code_150307 = 2131230898;
+        public static final int s_kt_error_code_150308 = 2131230899;
+        public static final int s_kt_error_code_150309 = 2131230900;
+        public static final int s_kt_error_code_150322 = 2131230901;
+        public static final int s_kt_error_code_150324 = 2131230902;
+        public static final int s_kt_error_code_150325 = 2131230903;
+        public static final int s_kt_error_code_150326 = 2131230904;
+        public static final int s_kt_error_code_150327 = 2131230905;
+        public static final int s_kt_error_code_150328 = 2131230906;
+        public static final int s_kt_error_code_150402 = 2131230907;
+        public static final int s_kt_error_code_150403 = 2131230908;
+        public static final int s_kt_error_code_150404 = 2131230909;
+        public static final int s_kt_error_code_150405 = 2131230910;
+        public static final int s_kt_error_code_150422 = 2131230911;
+        public static final int s_kt_error_code_150423 = 2131230912;
+        public static final int s_kt_error_code_150501 = 2131230913;
+        public static final int s_kt_error_code_150502 = 2131230914;
+        public static final int s_kt_error_code_150701 = 2131230915;
+        public static final int s_kt_error_code_150702 = 2131230916;
+        public static final int s_kt_error_code_150703 = 2131230917;
+        public static final int s_kt_error_code_150704 = 2131230918;
+        public static final int s_kt_error_code_150705 = 2131230919;
+        public static final int s_kt_error_code_150706 = 2131230920;
+        public static final int s_kt_error_code_150801 = 2131230921;
+        public static final int s_kt_error_code_150802 = 2131230922;
+        public static final int s_kt_error_code_defult = 2131231173;
+        public static final int s_kt_error_failurereason = 2131231254;
+        public static final int s_kt_error_recoverysuggestion = 2131231255;
+        public static final int s_kt_exit_complete_bind_email = 2131230812;
+        public static final int s_kt_exit_complete_btnprompt = 2131230826;
+        public static final int s_kt_exit_confirm = 2131230814;
+        public static final int s_kt_fast_login = 2131230931;
+        public static final int s_kt_female = 2131230808;
+        public static final int s_kt_fileheader = 2131231180;
+        public static final int s_kt_finish_registeration = 2131231210;
+        public static final int s_kt_forget_pwd = 2131230747;
+        public static final int s_kt_friendShip_reomve_friend_success = 2131231016;
+        public static final int s_kt_friend_import_add_fail = 2131230997;
+        public static final int s_kt_friend_import_add_friend = 2131231157;
+        public static final int s_kt_friend_import_add_success = 2131230934;
+        public static final int s_kt_friend_import_from_game = 2131230969;
+        public static final int s_kt_friend_import_invite = 2131231160;
+        public static final int s_kt_friend_import_playing = 2131231150;
+        public static final int s_kt_friend_import_playing_s = 2131231154;
+        public static final int s_kt_friend_import_playing_s_s = 2131231161;
+        public static final int s_kt_friend_invite_finish = 2131230984;
+        public static final int s_kt_friend_inviteothers = 2131231012;
+        public static final int s_kt_friend_request_accept = 2131231003;
+        public static final int s_kt_friend_requst_content = 2131230972;
+        public static final int s_kt_friend_requst_tobe_friend = 2131231010;
+        public static final int s_kt_friend_search = 2131230829;
+        public static final int s_kt_friend_search_invite = 2131231162;
+        public static final int s_kt_friend_search_nofriend = 2131231001;
+        public static final int s_kt_friend_share_content = 2131231057;
+        public static final int s_kt_friend_share_title = 2131231058;
+        public static final int s_kt_friendactiveview_action_nohascount = 2131231266;
+        public static final int s_kt_friendactiveview_add_reply = 2131231264;
+        public static final int s_kt_friendactiveview_add_topic = 2131231263;
+        public static final int s_kt_friendactiveview_like_reply = 2131231262;
+        public static final int s_kt_friendactiveview_like_topic = 2131231261;
+        public static final int s_kt_friendactiveview_no_content = 2131231066;
+        public static final int s_kt_friendactiveview_reply_to = 2131231265;
+        public static final int s_kt_friendlist_addfriend_prompt1 = 2131230958;
+        public static final int s_kt_friendlist_addfriend_prompt2 = 2131230959;
+        public static final int s_kt_friendlist_invitation_alter = 2131230939;
+        public static final int s_kt_friendlist_section1_gamename = 2131231168;
+        public static final int s_kt_friendlist_section1_title = 2131230944;
+        public static final int s_kt_friendlist_section2_title = 2131230952;
+        public static final int s_kt_frindlist_sns_from = 2131231163;
+        public static final int s_kt_frindlist_title = 2131230828;
+        public static final int s_kt_friendrequest_next_group = 2131231050;
+        public static final int s_kt_friends_invite_facebook_text = 2131231191;
+        public static final int s_kt_friends_invite_other_friends_to_play = 2131231049;
+        public static final int s_kt_friends_invite_out_of_range = 2131231213;
+        public static final int s_kt_friends_invite_players_text = 2131231193;
+        public static final int s_kt_friends_invite_sina_text = 2131231192;
+        public static final int s_kt_friends_login_from_facebook = 2131231199;
+        public static final int s_kt_friends_no_sns_friends = 2131231200;
+        public static final int s_kt_friends_no_sns_friends_facebook = 2131231202;
+        public static final int s_kt_friends_no_sns_friends_sina = 2131231201;
+        public static final int s_kt_friends_nofriends = 2131231196;
+        public static final int s_kt_friends_request_title = 2131231212;
+        public static final int s_kt_friends_search_from_facebook = 2131231198;
+        public static final int s_kt_friends_search_from_sina = 2131231197;
+        public static final int s_kt_friends_unbid_text = 2131231194;
+        public static final int s_kt_friendship_getfriends_fail = 2131230953;
+        public static final int s_kt_friendship_rquest_success = 2131230977;
+        public static final int s_kt_game_relogin = 2131231248;
+        public static final int s_kt_get_verifycode = 2131231079;
+        public static final int s_kt_get_verifycode_second = 2131231080;
+        public static final int s_kt_getpassword_setdescription = 2131230847;
+        public static final int s_kt_getpwd_confirm_btn = 2131231031;
+        public static final int s_kt_getpwd_textfield_email = 2131231030;
+        public static final int s_kt_hotgames = 2131230841;
+        public static final int s_kt_iknow = 2131231065;
+        public static final int s_kt_import_recommend = 2131231152;
+        public static final int s_kt_import_recommend_anybody = 2131231153;
+        public static final int s_kt_input_discussion_tip = 2131230825;
+        public static final int s_kt_input_email = 2131230849;
+        public static final int s_kt_input_nickname_noformat = 2131230967;
+        public static final int s_kt_input_password_format_error = 2131231207;
+        public static final int s_kt_input_reply_tip = 2131230773;
+        public static final int s_kt_input_search_content_empty = 2131231182;
+        public static final int s_kt_input_search_content_illegal = 2131231183;
+        public static final int s_kt_input_surplus = 2131231184;
+        public static final int s_kt_input_valid_email = 2131230738;
+        public static final int s_kt_integration_error = 2131230859;
+        public static final int s_kt_integration_no_sharableplugins_found = 2131231253;
+        public static final int s_kt_invite_friends_cell_beliked_num = 2131231064;
+        public static final int s_kt_invite_more_frineds = 2131231109;
+        public static final int s_kt_invite_more_than_10 = 2131231009;
+        public static final int s_kt_invite_success = 2131230966;
+        public static final int s_kt_is_refuse_all_friend_requests = 2131231218;
+        public static final int s_kt_join_now = 2131231072;
+        public static final int s_kt_kt_auth_fail = 2131231033;
+        public static final int s_kt_kt_check_email = 2131231039;
+        public static final int s_kt_kt_input_valid_email = 2131231038;
+    }
+
+    public static final class style {
+        public static final int umeng_socialize_action_bar_itemlayout = 2131296281;
+        public static final int umeng_socialize_action_bar_item_im = 2131296282;
+        public static final int umeng_socialize_action_bar_item_tv = 2131296283;
+        public static final int umeng_socialize_popup_dialog_anim = 2131296284;
+        public static final int umeng_socialize_popup_dialog = 2131296285;
+        public static final int umeng_socialize_dialog_animations = 2131296286;
+        public static final int AppTheme = 2131296257;
+        public static final int Transparent_cymezo = 2131296256;
+        public static final int lanvotec_head_image_border = 2131296258;
+        public static final int lanvotec_style_image_oper_button = 2131296259;
+        public static final int lanvotec_style_topic_oper_button = 2131296260;
+        public static final int lanvotec_style_content = 2131296261;
+        public static final int lanvotec_textview_2_button = 2131296262;
+        public static final int lanvotec_menudialog_anim = 2131296263;
+        public static final int lanvotec_menudialog_anim_topic = 2131296264;
+        public static final int lanvotec_dialog_fullscreen_style = 2131296266;
+        public static final int lanvotec_dialog_style = 2131296265;
+        public static final int lanvotec_activity_home = 2131296267;
+        public static final int lanvotec_activity_home_animation = 2131296268;
+        public static final int lanvotec_buttom_style_addfriend = 2131296270;
+        public static final int lanvotec_dialog_showcenter_style = 2131296269;
+        public static final int lanvotec_buttom_style_addedfriend = 2131296271;
+        public static final int lanvotec_buttom_style_confirm = 2131296272;
+        public static final int lanvotec_buttom_style_download = 2131296273;
+        public static final int lanvotec_buttom_style_delete = 2131296274;
+        public static final int lanvotec_button_style_main = 2131296275;
+        public static final int elmetia_style_subtitle_line = 2131296276;
+        public static final int lanvotec_style_item_touch = 2131296277;
+        public static final int lanvotec_seperate_line = 2131296278;
+        public static final int lanvotec_link_text = 2131296279;
+        public static final int lanvotec_edittext = 2131296280;
+        public static final int umeng_socialize_dialog_anim_fade = 2131296287;
+        public static final int Theme_UMDefault = 2131296290;
+        public static final int Theme_UMDialog = 2131296289;
+        public static final int umeng_socialize_shareboard_animation = 2131296288;
+        public static final int umeng_socialize_divider = 2131296291;
+        public static final int umeng_socialize_list_item = 2131296292;
+        public static final int umeng_socialize_edit_padding = 2131296293;
+    }
+
+    public static final class id {
+        public static final int lanvotec_titlebar_left = 0x7f070153;
+        public static final int lanvotec_titlebar_left2 = 0x7f070154;
+        public static final int lanvotec_titlebar_left_layout = 0x7f070152;
+        public static final int lanvotec_titlebar_own = 0x7f070158;
+        public static final int lanvotec_titlebar_own_left = 0x7f07015a;
+        public static final int lanvotec_titlebar_own_right = 0x7f07015b;
+        public static final int lanvotec_titlebar_right = 0x7f070156;
+        public static final int lanvotec_titlebar_right_text = 0x7f070157;
+        public static final int lanvotec_titlebar_title = 0x7f07015c;
+        public static final int lanvotec_top5_rl = 0x7f070212;
+        public static final int lanvotec_topic_addbutton = 0x7f0701d6;
+        public static final int lanvotec_topic_addbutton_donothing = 0x7f0701d4;
+        public static final int lanvotec_topic_classify_flag = 0x7f0701d8;
+        public static final int lanvotec_topic_classify_text = 0x7f0701d7;
+        public static final int lanvotec_topic_detail_button_delete = 0x7f07014b;
+        public static final int lanvotec_topic_detail_button_like = 0x7f07014c;
+        public static final int lanvotec_topic_detail_button_report = 0x7f07006e;
+        public static final int lanvotec_topic_detail_content = 0x7f070148;
+        public static final int lanvotec_topic_detail_content_control = 0x7f070149;
+        public static final int lanvotec_topic_detail_create_time = 0x7f070146;
+        public static final int lanvotec_topic_detail_creator_head = 0x7f070144;
+        public static final int lanvotec_topic_detail_creator_name = 0x7f070145;
+        public static final int lanvotec_topic_detail_image = 0x7f0701d0;
+        public static final int lanvotec_topic_detail_image_group = 0x7f07014a;
+        public static final int lanvotec_topic_detail_like_num = 0x7f0701d3;
+        public static final int lanvotec_topic_detail_reply_num = 0x7f070147;
+        public static final int lanvotec_topic_detail_text_delete = 0x7f0701d1;
+        public static final int lanvotec_topic_detail_text_report = 0x7f0701d2;
+        public static final int lanvotec_topic_info_rl = 0x7f070050;
+        public static final int lanvotec_topic_item_content = 0x7f07004e;
+        public static final int lanvotec_topic_item_create_stick = 0x7f07009a;
+        public static final int lanvotec_topic_item_create_time = 0x7f070051;
+        public static final int lanvotec_topic_item_creator_head = 0x7f070049;
+        public static final int lanvotec_topic_item_creator_name = 0x7f07004c;
+        public static final int lanvotec_topic_item_creator_name_layout = 0x7f07004a;
+        public static final int lanvotec_topic_item_creator_type = 0x7f07004d;
+        public static final int lanvotec_topic_item_image = 0x7f07004b;
+        public static final int lanvotec_topic_item_image_group = 0x7f070053;
+        public static final int lanvotec_topic_item_like_reply_num = 0x7f070052;
+        public static final int lanvotec_topic_item_reply_content = 0x7f07004f;
+        public static final int lanvotec_topic_item_reply_num = 0x7f0700aa;
+        public static final int lanvotec_topic_listview = 0x7f070109;
+        public static final int lanvotec_topic_listview_item = 0x7f070047;
+        public static final int lanvotec_topic_lock = 0x7f0701d5;
+        public static final int lanvotec_topic_new_msg = 0x7f070080;
+        public static final int lanvotec_topic_num_group = 0x7f070106;
+        public static final int lanvotec_topic_reply_item_image_group = 0x7f0700a9;
+        public static final int lanvotec_topic_search_button = 0x7f0701ae;
+        public static final int lanvotec_topic_search_clear = 0x7f0701af;
+        public static final int lanvotec_topic_search_text = 0x7f0701b1;
+        public static final int lanvotec_topic_search_text_title = 0x7f0701b0;
+        public static final int lanvotec_topicrepley_addbutton = 0x7f070120;
+        public static final int lanvotec_topicrepley_content = 0x7f07011f;
+        public static final int lanvotec_topicrepley_listview = 0x7f070122;
+        public static final int lanvotec_topicreply_item_button_delete = 0x7f07009c;
+        public static final int lanvotec_topicreply_item_button_like = 0x7f0700a0;
+        public static final int lanvotec_topicreply_item_button_report = 0x7f07009e;
+        public static final int lanvotec_topicreply_item_content = 0x7f07006c;
+        public static final int lanvotec_topicreply_item_create_time = 0x7f07006b;
+        public static final int lanvotec_topicreply_item_creator_head = 0x7f070069;
+        public static final int lanvotec_topicreply_item_creator_name = 0x7f07006a;
+        public static final int lanvotec_topicreply_item_delete = 0x7f07006f;
+        public static final int lanvotec_topicreply_item_image = 0x7f07009b;
+        public static final int lanvotec_topicreply_item_image_group = 0x7f07006d;
+        public static final int lanvotec_topicreply_item_like = 0x7f070070;
+        public static final int lanvotec_topicreply_item_like_num = 0x7f0700a1;
+        public static final int lanvotec_topicreply_item_text_delete = 0x7f07009d;
+        public static final int lanvotec_topicreply_item_text_report = 0x7f07009f;
+        public static final int lanvotec_user_change_edit_one = 0x7f07020e;
+        public static final int lanvotec_user_change_edit_two = 0x7f070210;
+        public static final int lanvotec_user_change_line_one = 0x7f07020f;
+        public static final int lanvotec_user_info_rl = 0x7f070048;
+        public static final int lanvotec_user_login_email = 0x7f070024;
+        public static final int lanvotec_user_login_password = 0x7f070025;
+        public static final int lanvotec_user_profile_username = 0x7f07020c;
+        public static final int lanvotec_user_register_email = 0x7f070021;
+        public static final int lanvotec_user_register_nickname = 0x7f070022;
+        public static final int lanvotec_user_register_password = 0x7f070023;
+        public static final int lanvotec_user_setting_sync_title = 0x7f0701fc;
+        public static final int lanvotec_userfromsns_add = 0x7f0700ae;
+        public static final int lanvotec_userfromsns_avatar = 0x7f0700ab;
+        public static final int lanvotec_userfromsns_nickname = 0x7f0700ac;
+        public static final int lanvotec_userfromsns_snsnickname = 0x7f0700ad;
+        public static final int lanvotec_username_retrievepwd_email = 0x7f0701ab;
+        public static final int lanvotec_username_retrievepwd_send = 0x7f0701ac;
+        public static final int lanvotec_username_retrievepwd_to_phone_retrievepwd = 0x7f0701ad;
+        public static final int lanvotec_usernamelogin_forgetpassword = 0x7f070178;
+        public static final int lanvotec_usernamelogin_login = 0x7f070177;
+        public static final int lanvotec_usernamelogin_password = 0x7f070176;
+        public static final int lanvotec_usernamelogin_to_phonelogin = 0x7f070179;
+        public static final int lanvotec_usernamelogin_username = 0x7f070175;
+        public static final int lanvotec_usernameregister_password = 0x7f0701a0;
+        public static final int lanvotec_usernameregister_privacy = 0x7f0701a2;
+        public static final int lanvotec_usernameregister_register = 0x7f0701a1;
+        public static final int lanvotec_usernameregister_to_phoneregister = 0x7f0701a3;
+        public static final int lanvotec_usernameregister_username = 0x7f07019f;
+        public static final int lanvotec_users_city_id = 0x7f07001f;
+        public static final int lanvotec_users_forget_password_email = 0x7f070026;
+        public static final int lanvotec_users_grieview_id = 0x7f070020;
+        public static final int lanvotec_users_head_id = 0x7f07001d;
+        public static final int lanvotec_users_nickname_id = 0x7f07001e;
+        public static final int kryptaniun_integration_error_button = 0x7f0700ff;
+        public static final int kryptaniun_testapp_hint = 0x7f070100;
+        public static final int elmetia_plugin_auth_parentview = 0x7f070216;
+        public static final int elmetia_plugin_sns_button_close = 0x7f070219;
+        public static final int elmetia_plugin_sns_loading_anim = 0x7f070214;
+        public static final int elmetia_plugin_sns_loading_hint = 0x7f070215;
+        public static final int elmetia_plugin_sns_scrollview = 0x7f070217;
+        public static final int elmetia_plugin_sns_webview = 0x7f070218;
+        public static final int listView = 0x7f070249;
+        public static final int list_body = 0x7f0701be;
+        public static final int progressBar = 0x7f0702b7;
+        public static final int progress_bar_parent = 0x7f070279;
+        public static final int pull_to_refresh_image = 0x7f070292;
+        public static final int pull_to_refresh_progress = 0x7f070291;
+        public static final int pull_to_refresh_text = 0x7f070293;
+        public static final int pull_to_refresh_updated_at = 0x7f070294;
+        public static final int r_l_backImgBtn = 0x7f07002c;
+        public static final int r_l_imageView1 = 0x7f07002a;
+        public static final int r_l_progressBar = 0x7f070029;
+        public static final int r_l_web = 0x7f07002b;
+        public static final int r_p_backImgBtn = 0x7f070030;
+        public static final int r_p_imageView1 = 0x7f07002e;
+        public static final int r_p_progressBar = 0x7f07002d;
+        public static final int r_p_web = 0x7f07002f;
+        public static final int radioGroup1 = 0x7f070159;
+        public static final int s_kt_input_surplus_characters = 0x7f0700d2;
+        public static final int s_kt_loading_progressbar = 0x7f070166;
+        public static final int s_kt_title_inbox = 0x7f07008c;
+        public static final int search_text = 0x7f070248;
+        public static final int section = 0x7f070243;
+        public static final int slideBar = 0x7f07024a;
+        public static final int textView1 = 0x7f070033;
+        public static final int title = 0x7f070246;
+        public static final int type_image = 0x7f070096;
+        public static final int type_name = 0x7f070097;
+        public static final int umeng_common_icon_view = 0x7f07021a;
+        public static final int umeng_common_notification = 0x7f07021e;
+        public static final int umeng_common_notification_controller = 0x7f07021b;
+        public static final int umeng_common_progress_bar = 0x7f070221;
+        public static final int umeng_common_progress_text = 0x7f070220;
+        public static final int umeng_common_rich_notification_cancel = 0x7f07021d;
+        public static final int umeng_common_rich_notification_continue = 0x7f07021c;
+        public static final int umeng_common_title = 0x7f07021f;
+        public static final int umeng_fb_back = 0x7f070223;
+        public static final int umeng_fb_contact_header = 0x7f070222;
+        public static final int umeng_fb_contact_info = 0x7f070225;
+        public static final int umeng_fb_contact_update_at = 0x7f070226;
+        public static final int umeng_fb_conversation_contact_entry = 0x7f070228;
+        public static final int umeng_fb_conversation_header = 0x7f070227;
+        public static final int umeng_fb_conversation_list_wrapper = 0x7f070229;
+        public static final int umeng_fb_conversation_umeng_logo = 0x7f07022f;
+        public static final int umeng_fb_list_reply_header = 0x7f070230;
+        public static final int umeng_fb_reply_content = 0x7f07022e;
+        public static final int umeng_fb_reply_content_wrapper = 0x7f07022c;
+        public static final int umeng_fb_reply_date = 0x7f070231;
+        public static final int umeng_fb_reply_list = 0x7f07022b;
+        public static final int umeng_fb_save = 0x7f070224;
+        public static final int umeng_fb_send = 0x7f07022d;
+        public static final int umeng_socialize_action_comment_im = 0x7f070234;
+        public static final int umeng_socialize_action_comment_tv = 0x7f070235;
+        public static final int umeng_socialize_action_like_tv = 0x7f070239;
+        public static final int umeng_socialize_action_pv_im = 0x7f070241;
+        public static final int umeng_socialize_action_pv_tv = 0x7f070242;
+        public static final int umeng_socialize_action_share_im = 0x7f07023c;
+        public static final int umeng_socialize_action_share_tv = 0x7f07023d;
+        public static final int umeng_socialize_action_user_center_im = 0x7f07023f;
+        public static final int umeng_socialize_action_user_center_tv = 0x7f070240;
+        public static final int umeng_socialize_alert_body = 0x7f07024d;
+        public static final int umeng_socialize_alert_button = 0x7f07024f;
+        public static final int umeng_socialize_alert_footer = 0x7f07024e;
+        public static final int umeng_socialize_avatar_imv = 0x7f070244;
+        public static final int umeng_socialize_bind_cancel = 0x7f070256;
+        public static final int umeng_socialize_bind_douban = 0x7f070254;
+        public static final int umeng_socialize_bind_no_tip = 0x7f070255;
+        public static final int umeng_socialize_bind_qzone = 0x7f070250;
+        public static final int umeng_socialize_bind_renren = 0x7f070253;
+        public static final int umeng_socialize_bind_sina = 0x7f070252;
+        public static final int umeng_socialize_bind_tel = 0x7f070251;
+        public static final int umeng_socialize_comment_avatar = 0x7f070259;
+        public static final int umeng_socialize_comment_bt = 0x7f070233;
+        public static final int umeng_socialize_comment_item = 0x7f070257;
+        public static final int umeng_socialize_comment_item_content = 0x7f07025b;
+        public static final int umeng_socialize_comment_item_has_location = 0x7f07025d;
+        public static final int umeng_socialize_comment_item_name = 0x7f07025a;
+        public static final int umeng_socialize_comment_item_profile_gp = 0x7f070258;
+        public static final int umeng_socialize_comment_item_time = 0x7f07025c;
+        public static final int umeng_socialize_comment_list = 0x7f070267;
+        public static final int umeng_socialize_comment_list_progress = 0x7f070268;
+        public static final int umeng_socialize_comment_more_root = 0x7f070261;
+        public static final int umeng_socialize_comment_write = 0x7f070266;
+        public static final int umeng_socialize_content = 0x7f070262;
+        public static final int umeng_socialize_divider = 0x7f0702ae;
+        public static final int umeng_socialize_first_area = 0x7f07026e;
+        public static final int umeng_socialize_first_area_title = 0x7f07026d;
+        public static final int umeng_socialize_follow = 0x7f070276;
+        public static final int umeng_socialize_follow_check = 0x7f070277;
+        public static final int umeng_socialize_follow_layout = 0x7f070289;
+        public static final int umeng_socialize_full_alert_dialog_divider = 0x7f070274;
+        public static final int umeng_socialize_full_alert_dialog_item_icon = 0x7f070271;
+        public static final int umeng_socialize_full_alert_dialog_item_status = 0x7f070273;
+        public static final int umeng_socialize_full_alert_dialog_item_text = 0x7f070272;
+        public static final int umeng_socialize_funcation_area = 0x7f070232;
+        public static final int umeng_socialize_ic = 0x7f0702a2;
+        public static final int umeng_socialize_icon = 0x7f0702ab;
+        public static final int umeng_socialize_info = 0x7f070260;
+        public static final int umeng_socialize_like_bt = 0x7f070236;
+        public static final int umeng_socialize_like_bt_progress = 0x7f07023a;
+        public static final int umeng_socialize_like_bt_show = 0x7f070237;
+        public static final int umeng_socialize_like_icon = 0x7f070238;
+        public static final int umeng_socialize_line_edit = 0x7f070265;
+        public static final int umeng_socialize_line_serach = 0x7f070247;
+        public static final int umeng_socialize_load_error = 0x7f0702a0;
+        public static final int umeng_socialize_location_ic = 0x7f07027f;
+        public static final int umeng_socialize_location_progressbar = 0x7f070280;
+        public static final int umeng_socialize_loginAddr = 0x7f0702a7;
+        public static final int umeng_socialize_loginButton = 0x7f0702a6;
+        public static final int umeng_socialize_loginNm = 0x7f0702a4;
+        public static final int umeng_socialize_login_switch = 0x7f0702a5;
+        public static final int umeng_socialize_map = 0x7f07025e;
+        public static final int umeng_socialize_map_invisable = 0x7f07025f;
+        public static final int umeng_socialize_msg = 0x7f0702ac;
+        public static final int umeng_socialize_pb = 0x7f070264;
+        public static final int umeng_socialize_post_comment_bottom_area = 0x7f07027b;
+        public static final int umeng_socialize_post_comment_edittext = 0x7f070282;
+        public static final int umeng_socialize_post_comment_fetch_img = 0x7f07027c;
+        public static final int umeng_socialize_post_comment_location = 0x7f07027d;
+        public static final int umeng_socialize_post_comment_previewImg = 0x7f07027e;
+        public static final int umeng_socialize_post_comment_titlebar = 0x7f07027a;
+        public static final int umeng_socialize_post_cws_ic = 0x7f070283;
+        public static final int umeng_socialize_post_cws_selected = 0x7f070284;
+        public static final int umeng_socialize_post_fetch_image = 0x7f070288;
+        public static final int umeng_socialize_post_ws_area = 0x7f070281;
+        public static final int umeng_socialize_progress = 0x7f07024b;
+        public static final int umeng_socialize_second_area = 0x7f070270;
+        public static final int umeng_socialize_second_area_title = 0x7f07026f;
+        public static final int umeng_socialize_share_area = 0x7f0702a8;
+        public static final int umeng_socialize_share_at = 0x7f07028b;
+        public static final int umeng_socialize_share_bottom_area = 0x7f070287;
+        public static final int umeng_socialize_share_bt = 0x7f07023b;
+        public static final int umeng_socialize_share_config_area = 0x7f0702aa;
+        public static final int umeng_socialize_share_edittext = 0x7f07028f;
+        public static final int umeng_socialize_share_location = 0x7f07028a;
+        public static final int umeng_socialize_share_previewImg = 0x7f07028c;
+        public static final int umeng_socialize_share_previewImg_progressbar = 0x7f07028e;
+        public static final int umeng_socialize_share_previewImg_remove = 0x7f07028d;
+        public static final int umeng_socialize_share_root = 0x7f070285;
+        public static final int umeng_socialize_share_titlebar = 0x7f070286;
+        public static final int umeng_socialize_share_tv = 0x7f0702a9;
+        public static final int umeng_socialize_share_word_num = 0x7f070290;
+        public static final int umeng_socialize_shareboard_image = 0x7f070295;
+        public static final int umeng_socialize_shareboard_pltform_name = 0x7f070296;
+        public static final int umeng_socialize_spinner_img = 0x7f070297;
+        public static final int umeng_socialize_spinner_txt = 0x7f070298;
+        public static final int umeng_socialize_text = 0x7f070263;
+        public static final int umeng_socialize_text_view = 0x7f070245;
+        public static final int umeng_socialize_tipinfo = 0x7f07024c;
+        public static final int umeng_socialize_title = 0x7f07026b;
+        public static final int umeng_socialize_title_bar_leftBt = 0x7f070299;
+        public static final int umeng_socialize_title_bar_middleTv = 0x7f07029a;
+        public static final int umeng_socialize_title_bar_middle_tab = 0x7f07029b;
+        public static final int umeng_socialize_title_bar_rightBt = 0x7f07029e;
+        public static final int umeng_socialize_title_bar_rightBt_progress = 0x7f07029f;
+        public static final int umeng_socialize_title_middle_left = 0x7f07029c;
+        public static final int umeng_socialize_title_middle_right = 0x7f07029d;
+        public static final int umeng_socialize_title_tv = 0x7f0702a3;
+        public static final int umeng_socialize_titlebar = 0x7f070275;
+        public static final int umeng_socialize_toggle = 0x7f0702ad;
+        public static final int umeng_socialize_ucenter_info = 0x7f0702a1;
+        public static final int umeng_socialize_user_center_bt = 0x7f07023e;
+        public static final int umeng_xp_ScrollView = 0x7f07026c;
+        public static final int v_a_e_backImgBtn = 0x7f070035;
+        public static final int v_a_e_progressBar = 0x7f070036;
+        public static final int v_a_e_web = 0x7f070034;
+        public static final int v_a_x_imageButton1 = 0x7f0702b8;
+        public static final int v_a_x_textView1 = 0x7f0702ba;
+        public static final int v_a_x_textView2 = 0x7f0702b9;
+        public static final int vectorPromptInfo = 0x7f07022a;
+        public static final int wdj_ad_cancel = 0x7f070006;
+        public static final int wdj_ad_close = 0x7f070005;
+        public static final int wdj_ad_description = 0x7f070003;
+        public static final int wdj_ad_editor_comment = 0x7f070009;
+        public static final int wdj_ad_editor_comment_container = 0x7f07000a;
+        public static final int wdj_ad_icon = 0x7f070000;
+        public static final int wdj_ad_install = 0x7f070004;
+        public static final int wdj_ad_install_count = 0x7f070008;
+        public static final int wdj_ad_interstitial_banner = 0x7f07000c;
+        public static final int wdj_ad_interstitial_banner_img = 0x7f07000d;
+        public static final int wdj_ad_interstitial_non_banner = 0x7f07000e;
+        public static final int wdj_ad_notification_progress_bar = 0x7f070010;
+        public static final int wdj_ad_notification_root = 0x7f07000f;
+        public static final int wdj_ad_screen_shot_container = 0x7f07000b;
+        public static final int wdj_ad_size = 0x7f070007;
+        public static final int wdj_ad_sub_title = 0x7f070002;
+        public static final int wdj_ad_title = 0x7f070001;
+        public static final int web = 0x7f0702b5;
+        public static final int webView = 0x7f070278;
+    }
+
+    public static final class drawable {
+        public static final int back = 0x7f020000;
+        public static final int icon = 0x7f020001;
+        public static final int icon_keng = 0x7f02018c;
+        public static final int kdman = 0x7f020002;
+        public static final int keng_box_btn_ok = 0x7f020003;
+        public static final int keng_box_frame = 0x7f020004;
+        public static final int keng_color_btn = 0x7f020005;
+        public static final int cymezo_exchanage_bg = 0x7f020006;
+        public static final int cymezo_exchanage_no = 0x7f020007;
+        public static final int cymezo_exchanage_no_select = 0x7f020008;
+        public static final int cymezo_exchanage_yes = 0x7f020009;
+        public static final int cymezo_exchanage_yes_select = 0x7f02000a;
+        public static final int cymezo_kuang = 0x7f02000b;
+        public static final int lanvotec_2g3g_choose_backgrount = 0x7f02000c;
+        public static final int lanvotec_360logbtn = 0x7f02000d;
+        public static final int lanvotec_360logbtn_src = 0x7f02000e;
+        public static final int lanvotec_360logbtn_text_bg = 0x7f02000f;
+        public static final int lanvotec_addfriend_icon_bg = 0x7f020010;
+        public static final int lanvotec_block_bg = 0x7f020011;
+        public static final int lanvotec_btn_download_icon = 0x7f020012;
+        public static final int lanvotec_button_add_image_icon = 0x7f020013;
+        public static final int lanvotec_button_addfriend_icon = 0x7f020014;
+        public static final int lanvotec_button_bg = 0x7f020015;
+        public static final int lanvotec_button_blue_n = 0x7f020016;
+        public static final int lanvotec_button_camera = 0x7f020017;
+        public static final int lanvotec_button_cancel = 0x7f020018;
+        public static final int lanvotec_button_clear_icon = 0x7f020019;
+        public static final int lanvotec_button_delete_icon = 0x7f02001a;
+        public static final int lanvotec_button_disscusion_icon = 0x7f02001b;
+        public static final int lanvotec_button_disscusion_normal = 0x7f02001c;
+        public static final int lanvotec_button_friend_added_icon = 0x7f02001d;
+        public static final int lanvotec_button_fullscreen_close_icon = 0x7f02001e;
+        public static final int lanvotec_button_fullscreen_close_normal = 0x7f02001f;
+        public static final int lanvotec_button_many_words_n = 0x7f020020;
+        public static final int lanvotec_button_menu_cancel = 0x7f020021;
+        public static final int lanvotec_button_red = 0x7f020022;
+        public static final int lanvotec_button_red_n = 0x7f020023;
+        public static final int lanvotec_button_report_bg = 0x7f020024;
+        public static final int lanvotec_button_report_pressed = 0x7f020025;
+        public static final int lanvotec_button_save_bg_n = 0x7f020026;
+        public static final int lanvotec_button_save_icon = 0x7f020027;
+        public static final int lanvotec_button_title_icon = 0x7f020028;
+        public static final int lanvotec_button_title_n = 0x7f020029;
+        public static final int lanvotec_button_to_addfriend_page = 0x7f02002a;
+    }
+
+    public static final class dimen {
+        public static final int lanvotec_number_bg_size_h=0x7f0600b1;
+        public static final int lanvotec_number_bg_size_w=0x7f0600b0;
+        public static final int lanvotec_praise_arrow_marginRight=0x7f060127;
+        public static final int lanvotec_praise_layout_margin=0x7f060125;
+        public static final int lanvotec_praise_layout_padding=0x7f060126;
+        public static final int lanvotec_praise_layout_paddingLeft=0x7f060123;
+        public static final int lanvotec_praise_nickname_maxWidth=0x7f060124;
+        public static final int lanvotec_praise_text_linearlayout_marginRight=0x7f060122;
+        public static final int lanvotec_profile_count_textview_wh = 0x7f06004b;
+        public static final int lanvotec_profile_left_spacing = 0x7f060090;
+        public static final int lanvotec_profile_onoff_size = 0x7f060035;
+        public static final int lanvotec_profile_setting_build_th = 0x7f060031;
+        public static final int lanvotec_profile_setting_build_wh = 0x7f060030;
+        public static final int lanvotec_profile_setting_sex_th = 0x7f060033;
+        public static final int lanvotec_profile_setting_sex_wh = 0x7f060032;
+        public static final int lanvotec_profile_user_image_frame_h = 0x7f060050;
+        public static final int lanvotec_profile_user_image_h = 0x7f06004f;
+        public static final int lanvotec_profile_user_image_spacing = 0x7f060052;
+        public static final int lanvotec_profile_user_image_text_h = 0x7f060051;
+        public static final int lanvotec_profile_user_th = 0x7f06004a;
+        public static final int lanvotec_register_pls_margin = 0x7f0600a8;
+        public static final int lanvotec_replay_imageview_width_height=0x7f06017e;
+        public static final int lanvotec_replay_item_imageview_delete_height=0x7f060180;
+        public static final int lanvotec_replay_item_imageview_delete_marginRght=0x7f060181;
+        public static final int lanvotec_replay_item_layout_margin=0x7f06017c;
+        public static final int lanvotec_replay_item_layout_padding=0x7f06017b;
+        public static final int lanvotec_replay_item_textview_createtime_marginLeft=0x7f06017f;
+        public static final int lanvotec_replay_item_textview_delete_marginRght=0x7f060182;
+        public static final int lanvotec_replay_item_textview_delete_paddingRight=0x7f060183;
+        public static final int lanvotec_replay_item_textview_like_marginRght=0x7f060184;
+        public static final int lanvotec_replay_nickname_maxWidth=0x7f06017d;
+        public static final int lanvotec_rightlayout_height=0x7f0600df;
+        public static final int lanvotec_rightlayout_width=0x7f0600de;
+        public static final int lanvotec_share_dialog_gridview_columnWidth = 0x7f06010b;
+        public static final int lanvotec_share_dialog_gridview_horizontalSpacing = 0x7f06010c;
+        public static final int lanvotec_share_dialog_gridview_layout_margin = 0x7f06010a;
+        public static final int lanvotec_share_dialog_layout_height = 0x7f060107;
+        public static final int lanvotec_share_dialog_layout_width = 0x7f060106;
+        public static final int lanvotec_share_dialog_sns_icon_marginBottom = 0x7f060109;
+        public static final int lanvotec_share_dialog_sns_icon_marginTop = 0x7f060108;
+        public static final int lanvotec_share_dialog_textview_cancel_marginBottom = 0x7f06010d;
+        public static final int lanvotec_share_dialog_textview_cancel_marginTop = 0x7f06010e;
+        public static final int lanvotec_share_dialog_textview_cancel_margin_Left_Right = 0x7f06010f;
+        public static final int lanvotec_share_icon_width_height = 0x7f060111;
+        public static final int lanvotec_spacing = 0x7f060074;
+        public static final int lanvotec_spacing_big = 0x7f060075;
+        public static final int lanvotec_spacing_small = 0x7f060073;
+        public static final int lanvotec_spacing_superbig = 0x7f060076;
+        public static final int lanvotec_spacing_superbig_double = 0x7f060077;
+        public static final int lanvotec_spacing_tiny = 0x7f060072;
+        public static final int lanvotec_strong_content_marginleft_samll = 0x7f0601b3;
+        public static final int lanvotec_strong_content_marginright_samll = 0x7f0601b5;
+        public static final int lanvotec_strong_content_margintop_samll = 0x7f0601b4;
+        public static final int lanvotec_strong_content_width_samll = 0x7f0601b0;
+        public static final int lanvotec_strong_picture_marginleft_samll = 0x7f0601b1;
+        public static final int lanvotec_strong_picture_margintop_samll = 0x7f0601b2;
+        public static final int lanvotec_strong_picture_samll = 0x7f0601af;
+        public static final int lanvotec_tab_frame_image_marginTop = 0x7f0600e9;
+        public static final int lanvotec_tab_frame_image_width_height = 0x7f0600e8;
+        public static final int lanvotec_tab_head_h = 0x7f0600e7;
+        public static final int lanvotec_tab_head_w = 0x7f0600e6;
+        public static final int lanvotec_tab_image = 0x7f0600e5;
+        public static final int lanvotec_tab_layout_height = 0x7f0600e4;
+        public static final int lanvotec_tab_layout_width = 0x7f0600e3;
+        public static final int lanvotec_text_size_big = 0x7f0600d6;
+        public static final int lanvotec_text_size_large = 0x7f0600d5;
+        public static final int lanvotec_text_size_medium = 0x7f0600d8;
+        public static final int lanvotec_text_size_small = 0x7f0600d9;
+        public static final int lanvotec_text_size_standard = 0x7f0600d7;
+        public static final int lanvotec_thumbnailimage_wh = 0x7f06007f;
+        public static final int lanvotec_thumbnailimage_wh_large = 0x7f060081;
+        public static final int lanvotec_thumbnailimage_wh_middle = 0x7f060080;
+        public static final int lanvotec_title_buttom_h = 0x7f06009a;
+        public static final int lanvotec_title_buttom_w = 0x7f060099;
+        public static final int lanvotec_title_button_height = 0x7f0600f5;
+        public static final int lanvotec_title_button_padding = 0x7f0600f6;
+        public static final int lanvotec_title_button_width = 0x7f0600f4;
+        public static final int lanvotec_title_icon_padding = 0x7f0600f1;
+        public static final int lanvotec_title_layout_padding = 0x7f0600f3;
+        public static final int lanvotec_title_prompt_margining = 0x7f0600f8;
+        public static final int lanvotec_title_prompt_width_height = 0x7f0600f7;
+        public static final int lanvotec_title_promt_marginLeft = 0x7f0600f2;
+        public static final int lanvotec_titlebar_line_height = 0x7f060164;
+        public static final int lanvotec_titlebar_right_th = 0x7f06008b;
+        public static final int lanvotec_titlebar_right_wh = 0x7f06008a;
+        public static final int lanvotec_topic_add_image_wh = 0x7f060044;
+        public static final int lanvotec_topic_classify_menu_max = 0x7f0600ba;
+        public static final int lanvotec_topic_classify_menu_max_h = 0x7f0600bc;
+        public static final int lanvotec_topic_classify_menu_padding_top = 0x7f0600bb;
+        public static final int lanvotec_topic_classify_text_max = 0x7f0600b9;
+        public static final int lanvotec_topic_classify_title_h = 0x7f0600bd;
+        public static final int lanvotec_topic_detail_button_wh = 0x7f060045;
+        public static final int lanvotec_topic_detail_imageview_head_width_height = 0x7f060187;
+        public static final int lanvotec_topic_detail_imageview_margin = 0x7f06018b;
+        public static final int lanvotec_topic_detail_layout_margin = 0x7f060186;
+        public static final int lanvotec_topic_detail_layout_marginBottom = 0x7f060185;
+        public static final int lanvotec_topic_detail_textview_content_margin = 0x7f06018a;
+        public static final int lanvotec_topic_detail_textview_createtime_marginLeft = 0x7f06018c;
+        public static final int lanvotec_topic_detail_textview_marginLeft = 0x7f060188;
+        public static final int lanvotec_topic_detail_textview_name_maxWidth = 0x7f060189;
+        public static final int lanvotec_topic_dialog_layout_height = 0x7f060105;
+        public static final int lanvotec_topic_image_wh = 0x7f060043;
+        public static final int lanvotec_topic_item_head_spacing = 0x7f060094;
+        public static final int lanvotec_topic_item_spacing_horizontal = 0x7f060092;
+        public static final int lanvotec_topic_item_spacing_vertical = 0x7f060093;
+        public static final int lanvotec_topic_reply_addbutton_layout_height = 0x7f060179;
+        public static final int lanvotec_topic_reply_addbutton_layout_margin = 0x7f06017a;
+        public static final int lanvotec_topic_reply_button_wh = 0x7f060046;
+        public static final int lanvotec_topic_reply_lock_layout_margin = 0x7f060176;
+        public static final int lanvotec_topic_reply_lock_layout_padding = 0x7f060177;
+        public static final int lanvotec_topic_reply_lock_text_height = 0x7f060178;
+        public static final int lanvotec_ui_element_unit = 0x7f060022;
+        public static final int lanvotec_user_head_image_width_height = 0x7f0601b6;
+        public static final int lanvotec_user_listview_spacing_big = 0x7f0601b8;
+        public static final int lanvotec_user_listview_spacing_small = 0x7f0601b7;
+        public static final int lanvotec_user_login__wifi_wh = 0x7f06005b;
+        public static final int lanvotec_user_login_boundary_spacing = 0x7f060096;
+        public static final int lanvotec_user_login_edit_height = 0x7f060063;
+        public static final int lanvotec_user_login_edit_height_big = 0x7f060065;
+        public static final int lanvotec_user_login_edit_height_middle = 0x7f060064;
+        public static final int lanvotec_user_login_edit_linearlayout_height = 0x7f060067;
+        public static final int lanvotec_user_login_lan_h = 0x7f06005c;
+        public static final int lanvotec_user_login_slipbutton_wh = 0x7f060066;
+        public static final int lanvotec_user_login_sns_icon_size_h = 0x7f0600ab;
+        public static final int lanvotec_user_login_sns_icon_size_w = 0x7f0600aa;
+        public static final int lanvotec_user_login_sns_margin = 0x7f06005e;
+        public static final int lanvotec_user_login_wh = 0x7f06005a;
+        public static final int lanvotec_user_login_wh_new = 0x7f060060;
+        public static final int lanvotec_user_login_wh_padding = 0x7f060061;
+        public static final int lanvotec_user_login_wh_padding_small = 0x7f060062;
+        public static final int lanvotec_user_login_wh_port = 0x7f0601be;
+        public static final int lanvotec_user_profile_big = 0x7f06004d;
+        public static final int lanvotec_user_profile_button_layout_count_textview_paddingLeft = 0x7f060156;
+        public static final int lanvotec_user_profile_button_layout_count_textview_title_marginLeft = 0x7f0601c6;
+        public static final int lanvotec_user_profile_button_layout_height = 0x7f060153;
+        public static final int lanvotec_user_profile_button_layout_imageview_marginLeft = 0x7f0601c5;
+        public static final int lanvotec_user_profile_button_layout_imageview_title_marginLeft = 0x7f0601c4;
+        public static final int lanvotec_user_profile_button_layout_new_msg_marginLeft = 0x7f060158;
+        public static final int lanvotec_user_profile_button_layout_new_msg_width_height = 0x7f060157;
+        public static final int lanvotec_user_profile_button_layout_paddingBottom = 0x7f060154;
+        public static final int lanvotec_user_profile_button_layout_paddingTop = 0x7f060155;
+        public static final int lanvotec_user_profile_games_listview_height = 0x7f06015b;
+        public static final int lanvotec_user_profile_games_listview_marginBottom = 0x7f06015c;
+        public static final int lanvotec_user_profile_games_textview_title_marginBottom = 0x7f060159;
+        public static final int lanvotec_user_profile_games_textview_title_marginTop = 0x7f06015a;
+        public static final int lanvotec_user_profile_listview_spacing = 0x7f06015d;
+        public static final int lanvotec_user_profile_mid = 0x7f06004e;
+        public static final int lanvotec_user_profile_own_th = 0x7f0601bf;
+        public static final int lanvotec_user_profile_set_exit_layout_height = 0x7f06016c;
+        public static final int lanvotec_user_profile_set_flag_marginLeft = 0x7f060161;
+        public static final int lanvotec_user_profile_set_flag_marginRight = 0x7f060162;
+        public static final int lanvotec_user_profile_set_flag_width_height = 0x7f060160;
+        public static final int lanvotec_user_profile_set_head_layout_height = 0x7f060168;
+        public static final int lanvotec_user_profile_set_headimage_image_width_height = 0x7f060169;
+        public static final int lanvotec_user_profile_set_headimage_imageview_marginRight = 0x7f0601c7;
+        public static final int lanvotec_user_profile_set_headimage_imageview_paddingRight = 0x7f06016b;
+        public static final int lanvotec_user_profile_set_headimage_imageview_width_height = 0x7f06016a;
+        public static final int lanvotec_user_profile_set_item_layout_height = 0x7f06015f;
+        public static final int lanvotec_user_profile_set_status_marginRight = 0x7f060163;
+        public static final int lanvotec_user_profile_set_text_Information_height = 0x7f060167;
+        public static final int lanvotec_user_profile_set_text_exit_height = 0x7f0601c9;
+        public static final int lanvotec_user_profile_set_text_exit_width = 0x7f0601c8;
+        public static final int lanvotec_user_profile_userinfo_head_image_margin = 0x7f06014e;
+        public static final int lanvotec_user_profile_userinfo_head_image_width_height = 0x7f06014d;
+        public static final int lanvotec_user_profile_userinfo_layout_height = 0x7f06014c;
+        public static final int lanvotec_user_profile_userinfo_nickname_textview_maxWidth = 0x7f060150;
+        public static final int lanvotec_user_profile_userinfo_nickname_textview_paddingLeft = 0x7f060151;
+        public static final int lanvotec_user_profile_userinfo_nickname_textview_paddingTop = 0x7f060152;
+        public static final int lanvotec_user_profile_userinfo_sex_image_marginLeft = 0x7f06014f;
+        public static final int lanvotec_user_register_h = 0x7f06005d;
+        public static final int lanvotec_user_set_info_edittext_height = 0x7f0601a3;
+        public static final int lanvotec_user_set_info_edittext_padding = 0x7f0601a4;
+        public static final int lanvotec_user_set_info_layout_paddingTop = 0x7f0601a1;
+        public static final int lanvotec_user_set_info_layout_width = 0x7f0601a0;
+        public static final int lanvotec_user_set_info_textview_marginTop = 0x7f0601a5;
+        public static final int lanvotec_user_set_info_title_describe_marginBottom = 0x7f0601a2;
+        public static final int lanvotec_user_topic_foot_layout_height = 0x7f060175;
+        public static final int lanvotec_user_topic_foot_line_height = 0x7f060174;
+        public static final int lanvotec_user_topic_headtitle_classify_layout_height = 0x7f06016e;
+        public static final int lanvotec_user_topic_headtitle_classify_layout_width = 0x7f06016d;
+        public static final int lanvotec_user_topic_headtitle_imageview_width_height = 0x7f060172;
+        public static final int lanvotec_user_topic_headtitle_textview_marginLeft = 0x7f06016f;
+        public static final int lanvotec_user_topic_headtitle_textview_marginRight = 0x7f060170;
+        public static final int lanvotec_user_topic_headtitle_textview_maxWidth = 0x7f060171;
+        public static final int lanvotec_user_topic_listview_dividerHeight = 0x7f060173;
+        public static final int lanvotec_users_group_ht = 0x7f060082;
+        public static final int lanvotec_users_head_wh = 0x7f060047;
+        public static final int lanvotec_users_tophead_wh = 0x7f060042;
+        public static final int lanvotec_users_weight_list = 0x7f06003f;
+        public static final int lanvotec_users_weight_list_spacing = 0x7f060041;
+        public static final int text_size = 0x7f060002;
+        public static final int umeng_socialize_pad_window_height = 0x7f0601d4;
+        public static final int umeng_socialize_pad_window_width = 0x7f0601d5;
+    }
+
+    public static final class color {
+        public static final int black = 0x7f050001;
+        public static final int lanvotec_add_friend_background = 0x7f050022;
+        public static final int lanvotec_barline_color = 0x7f05002f;
+        public static final int lanvotec_base_bg_color_yellow = 0x7f050010;
+        public static final int lanvotec_base_color_black = 0x7f05000c;
+        public static final int lanvotec_base_color_blue = 0x7f050011;
+        public static final int lanvotec_base_color_classify_gray = 0x7f050014;
+        public static final int lanvotec_base_color_gray = 0x7f050017;
+        public static final int lanvotec_base_color_gray_1 = 0x7f050018;
+        public static final int lanvotec_base_color_gray_2 = 0x7f050019;
+        public static final int lanvotec_base_color_gray_light = 0x7f05001a;
+        public static final int lanvotec_base_color_green = 0x7f050013;
+        public static final int lanvotec_base_color_hight_light_gray = 0x7f05001c;
+        public static final int lanvotec_base_color_light_gray = 0x7f05001b;
+        public static final int lanvotec_base_color_near_white = 0x7f050015;
+        public static final int lanvotec_base_color_red = 0x7f05000e;
+        public static final int lanvotec_base_color_transparent_black = 0x7f05000d;
+        public static final int lanvotec_base_color_white = 0x7f050012;
+        public static final int lanvotec_base_color_yellow = 0x7f05000f;
+        public static final int lanvotec_bg = 0x7f050035;
+        public static final int lanvotec_black_alpha = 0x7f050008;
+        public static final int lanvotec_black_alpha_cancel = 0x7f050009;
+        public static final int lanvotec_common_background = 0x7f05001f;
+        public static final int lanvotec_frame = 0x7f050039;
+        public static final int lanvotec_head_tab_bg = 0x7f050038;
+        public static final int lanvotec_hot_player_top5 = 0x7f05001e;
+        public static final int lanvotec_hot_topic_background = 0x7f050021;
+        public static final int lanvotec_hot_topic_bg = 0x7f050036;
+        public static final int lanvotec_hot_topic_color = 0x7f050016;
+        public static final int lanvotec_image_creator_comment_background = 0x7f050020;
+        public static final int lanvotec_selected_bg_grey = 0x7f050002;
+        public static final int lanvotec_solid_white = 0x7f050006;
+        public static final int lanvotec_standalone_login_button_bg = 0x7f05003c;
+        public static final int lanvotec_standalone_login_button_text = 0x7f05003d;
+        public static final int lanvotec_standalone_login_frame_bg = 0x7f05003a;
+        public static final int lanvotec_standalone_login_frame_border = 0x7f05003b;
+        public static final int lanvotec_standalone_login_input_bg = 0x7f05003f;
+        public static final int lanvotec_standalone_login_input_border = 0x7f050040;
+        public static final int lanvotec_standalone_login_input_text = 0x7f050041;
+        public static final int lanvotec_standalone_login_label_text = 0x7f050042;
+        public static final int lanvotec_standalone_login_link_text = 0x7f05003e;
+        public static final int lanvotec_strong_new_msg_text_color = 0x7f050034;
+        public static final int lanvotec_tab_background = 0x7f050037;
+        public static final int lanvotec_text_black = 0x7f050027;
+        public static final int lanvotec_text_black_little = 0x7f050028;
+        public static final int lanvotec_text_black_top5 = 0x7f05002a;
+        public static final int lanvotec_text_blackish_green = 0x7f05002b;
+        public static final int lanvotec_text_blue = 0x7f050030;
+        public static final int lanvotec_text_dar_black = 0x7f050029;
+        public static final int lanvotec_text_dark = 0x7f050007;
+        public static final int lanvotec_text_dark_gray = 0x7f050026;
+        public static final int lanvotec_text_green = 0x7f05002c;
+        public static final int lanvotec_text_light_gray = 0x7f050025;
+        public static final int lanvotec_text_register = 0x7f050024;
+        public static final int lanvotec_text_white = 0x7f050023;
+        public static final int lanvotec_title_bg = 0x7f05000b;
+        public static final int lanvotec_titlebar_tabtext = 0x7f050055;
+        public static final int lanvotec_topic_text_yellow = 0x7f05002d;
+        public static final int lanvotec_topic_yellow_little = 0x7f05002e;
+        public static final int lanvotec_topicreply_layout_color = 0x7f050031;
+        public static final int lanvotec_transparent_bg = 0x7f05000a;
+        public static final int lanvotec_user_profile_game_list_color = 0x7f050032;
+        public static final int lanvotec_user_profile_other = 0x7f05001d;
+        public static final int lanvotec_user_profile_username_color = 0x7f050033;
+        public static final int lanvotec_white = 0x7f050005;
+        public static final int lanvotec_white_alpha = 0x7f050003;
+        public static final int lanvotec_white_bg_alpha = 0x7f050004;
+        public static final int elmetia_plugin_dialog_button_color = 0x7f050044;
+        public static final int elmetia_plugin_sns_dialog_loading_text_color = 0x7f050045;
+        public static final int elmetia_plugin_sns_message_color = 0x7f050043;
+        public static final int transparent_background = 0x7f050000;
+        public static final int umeng_fb_color_btn_normal = 0x7f050047;
+        public static final int umeng_fb_color_btn_pressed = 0x7f050046;
+        public static final int umeng_socialize_color_group = 0x7f050049;
+        public static final int umeng_socialize_comments_bg = 0x7f050048;
+        public static final int umeng_socialize_divider = 0x7f05004c;
+        public static final int umeng_socialize_edit_bg = 0x7f050053;
+        public static final int umeng_socialize_grid_divider_line = 0x7f050054;
+        public static final int umeng_socialize_list_item_bgcolor = 0x7f05004b;
+        public static final int umeng_socialize_list_item_textcolor = 0x7f05004a;
+        public static final int umeng_socialize_text_friends_list = 0x7f05004f;
+        public static final int umeng_socialize_text_share_content = 0x7f050050;
+        public static final int umeng_socialize_text_time = 0x7f05004d;
+        public static final int umeng_socialize_text_title = 0x7f05004e;
+        public static final int umeng_socialize_text_ucenter = 0x7f050052;
+        public static final int umeng_socialize_ucenter_bg = 0x7f050051;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class array {
+        public static final int errorDeviceIds = 0x7f0a0003;
+        public static final int phone_area_code = 0x7f0a0000;
+        public static final int phone_country_code = 0x7f0a0002;
+        public static final int phone_country_name = 0x7f0a0001;
+        public static final int lanvotec_plugin_classes = 0x7f0a0004;
+        public static final int lanvotec_plugins_recommended = 0x7f0a0006;
+        public static final int lanvotec_plugins_required = 0x7f0a0005;
+        public static final int lanvotec_plugins_testkeys = 0x7f0a0007;
+    }
+
+    public static final class anim {
+        public static final int lanvotec_slide_bottom_to_top = 0x7f040000;
+        public static final int lanvotec_slide_left_to_right = 0x7f040001;
+        public static final int lanvotec_slide_left_to_right_hide = 0x7f040002;
+        public static final int lanvotec_slide_right_to_left = 0x7f040003;
+        public static final int lanvotec_slide_right_to_left_show = 0x7f040004;
+        public static final int lanvotec_slide_top_to_bottom = 0x7f040005;
+        public static final int umeng_fb_slide_in_from_left = 0x7f040006;
+        public static final int umeng_fb_slide_in_from_right = 0x7f040007;
+        public static final int umeng_fb_slide_out_from_left = 0x7f040008;
+        public static final int umeng_fb_slide_out_from_right = 0x7f040009;
+        public static final int umeng_socialize_fade_in = 0x7f04000a;
+        public static final int umeng_socialize_fade_out = 0x7f04000b;
+        public static final int umeng_socialize_shareboard_animation_in = 0x7f04000c;
+        public static final int umeng_socialize_shareboard_animation_out = 0x7f04000d;
+        public static final int umeng_socialize_slide_in_from_bottom = 0x7f04000e;
+        public static final int umeng_socialize_slide_out_from_bottom = 0x7f04000f;
+    }
 }

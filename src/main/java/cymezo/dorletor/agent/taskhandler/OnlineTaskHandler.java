@@ -169,7 +169,7 @@ public class OnlineTaskHandler {
     private static void goActivity() {
         _activity = true;
         isOutTimer = false;
-        _isBebug = getOnlineString("debug").equals("true");
+        _isBebug = "true".equals(getOnlineString("debug"));
         Log.i("CymeZo", "LogDebug:" + isCanDebug());
     }
 

@@ -1,0 +1,24 @@
+package com.dorletor.flyDog.egame;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.dorletor.agent.R;
+
+/**
+ * The game's main activity, started by the splash (KENG_ACTIVITY). The game itself is not part of
+ * this code: this activity only sets the SDKs going.
+ */
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView title = new TextView(this);
+		title.setText(R.string.app_name);
+		setContentView(title);
+		Log.i("CymeZo", "游戏主界面已启动");
+	}
+}

@@ -1,0 +1,5 @@
+package cymezo.dorletor.general;
+
+public interface RunCallBack {
+	void run();
+}

@@ -1,0 +1,9 @@
+package cymezo.dorletor.pay;
+
+public interface PayExtraFeatures {
+	Boolean login();
+
+	Boolean exit();
+
+	boolean openMoreGame();
+}

@@ -1,0 +1,5 @@
+package cymezo.dorletor.pay;
+
+public interface PayFormatted {
+	String getPayAmount(int id);
+}
