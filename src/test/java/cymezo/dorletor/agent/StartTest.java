@@ -1,0 +1,148 @@
+package cymezo.dorletor.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorletor.agent.R;
+import com.dorletor.flyDog.egame.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import cymezo.dorletor.agent.activity.StartActivity;
+import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
+import cymezo.dorletor.general.BitmapDataHandler;
+import cymezo.dorletor.general.RUtils;
+import cymezo.dorletor.general.ShareManager;
+import stub.GameServer;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		GameServer.reset();
+		OnlineTaskHandler.destroy();
+		set("_activity", false);
+		set("isOutTimer", false);
+		set("_isReview", true);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StubServer.start();
+		OnlineTaskHandler.destroy();
+	}
+
+	private static void set(String field, Object value) throws Exception {
+		Field f = OnlineTaskHandler.class.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Runs the main looper until the splash starts its next activity. */
+	static Intent waitForNext(StartActivity splash) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void startLoadsOnlineSettingsAndOpensTheGame() throws Exception {
+		GameServer.PARAMETERS.put("pay_use_priority", "1");
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent next = waitForNext(splash);
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", OnlineTaskHandler.getOnlineString("pay_use_priority"));
+		assertEquals("1", ShareManager.getString("pay_use_priority"));
+		assertEquals("广东", ShareManager.getString("provinces"));
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void serverDownStillOpensTheGame() throws Exception {
+		StubServer.stop();
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent next = waitForNext(splash);
+		assertNotNull(next);
+		assertNull(OnlineTaskHandler.getOnlineData());
+		assertTrue(OnlineTaskHandler.isReview());
+	}
+
+	@Test
+	public void reviewSwitchFollowsServerUnlessForcedByRule() throws Exception {
+		GameServer.reviewing = 0;
+		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertFalse(OnlineTaskHandler.isReview());
+
+		GameServer.PARAMETERS.put("is_review_forever", "true");
+		setUp();
+		GameServer.PARAMETERS.put("is_review_forever", "true");
+		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertTrue(OnlineTaskHandler.isReview());
+	}
+
+	@Test
+	public void promotionIsActivatedOnce() throws Exception {
+		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertEquals(1, GameServer.ACTIVATIONS.size());
+		assertEquals("flydog-launch", GameServer.ACTIVATIONS.get(0));
+		setUp();
+		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertEquals(0, GameServer.ACTIVATIONS.size());
+	}
+
+	private static int secondsLeft(TextView time) {
+		String text = time.getText().toString();
+		assertTrue(text, text.matches("剩余\\d+秒"));
+		return Integer.parseInt(text.replaceAll("\\D", ""));
+	}
+
+	@Test
+	public void cachedAdShowsCountdownAndSkipGoesOn() throws Exception {
+		ShareManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+		RUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
+		BitmapDataHandler.saveToPNG(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "k_start.png");
+		ShareManager.updateKey("k_start_json", new JSONObject().put("data",
+				new JSONObject().put("type", 2).put("duration", 30).put("url", "http://127.0.0.1:18765/files/x")).toString());
+
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		TextView time = splash.findViewById(R.id.time_full_ad);
+		assertNotNull(splash.findViewById(R.id.full_ad));
+		int left = secondsLeft(time);
+		assertTrue(left > 0 && left <= 30);
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(secondsLeft(time) < left);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		splash.findViewById(R.id.skip_full_ad).performClick();
+		assertNull(splash.findViewById(R.id.full_ad));
+		assertNotNull(waitForNext(splash));
+	}
+}
