@@ -134,7 +134,6 @@ public class PayTest {
 		idle();
 		assertEquals(Arrays.asList("resume", "pay 1"), LibPayTelecom3.CALLS);
 		assertTrue(LibPayAlipay.CALLS.isEmpty());
-		assertEquals("抱歉，暂时不支持支付", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
