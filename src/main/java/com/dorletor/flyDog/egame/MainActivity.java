@@ -1,11 +1,19 @@
 package com.dorletor.flyDog.egame;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
 import com.dorletor.agent.R;
+
+import cymezo.dorletor.agent.other.UMengSDK;
+import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
+import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
+import cymezo.dorletor.agent.taskhandler.PayTaskHandler;
+import cymezo.dorletor.apk.ApkHandler;
+import cymezo.dorletor.extension.ExtensionHandler;
 
 /**
  * The game's main activity, started by the splash (KENG_ACTIVITY). The game itself is not part of
@@ -20,5 +28,35 @@ public class MainActivity extends Activity {
 		title.setText(R.string.app_name);
 		setContentView(title);
 		Log.i("CymeZo", "游戏主界面已启动");
+		GameTaskHandler.init(this);
+		ExitTaskHandler.init(this);
+		ApkHandler.init();
+		ExtensionHandler.init(this);
+		UMengSDK.getInstance().init(this, PayTaskHandler.init(this));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		GameTaskHandler.getInstance().pause();
+		ExtensionHandler.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ExtensionHandler.resume();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ExtensionHandler.onActivityResult(requestCode, resultCode, data);
+		UMengSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		GameTaskHandler.getInstance().exit();
 	}
 }

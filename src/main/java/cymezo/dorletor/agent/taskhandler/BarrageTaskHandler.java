@@ -13,7 +13,7 @@ public class BarrageTaskHandler {
 	public static void connect(String pkgName, String levelName){
 		// Dispatched by class name through GameTaskHandler.extension, so this class has no
 		// compile-time dependency on the UMeng messaging class.
-		GameTaskHandler.getInstance().extension("com.dorletor.extend.umeng.UMengMMQTMessage","connect", new Object[]{pkgName,levelName});
+		GameTaskHandler.getInstance().extension("com.dorletor.extend.umeng.UMengMMQTMessage","connect", new String[]{pkgName,levelName});
 	}
 	public static void disconnect(){
 		GameTaskHandler.getInstance().extension("com.dorletor.extend.umeng.UMengMMQTMessage","disconnect");

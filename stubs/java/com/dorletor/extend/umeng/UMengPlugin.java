@@ -1,0 +1,41 @@
+// Stand-in for the UMeng extension plugins (share, feedback, barrage messages), outside SDKs: each
+// keeps the calls it receives, in order, as "Plugin.func(arg,...)".
+package com.dorletor.extend.umeng;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cymezo.dorletor.extension.SdkExtension;
+
+public abstract class UMengPlugin implements SdkExtension {
+
+	public static final List<String> CALLS = new CopyOnWriteArrayList<String>();
+	protected final Context mContext;
+
+	protected UMengPlugin(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	public void userAction(String className, String func, String[] ret) {
+		String call = getClass().getSimpleName() + "." + func + "(" + String.join(",", ret) + ")";
+		Log.i("CymeZo", "扩展调用：" + call);
+		CALLS.add(call);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+}
