@@ -55,6 +55,7 @@ public class GameServer {
 			ACTIVATIONS.add(q.get("code"));
 			return null;
 		});
+		GameUtilActions.register();
 	}
 
 	/** Puts the defaults back and forgets what was asked. */
@@ -67,6 +68,7 @@ public class GameServer {
 		ACTIVATIONS.clear();
 		reviewing = 0;
 		beginAd = null;
+		GameUtilActions.reset();
 	}
 
 	static {
@@ -96,6 +98,10 @@ public class GameServer {
 			}
 			if (path.equals("/keng/province")) {
 				StubServer.sendJson(exchange, 200, new JSONObject().put("data", new JSONObject().put("region", region)).toString());
+				return;
+			}
+			if (path.equals("/keng/web")) {
+				StubServer.send(exchange, 200, "text/html; charset=utf-8", GameUtilActions.web());
 				return;
 			}
 			Action action = ACTIONS.get(query.getOrDefault("action", ""));

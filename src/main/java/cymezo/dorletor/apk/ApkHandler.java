@@ -69,6 +69,7 @@ public class ApkHandler {
 			if (apkFile != null) {
 				Log.i("CymeZo", "已存在本地");
 				installation(apkFile);
+				next();
 			} else {
 				_isDownload = true;
 				_url = url;

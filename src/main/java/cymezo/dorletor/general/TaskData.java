@@ -31,6 +31,13 @@ public class TaskData {
 		return _response == null ? null : _response.optJSONObject("data");
 	}
 
+	private JSONObject data() throws JSONException {
+		if (getData() == null) {
+			throw new JSONException("没有广告数据");
+		}
+		return getData();
+	}
+
 	public String getJSONString() {
 		return _response == null ? null : _response.toString();
 	}
@@ -40,23 +47,23 @@ public class TaskData {
 	}
 
 	public int getDuration() throws JSONException {
-		return getData().getInt("duration");
+		return data().getInt("duration");
 	}
 
 	public int getType() throws JSONException {
-		return getData().getInt("type");
+		return data().getInt("type");
 	}
 
 	public String getImageUrl() throws JSONException {
-		return getData().getString("imageUrl");
+		return data().getString("imageUrl");
 	}
 
 	public String getUrl() throws JSONException {
-		return getData().getString("url");
+		return data().getString("url");
 	}
 
 	public String getProjectKey() throws JSONException {
-		return getData().getString("projectKey");
+		return data().getString("projectKey");
 	}
 
 	public boolean isDownload() {

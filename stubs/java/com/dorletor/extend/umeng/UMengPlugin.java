@@ -1,5 +1,5 @@
 // Stand-in for the UMeng extension plugins (share, feedback, barrage messages), outside SDKs: each
-// keeps the calls it receives, in order, as "Plugin.func(arg,...)".
+// keeps the calls it receives, in order, as "Plugin.func(arg,...)" or "Plugin.onPause".
 package com.dorletor.extend.umeng;
 
 import android.content.Context;
@@ -29,13 +29,16 @@ public abstract class UMengPlugin implements SdkExtension {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		CALLS.add(getClass().getSimpleName() + ".onActivityResult");
 	}
 
 	@Override
 	public void onPause() {
+		CALLS.add(getClass().getSimpleName() + ".onPause");
 	}
 
 	@Override
 	public void onResume() {
+		CALLS.add(getClass().getSimpleName() + ".onResume");
 	}
 }

@@ -43,9 +43,7 @@ public class ProductsTaskHandler {
 			if (URL.equals("error")) {
 				Log.e("CymeZo", "AndroidManfest配置信息不完整");
 				Utils.showLongToast(_context, "AndroidManfest配置信息不完整");
-				// This branch does not reset _isGet, so every later call is ignored as already in
-				// progress.
-				_listener.onFailure(505, "AndroidManfest配置信息不完整");
+				ProductsTaskHandler.error(505, "AndroidManfest配置信息不完整");
 			} else {
 				if (OnlineTaskHandler.isCanDebug()) {
 					Log.i("CymeZo", "GET " + URL + "&code=" + _code);
@@ -110,8 +108,7 @@ public class ProductsTaskHandler {
 		if (URL.equals("error")) {
 			Log.e("CymeZo", "AndroidManfest配置信息不完整");
 			Utils.showLongToast(_context, "AndroidManfest配置信息不完整");
-			// This error path also leaves _isGet set.
-			_listener.onFailure(505, "AndroidManfest配置信息不完整");
+			ProductsTaskHandler.error(505, "AndroidManfest配置信息不完整");
 		} else {
 			if (OnlineTaskHandler.isCanDebug()) {
 				Log.i("CymeZo", "GET " + URL + "&code=" + _code);

@@ -1,0 +1,71 @@
+package cymezo.dorletor.agent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dorletor.extend.umeng.UMengPlugin;
+import com.dorletor.libumeng.UmengAgent;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
+import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
+import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
+import cymezo.dorletor.agent.taskhandler.ProductsTaskHandler;
+import cymezo.dorletor.apk.ApkHandler;
+import cymezo.dorletor.general.API;
+import cymezo.dorletor.general.RUtils;
+import cymezo.dorletor.general.ShareManager;
+import cymezo.dorletor.pay.manager.PayManager;
+import stub.GameServer;
+import stub.StubServer;
+
+/** What the game utility tests share: the stand-in server, the SDK's start and its singletons reset. */
+public abstract class GameUtilsBase {
+
+	protected Application app;
+
+	@Before
+	public void setUpSdk() throws Exception {
+		StubServer.start();
+		GameServer.reset();
+		app = RuntimeEnvironment.getApplication();
+		ShareManager.init(app);
+		API.init(app);
+		RUtils.init(app);
+		RUtils.setStartRunCall(null);
+		set(OnlineTaskHandler.class, "mContext", app);
+		set(OnlineTaskHandler.class, "_data", null);
+		set(GameTaskHandler.class, "mSingleCommonTaskHalder", null);
+		set(ExitTaskHandler.class, "mSingle", null);
+		set(ProductsTaskHandler.class, "_isGet", false);
+		set(ApkHandler.class, "_task", null);
+		PayManager.getInstance().destroy();
+		UMengPlugin.CALLS.clear();
+		UmengAgent.CALLS.clear();
+	}
+
+	protected static void set(Class<?> owner, String field, Object value) throws Exception {
+		Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Runs the main looper until the condition holds (network callbacks come through it). */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+}
