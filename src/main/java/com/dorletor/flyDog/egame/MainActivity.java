@@ -8,7 +8,12 @@ import android.widget.TextView;
 
 import com.dorletor.agent.R;
 
+import cymezo.dorletor.agent.other.UMengSDK;
+import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
+import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
 import cymezo.dorletor.agent.taskhandler.PayTaskHandler;
+import cymezo.dorletor.apk.ApkHandler;
+import cymezo.dorletor.extension.ExtensionHandler;
 import cymezo.dorletor.pay.OnPayListener;
 
 /**
@@ -34,6 +39,11 @@ public class MainActivity extends Activity {
 				Log.i("CymeZo", "查询结果：" + id + " " + isSuccess);
 			}
 		});
+		GameTaskHandler.init(this);
+		ExitTaskHandler.init(this);
+		ApkHandler.init();
+		ExtensionHandler.init(this);
+		UMengSDK.getInstance().init(this, PayTaskHandler.getInstance());
 		Log.i("CymeZo", "游戏主界面已启动");
 	}
 
@@ -41,18 +51,28 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		PayTaskHandler.getInstance().resume();
+		ExtensionHandler.resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		PayTaskHandler.getInstance().pause();
+		GameTaskHandler.getInstance().pause();
+		ExtensionHandler.pause();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		PayTaskHandler.getInstance().activityResult(requestCode, resultCode, data);
+		ExtensionHandler.onActivityResult(requestCode, resultCode, data);
+		UMengSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		GameTaskHandler.getInstance().exit();
 	}
 
 	@Override
