@@ -55,6 +55,7 @@ public class GameServer {
 			ACTIVATIONS.add(q.get("code"));
 			return null;
 		});
+		AdActions.register();
 	}
 
 	/** Puts the defaults back and forgets what was asked. */

@@ -1,4 +1,4 @@
-package com.dorletor.ad;
+package cymezo.dorletor.ad;
 
 /**
  * Callbacks for an ad's visibility; onShow fires when the ad appears and onDismissed when it

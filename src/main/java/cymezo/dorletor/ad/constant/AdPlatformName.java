@@ -1,4 +1,4 @@
-package com.dorletor.ad.constant;
+package cymezo.dorletor.ad.constant;
 
 /**
  * Keys naming each ad platform; values are case-sensitive strings, as in "adsMogo" and "adCocoa".

@@ -1,4 +1,4 @@
-package com.dorletor.ad;
+package cymezo.dorletor.ad;
 
 import android.content.Context;
 
