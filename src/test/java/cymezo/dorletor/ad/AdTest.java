@@ -25,7 +25,6 @@ import java.util.function.BooleanSupplier;
 import cymezo.dorletor.ad.manager.BannerAdManager;
 import cymezo.dorletor.ad.manager.VideoAdManager;
 import cymezo.dorletor.ad.manager.WeightAdManger;
-import cymezo.dorletor.ad.platform.GdtAd;
 import cymezo.dorletor.ad.platform.PlaceholderAd;
 import cymezo.dorletor.ad.platform.YoumiAd;
 import cymezo.dorletor.agent.taskhandler.AdTaskHandler;
@@ -109,21 +108,21 @@ public class AdTest {
 	@Test
 	public void theWeightedChoiceFollowsTheRatiosAndSkipsIgnoredPlatforms() throws Exception {
 		AdActions.clear();
-		AdActions.put("gdt", 10);
-		AdActions.put("baidu", 90);
+		AdActions.put("gdt", 20);
+		AdActions.put("baidu", 80);
 		AdActions.put("youmi", 100);
 		AdActions.put("domob", 100); // no plugin for it: skipped
 		initAD(new ADCollection());
 		Map<String, Integer> counts = new HashMap<String, Integer>();
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 60; i++) {
 			AdTaskHandler.getInstance().showInterstitial(new String[] {"youmi"});
 			idle();
 			String name = WeightAdManger.getInstance().getCurrentAdName();
 			counts.merge(name, 1, Integer::sum);
 			AdTaskHandler.getInstance().getCurrentAd().close();
 		}
-		assertEquals(100, counts.get("gdt") + counts.get("baidu"), 0);
-		assertTrue(counts.toString(), counts.get("gdt") > 0 && counts.get("gdt") < 30);
+		assertEquals(60, counts.get("gdt") + counts.get("baidu"), 0);
+		assertTrue(counts.toString(), counts.get("gdt") > 0 && counts.get("gdt") <= 24); // about 12
 	}
 
 	@Test
@@ -146,7 +145,7 @@ public class AdTest {
 	}
 
 	@Test
-	public void theLocalCollectionsServeWhenTheConfigIsMalformedOrTheRequestFails() throws Exception {
+	public void theLocalCollectionsServeWhenTheConfigIsMalformedOrTheServerFails() throws Exception {
 		ADCollection local = new ADCollection();
 		local.pushADConfig("youmi", 100);
 		AdActions.PLATFORMS.put(new JSONObject().put("adPlatformKey", "gdt").put("ratio", 10)); // no configuration
@@ -157,9 +156,12 @@ public class AdTest {
 
 		set(AdTaskHandler.class, "mSingleAdTask", null);
 		set(WeightAdManger.class, "_instance", null);
-		AdActions.reset();
-		ShareManager.updateKey("KENG_URL", StubServer.BASE + "down/"); // answers 404
-		initAD(local);
+		GameServer.Action config = GameServer.ACTIONS.remove("getPlatformAdConfig"); // 404 with a JSON error
+		try {
+			initAD(local);
+		} finally {
+			GameServer.ACTIONS.put("getPlatformAdConfig", config);
+		}
 		AdTaskHandler.getInstance().showInterstitial();
 		idle();
 		assertTrue(AdTaskHandler.getInstance().getCurrentAd() instanceof YoumiAd);

@@ -115,6 +115,13 @@ public class AdTaskHandler {
 								BannerConfig);
 					}
 
+					// loopj reports an unreachable server (no body) or a JSON error body here
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+					}
+
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
