@@ -56,6 +56,7 @@ public class GameServer {
 			return null;
 		});
 		GameUtilActions.register();
+		AdActions.register();
 	}
 
 	/** Puts the defaults back and forgets what was asked. */

@@ -47,6 +47,7 @@ public abstract class GameUtilsBase {
 		set(ProductsTaskHandler.class, "_isGet", false);
 		set(ApkHandler.class, "_task", null);
 		PayManager.getInstance().destroy();
+		PayManager.getInstance().setMobilePriority(0);
 		UMengPlugin.CALLS.clear();
 		UmengAgent.CALLS.clear();
 	}

@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import com.dorletor.agent.R;
 
+import cymezo.dorletor.ad.ADCollection;
+import cymezo.dorletor.ad.AdListener;
+import cymezo.dorletor.ad.constant.AdPlatformName;
+import cymezo.dorletor.agent.taskhandler.AdTaskHandler;
 import cymezo.dorletor.agent.other.UMengSDK;
 import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
@@ -44,6 +48,19 @@ public class MainActivity extends Activity {
 		ApkHandler.init();
 		ExtensionHandler.init(this);
 		UMengSDK.getInstance().init(this, PayTaskHandler.getInstance());
+		ADCollection ads = new ADCollection(); // 服务器不可用时的本地广告配置
+		ads.pushADConfig(AdPlatformName.GDT, 100);
+		AdTaskHandler.init(this).initAD(ads, ads, new AdListener() {
+			@Override
+			public void onShow() {
+				Log.i("CymeZo", "广告展示");
+			}
+
+			@Override
+			public void onDismissed() {
+				Log.i("CymeZo", "广告关闭");
+			}
+		});
 		Log.i("CymeZo", "游戏主界面已启动");
 	}
 
@@ -78,6 +95,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		PayTaskHandler.getInstance().destroy();
+		AdTaskHandler.getInstance().destroy();
 		super.onDestroy();
 	}
 }
