@@ -97,8 +97,8 @@ public class ProfileCell extends BaseCell {
 			viewHolder.nickname.setText(model.nickname);
 			// The user ids are read but not used; the nickname and image binding do not depend on
 			// them.
-			if (LoginManager.getInstance() != null) {
-				LoginManager.getInstance().getUserId();
+			if (LoginManager.isLoggedIn()) {
+				LoginManager.getCurrentUserId();
 				model.getUserId();
 			}
 

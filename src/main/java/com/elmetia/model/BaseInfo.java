@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.lanvotec.notification.KTNotification;
 import com.lanvotec.notification.KTNotificationCenter;
 import com.lanvotec.util.KTLog;
-import com.lanvotec.util.PreferencesUtil;
+import com.lanvotec.util.PreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -132,6 +132,7 @@ public class BaseInfo {
             // Set only at the end, so an exception partway leaves some statics updated while
             // parsed keeps its old value.
             parsed = true;
+            ready = true;
         } catch (Exception e) {
             KTLog.e("KTBaseInfo", "Parse KT base info failed!", e);
         }
@@ -140,7 +141,7 @@ public class BaseInfo {
     }
 
     public static synchronized void saveToPrefs(Context context) {
-        SharedPreferences.Editor editor = PreferencesUtil.getEditor(context);
+        SharedPreferences.Editor editor = PreferenceUtils.getEditor(context);
         // 保存baseinfo，如果有，则分析key等信息则能直接从baseinfo里面获取，不保存
         // 如果没有baseinfo，才存储分析key
         if (!TextUtils.isEmpty(baseInfoJson)) {
@@ -163,11 +164,11 @@ public class BaseInfo {
                 editor.putString("kt_analytics_appkey_for_kt", analyticsKeyForKt);
             }
         }
-        PreferencesUtil.commit(editor);
+        PreferenceUtils.commit(editor);
     }
 
     public static synchronized void loadFromPrefs(Context context) {
-        SharedPreferences sp = PreferencesUtil.getPreferences(context);
+        SharedPreferences sp = PreferenceUtils.getPreferences(context);
         String infoBase64 = sp.getString("kt_app_baseinfo", null);
         // When stored base info exists it is parsed again and the function returns. The separate
         // key entries are read only as a fallback.

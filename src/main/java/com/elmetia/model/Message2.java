@@ -2,7 +2,7 @@ package com.elmetia.model;
 
 import android.text.TextUtils;
 
-import com.lanvotec.util.JsonUtil;
+import com.lanvotec.util.JsonUtils;
 import com.elmetia.core.CellModel;
 
 import org.json.JSONObject;
@@ -76,9 +76,9 @@ public class Message2 implements CellModel, JsonModel {
 
     @Override
     public void fromJSON(JSONObject jsonObj, String originalJson) {
-        // The object may come from the raw JSON text instead of the passed object, depending on
-        // JsonUtil.
-        JSONObject message = JsonUtil.parseObject(originalJson, jsonObj);
+        // JsonUtils uses the passed object and parses the raw JSON text only when there is none,
+        // since a Paginator hands every item the whole page text.
+        JSONObject message = JsonUtils.toJSONObject(originalJson, jsonObj);
         if (message != null) {
             msgId = message.optString("msg_id");
             type = message.optString("type");

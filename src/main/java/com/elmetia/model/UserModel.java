@@ -13,9 +13,9 @@ import com.lanvotec.util.bitmap.BitmapLoadListener;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CellModel;
 import com.elmetia.image.ImageLoader;
-import com.elmetia.login.LoginSession;
+import com.elmetia.login.LoginManager;
 import com.elmetia.open.KTUser;
-import com.elmetia.res.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.UrlUtils;
 
 import java.util.Enumeration;
@@ -258,7 +258,7 @@ public class UserModel implements CellModel, JsonModel, Cloneable {
     public boolean isCurrentUser() {
         // Returns false when nobody is logged in. Otherwise this compares against the session
         // user's id.
-        return LoginSession.isLoggedIn() ? LoginSession.getCurrentUser().userId.equals(userId) : false;
+        return LoginManager.isLoggedIn() ? LoginManager.getCurrentUser().userId.equals(userId) : false;
     }
 
     /**
@@ -331,7 +331,7 @@ public class UserModel implements CellModel, JsonModel, Cloneable {
                         avatarBitmap = bitmap;
                         Notification notification = new Notification("elmetia.notification.account.useravatarchanged");
                         notification.data = (bitmap);
-                        NotificationCenter.post(notification);
+                        NotificationCenter.postNotification(notification);
                     }
                     avatarLoading = false;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lanvotec.util.KTLog;
-import com.lanvotec.util.PrefUtil;
+import com.lanvotec.util.PreferenceUtils;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BadgeManager;
 import com.elmetia.core.CoreConfig;
@@ -136,7 +136,7 @@ public class NoticeManager {
 	private void saveInterstitialNotices() {
 		if (CoreConfig.interstitialEnabled) {
 			Context context = AppContext.getContext();
-			SharedPreferences.Editor editor = PrefUtil.getEditor(context);
+			SharedPreferences.Editor editor = PreferenceUtils.getEditor(context);
 			// An empty list deletes the key instead of writing an empty array.
 			if (interstitialNotifications.isEmpty()) {
 				editor.remove("kt_strong_notice_info");
@@ -156,7 +156,7 @@ public class NoticeManager {
 					KTLog.d("KTNoticeArrayStack", "", e);
 				}
 			}
-			PrefUtil.commit(editor);
+			PreferenceUtils.commit(editor);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class NoticeManager {
 	public void loadInterstitialNotices() {
 		if (CoreConfig.interstitialEnabled) {
 			Context context = AppContext.getContext();
-			SharedPreferences prefs = PrefUtil.getPrefs(context);
+			SharedPreferences prefs = PreferenceUtils.getPreferences(context);
 			String data = prefs.getString("kt_strong_notice_info", null);
 			if (data != null) {
 				JSONObject obj;
@@ -203,6 +203,6 @@ public class NoticeManager {
 
 	public void clearStoredNotices() {
 		Context context = AppContext.getContext();
-		PrefUtil.setValue(context, "kt_strong_notice_info", null);
+		PreferenceUtils.setValue(context, "kt_strong_notice_info", null);
 	}
 }

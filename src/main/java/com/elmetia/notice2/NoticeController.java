@@ -170,7 +170,7 @@ public class NoticeController extends BasePage {
 				mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						if (Tools.isNetworkAvailable(AppContext.getContext())) {
+						if (SysUtils.isNetworkAvailable(AppContext.getContext())) {
 							RequestApi.report(notice.msgId, new KTNetRequestListener() {
 
 								@Override
@@ -181,7 +181,7 @@ public class NoticeController extends BasePage {
 										KTError error = (KTError) failureObj;
 										String des = error.description;
 										int errorCode = error.code;
-										ToastUtil.showToast(des);
+										ToastUtil.show(des);
 										KTLog.e("KTNoticeController", "game/message/promotion failed, errorCode = " + errorCode);
 									}
 								}
@@ -259,7 +259,7 @@ public class NoticeController extends BasePage {
 								KTError error = (KTError) failureObj;
 								String des = error.description;
 								int errorCode = error.code;
-								ToastUtil.showToast(des);
+								ToastUtil.show(des);
 								KTLog.e("KTNoticeController", "getRewards failed, errorCode = " + errorCode);
 							}
 							// close dialog
@@ -430,7 +430,7 @@ public class NoticeController extends BasePage {
 					KTError error = (KTError) failureObj;
 					String des = error.description;
 					int errorCode = error.code;
-					ToastUtil.showToast(des);
+					ToastUtil.show(des);
 					KTLog.e("KTNoticeController", "getRewards failed, errorCode = " + errorCode);
 				}
 				NotificationCenter.postNotification(new Notification("elmetia.notification.login.sns.result"));
@@ -453,7 +453,7 @@ public class NoticeController extends BasePage {
 			Notification nc = (Notification) data;
 			String name = nc.name;
 			if ("com.elmetia.notification.usertoken.expired".equals(name)) {
-				ToastUtil.showToastResource(StringRes.tokenExpired);
+				ToastUtil.show(StringRes.tokenExpired);
 				LoginManager.login(true, 0, createLoginListener());
 			}
 		}

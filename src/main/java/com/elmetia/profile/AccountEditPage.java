@@ -55,7 +55,7 @@ public class AccountEditPage extends BasePage
 		mode = intent.getIntExtra("type", 0);
 		// Taken once at construction. Every setup method dereferences it, so the page needs a
 		// logged-in user.
-		loginUser = LoginManager.getLoginUser();
+		loginUser = LoginManager.getCurrentUser();
 	}
 	
 	@Override
@@ -130,14 +130,14 @@ public class AccountEditPage extends BasePage
 								// and LoginManager's current user are both updated, but only the
 								// latter is saved and announced.
 								loginUser.nickname = user.nickname;
-								UserModel loginUser = LoginManager.getLoginUser();
+								UserModel loginUser = LoginManager.getCurrentUser();
 								if (loginUser != null) {
 									loginUser.nickname = user.nickname;
 									LoginManager.saveUser(getContext());
 									NotificationCenter
 											.postNotification("com.elmetia.notification.account.nickname.changed");
 								}
-								ToastUtil.showToast(StringRes.modify_success);
+								ToastUtil.show(StringRes.modify_success);
 								dismiss(AppContext.getContext(), null, null);
 							} else {
 								PageUtils.showError(failureObj);
@@ -174,13 +174,13 @@ public class AccountEditPage extends BasePage
 					// Both passwords have already passed checkPassword. An unchanged password is
 					// rejected here without sending a request.
 					if (newPassword.equals(oldPassword)) {
-						ToastUtil.showToast(StringRes.password_unchanged);
+						ToastUtil.show(StringRes.password_unchanged);
 					} else {
 						int tag = AccountApi.resetPassword(oldPassword, newPassword, new KTNetRequestListener() {
 							@Override
 							public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 								if (success) {
-									ToastUtil.showToast(StringRes.modify_success);
+									ToastUtil.show(StringRes.modify_success);
 									dismiss(AppContext.getContext(), null, null);
 								} else {
 									PageUtils.showError(failureObj);
@@ -242,14 +242,14 @@ public class AccountEditPage extends BasePage
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 							if (success) {
 								UserModel user = (UserModel) successObj;
-								UserModel loginUser = LoginManager.getLoginUser();
+								UserModel loginUser = LoginManager.getCurrentUser();
 								loginUser.email = user.email;
 								// Copies the server's password flag back, so later checks of
 								// loginUser.password see the new state.
 								loginUser.password = user.password;
 								LoginManager.saveUser(context);
-								ToastUtil.showToast(StringRes.bind_email_success);
-								NotificationCenter.post(new Notification(
+								ToastUtil.show(StringRes.bind_email_success);
+								NotificationCenter.postNotification(new Notification(
 										"elmetia.notification.account.email.bind"));
 								dismiss(AppContext.getContext(), null, null);
 							} else {
@@ -259,7 +259,7 @@ public class AccountEditPage extends BasePage
 										// use the generic error display. A failure object that is
 										// not a KTError shows nothing.
 										if (error.code == 150211) {
-											ToastUtil.showToast(StringRes.email_bind_error);
+											ToastUtil.show(StringRes.email_bind_error);
 										} else {
 											PageUtils.showError(failureObj);
 										}
@@ -299,14 +299,14 @@ public class AccountEditPage extends BasePage
 							if (success) {
 								UserModel user = (UserModel) successObj;
 								loginUser.password = user.password;
-								UserModel loginUser = LoginManager.getLoginUser();
+								UserModel loginUser = LoginManager.getCurrentUser();
 								if (loginUser != null) {
 									loginUser.password = user.password;
 									LoginManager.saveUser(getContext());
 									NotificationCenter
 											.postNotification("com.elmetia.notification.account.password.set");
 								}
-								ToastUtil.showToast(StringRes.set_password_success);
+								ToastUtil.show(StringRes.set_password_success);
 								dismiss(AppContext.getContext(), null, null);
 							} else {
 								PageUtils.showError(failureObj);
@@ -393,14 +393,14 @@ public class AccountEditPage extends BasePage
 	private boolean checkEmail(String email) 
 	{
 		if (ToastUtil.isEmpty(email)) {
-			ToastUtil.showToast(StringRes.email_hint);
+			ToastUtil.show(StringRes.email_hint);
 			return false;
 		}
 
 		Pattern mailMatcher = Pattern
 				.compile("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$");
 		if (!mailMatcher.matcher(email).matches()) {
-			ToastUtil.showToast(StringRes.email_invalid);
+			ToastUtil.show(StringRes.email_invalid);
 			return false;
 		}
 
@@ -409,7 +409,7 @@ public class AccountEditPage extends BasePage
 	
 	private boolean checkNickname(String nickname) {
 		if (ToastUtil.isEmpty(nickname)) {
-			ToastUtil.showToast(StringRes.nickname_hint);
+			ToastUtil.show(StringRes.nickname_hint);
 			return false;
 		}
 		return true;
@@ -425,23 +425,23 @@ public class AccountEditPage extends BasePage
 		if (secondaryInput == null || secondaryInput.getVisibility() == View.GONE) {
 			if (password == null || password.length() < 1) {
 				String temp = context.getString(StringRes.password_length_format);
-				ToastUtil.showText(String.format(temp, 6, 18));
+				ToastUtil.show(String.format(temp, 6, 18));
 				return false;
 			}
 		} else if (ToastUtil.isEmpty(password)) {
-			ToastUtil.showToast(StringRes.password_empty);
+			ToastUtil.show(StringRes.password_empty);
 			return false;
 		}
 		// 检测 length
 		if (Tools.getByteLength(password) > 18
 				|| Tools.getByteLength(password) < 6) {
 			String temp = context.getString(StringRes.password_length_format);
-			ToastUtil.showText(String.format(temp, 6, 18));
+			ToastUtil.show(String.format(temp, 6, 18));
 			return false;
 		}
 		// 检测 密码
 		if (!password.matches("^[a-zA-Z0-9_]+$")) {
-			ToastUtil.showToast(StringRes.password_invalid);
+			ToastUtil.show(StringRes.password_invalid);
 			return false;
 		}
 		return true;

@@ -36,7 +36,7 @@ public class AccountEntryPage extends BaseController implements Observer
 			Intent intent =new Intent();
 			intent.putExtra("is_myprofile", true);
 			HashMap<String ,Object> objects =new HashMap<String, Object>();
-			objects.put("model", LoginManager.getLoginUser());
+			objects.put("model", LoginManager.getCurrentUser());
 			UserProfilePage controller =new UserProfilePage(AppContext.getContext(),intent,objects);
 			pushPage(controller, null, null);
 		}else{
@@ -57,12 +57,12 @@ public class AccountEntryPage extends BaseController implements Observer
 		if(data!=null && data instanceof Notification)
 		{
 			Notification notification=(Notification)data;
-			if(notification.hasName("com.elmetia.notification.account.loginorregister.finish")) {
+			if(notification.matches("com.elmetia.notification.account.loginorregister.finish")) {
 				// Both events reset the controller, because which page showPage pushes depends on
 				// the login state.
 				reset();
 			}
-            else if(notification.hasName("elmetia.notification.account.logout")) {
+            else if(notification.matches("elmetia.notification.account.logout")) {
 				reset();
 			}
 		}	

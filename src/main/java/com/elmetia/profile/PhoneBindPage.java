@@ -42,7 +42,7 @@ public class PhoneBindPage extends PhoneAccountPage
 			String phoneNumber = ((TextView) getRootView().findViewById(getPhoneViewId())).getText().toString();
 			String verifyCode = ((TextView) getRootView().findViewById(getVerifyCodeViewId())).getText().toString();
 			String password=null;
-			UserModel loginUser =LoginManager.getLoginUser();
+			UserModel loginUser =LoginManager.getCurrentUser();
 			// password stays null when the account already has one, and null is what gets sent.
 			if (!loginUser.hasPassword()) {
 				password =  ((TextView)getRootView().findViewById(getPasswordViewId())).getText().toString();
@@ -69,14 +69,14 @@ public class PhoneBindPage extends PhoneAccountPage
 							if (success) {
 								// After a successful bind the account counts as having a password,
 								// since one either existed or was just supplied.
-								LoginManager.getLoginUser().password=1;
+								LoginManager.getCurrentUser().password=1;
 								UserModel user =(UserModel)successObj;
-								UserModel loginUser=LoginManager.getLoginUser();
+								UserModel loginUser=LoginManager.getCurrentUser();
 								loginUser.phoneNumber = user.phoneNumber;
 								loginUser.phoneRegionCode = user.phoneRegionCode;
 								LoginManager.saveUser(getContext());
-								ToastUtil.showToast(StringRes.bind_phone_success);
-								NotificationCenter.post(new Notification(
+								ToastUtil.show(StringRes.bind_phone_success);
+								NotificationCenter.postNotification(new Notification(
 										"elmetia.notification.account.phone.bind"));
 								close(getContext());
 							} else {
@@ -104,7 +104,7 @@ public class PhoneBindPage extends PhoneAccountPage
 	protected void onContentCreated(Context context, View contentView)
 	{
 		super.onContentCreated(context, contentView);
-		UserModel loginUser =LoginManager.getLoginUser();
+		UserModel loginUser =LoginManager.getCurrentUser();
 		if (!loginUser.hasPassword()) {
 			contentView.findViewById(getPasswordViewId()).setVisibility(View.VISIBLE);
 		}
@@ -156,7 +156,7 @@ public class PhoneBindPage extends PhoneAccountPage
 
 	@Override
 	protected int getPasswordViewId() {
-		UserModel loginUser =LoginManager.getLoginUser();
+		UserModel loginUser =LoginManager.getCurrentUser();
 		// Returns 0 when the account has a password. onContentCreated looks this view up only when
 		// it has none.
 		return loginUser.hasPassword()?0:IdRes.phone_bind_password;

@@ -434,7 +434,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 							user.userToken = getUserModel().userToken;
 							userModel = user;
 							if (isMyProfile) {
-								LoginManager.saveUserInfo(getContext());
+								LoginManager.saveUser(getContext());
 							}
 							// isUpData false also triggers loadData, so the game list is fetched
 							// only after the profile arrives. Passing true refreshes the header
@@ -506,10 +506,10 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 					if (isOk) {
 						KTNotification notification = new KTNotification(
 								"com.elmetia.notification.friend.invitation.sent");
-						notification.userInfo = getUserModel();
-						KTNotificationCenter.post(notification);
+						notification.data = getUserModel();
+						KTNotificationCenter.postNotification(notification);
 						applyFriendState(2);
-						ToastUtil.showMessage(StringRes.invitationSentToast);
+						ToastUtil.show(StringRes.invitationSentToast);
 					} else {
 						PageUtils.showError(exception);
 					}
@@ -539,8 +539,8 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 								hideLoading();
 								if (isOk) {
 									applyFriendState(0);
-									ToastUtil.showMessage(StringRes.friendDeletedToast);
-									KTNotificationCenter.postByName("com.elmetia.notification.friend.delete");
+									ToastUtil.show(StringRes.friendDeletedToast);
+									KTNotificationCenter.postNotification("com.elmetia.notification.friend.delete");
 								} else {
 									PageUtils.showError(exception);
 								}
@@ -705,21 +705,21 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		} else if ("elmetia.notification.account.email.bind".equals(notification.name)
 				|| "elmetia.notification.account.phone.bind".equals(notification.name)) {
 			refreshProfile();
-		} else if (notification.hasName("com.elmetia.newmsgstatus.changed")) {
+		} else if (notification.matches("com.elmetia.newmsgstatus.changed")) {
 			refreshMessageBadges();
-		} else if (notification.hasName("com.elmetia.notification.account.nickname.changed")) {
+		} else if (notification.matches("com.elmetia.notification.account.nickname.changed")) {
 			if (isMyProfile) {
 				nameView.setText(LoginManager.getCurrentUser().nickname);
 			}
-		} else if (notification.hasName("com.elmetia.notification.account.gender.changed")) {
+		} else if (notification.matches("com.elmetia.notification.account.gender.changed")) {
 			if (isMyProfile) {
 				refreshGenderBg();
 			}
-		} else if (notification.hasName("elmetia.notification.account.useravatarchanged")) {
+		} else if (notification.matches("elmetia.notification.account.useravatarchanged")) {
 			if (isMyProfile) {
 				loadAvatar();
 			}
-		} else if (notification.hasName("elmetia.notification.community.deletedtopic")) {
+		} else if (notification.matches("elmetia.notification.community.deletedtopic")) {
 			// A deleted topic changes the counts, so the profile is fetched again. The false
 			// argument also reloads games.
 			loadUserProfile(false);

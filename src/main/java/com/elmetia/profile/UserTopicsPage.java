@@ -137,7 +137,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
                     showItems(buildItems(models), curPage);
                     
                     if (isMyProfile) {
-                        SharedPreferences.Editor editor = PreferenceUtils.edit(getContext());
+                        SharedPreferences.Editor editor = PreferenceUtils.getEditor(getContext());
                         String key = KEY_LAST_QUERY_TOPIC_TIME + model.userId;
                         editor.putLong(key, pagination.time);
                         PreferenceUtils.commit(editor);
@@ -170,7 +170,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
         
         long lastQueryTime = 0;
         if (isMyProfile) {
-            lastQueryTime = PreferenceUtils.getPreferences(getContext()).getLong(KEY_LAST_QUERY_TOPIC_TIME + LoginManager.getInstance().userId, 0);
+            lastQueryTime = PreferenceUtils.getPreferences(getContext()).getLong(KEY_LAST_QUERY_TOPIC_TIME + LoginManager.getCurrentUserId(), 0);
         }
         
         for (int i = 0; i < len; i++) {

@@ -120,7 +120,7 @@ public class DialogHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PanelLauncher.notifyShown();
-                SharedPreferences.Editor editor = PreferenceUtils.edit(context);
+                SharedPreferences.Editor editor = PreferenceUtils.getEditor(context);
                 // The skip flag is kept per user id, so a prompt accepted by one account is not
                 // skipped for another; this needs a logged-in user.
                 String key = "kt_comfirm_lbs_skip" + LoginManager.getCurrentUser().id;

@@ -27,7 +27,7 @@ public class AccountApi {
 	public static int getProfile(String ktUserId, KTNetRequestListener l) {
 		// The boolean passed to createRequest is false for the anonymous calls here and true for
 		// resetPassword, modifyNickname and modifyProfile, which change the current user's data.
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/profile"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/profile"), false, l);
 		req.addParameter("user_id", ktUserId);
 		req.setSuccessClass(UserModel.class);
 		return RequestManager.send(req);
@@ -40,7 +40,7 @@ public class AccountApi {
 	 *            用户的电邮地址
 	 */
 	public static int forgetPassword(String email, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/forgetpwd"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/forgetpwd"), false, l);
 		req.addParameter("email", email);
 		// setHttpMethod(1) is used by every call that sends credentials or changes state;
 		// getProfile, getLikerList and getPrivacyPolicy never set it and keep the request's
@@ -63,7 +63,7 @@ public class AccountApi {
 	 *            每页条数
 	 */
 	public static int getLikerList(String userId, String time, int pageIndex, int pageSize, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/liker/list"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/liker/list"), false, l);
 		req.addParameter("user_id", userId);
 		req.addParameter("time", time);
 		req.addParameter("pageindex", pageIndex);
@@ -77,7 +77,7 @@ public class AccountApi {
 	 * 获取隐私政策
 	 */
 	public static int getPrivacyPolicy(KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/privacypolicy"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/privacypolicy"), false, l);
 		req.setSuccessClass(ContentModel.class);
 		return RequestManager.send(req);
 	}
@@ -91,7 +91,7 @@ public class AccountApi {
 	 *            新密码
 	 */
 	public static int resetPassword(String password, String newpassword, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/resetpwd"), true, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/resetpwd"), true, l);
 		// Both the old and the new password go through HashUtil.hash, so the server compares
 		// hashes, never the typed text.
 		req.addParameter("password", HashUtil.hash(password));
@@ -108,7 +108,7 @@ public class AccountApi {
 	 *            提供昵称的用户<br>
 	 */
 	public static int modifyNickname(UserModel user, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("game/user/modify_profile"), true, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("game/user/modify_profile"), true, l);
 		req.addParameter("nickname", user.nickname);
 		req.setHttpMethod(1);
 		req.setSuccessClass(UserModel.class);
@@ -126,7 +126,7 @@ public class AccountApi {
 	 *            头像数据
 	 */
 	public static int modifyProfile(UserModel model, String password, byte[] headdata, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/modifyprofile"), true, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/modifyprofile"), true, l);
 		req.addParameter("city", model.city);
 		req.addParameter("email", model.email);
 		req.addParameter("gender", model.gender);
@@ -154,7 +154,7 @@ public class AccountApi {
 	 *            第三方平台标识
 	 */
 	public static int registerBySns(String nickname, String sns_user_id, String snstype, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/register_by_sns"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/register_by_sns"), false, l);
 		req.addParameter("nickname", nickname);
 		req.addParameter("sns_user_id", sns_user_id);
 		req.addParameter("snstype", snstype);
@@ -170,7 +170,7 @@ public class AccountApi {
 	 *            游戏用户ID
 	 */
 	public static int loginByGame(String login_user_id, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/login_by_game"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/login_by_game"), false, l);
 		req.addParameter("login_user_id", login_user_id);
 		req.setHttpMethod(1);
 		req.setSuccessClass(UserModel.class);
@@ -186,7 +186,7 @@ public class AccountApi {
 	 *            密码明文
 	 */
 	public static int registerByNickname(String userName, String password, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/register_by_nickname"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/register_by_nickname"), false, l);
 		// Register and login by nickname, phone and bindPhone all hash the password the same way,
 		// so an account registered by one path logs in by another with the same hash.
 		req.addParameter("password", HashUtil.hash(password));
@@ -205,7 +205,7 @@ public class AccountApi {
 	 *            密码明文
 	 */
 	public static int loginByNickname(String userName, String password, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/login_by_nickname"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/login_by_nickname"), false, l);
 		req.addParameter("password", HashUtil.hash(password));
 		req.addParameter("username", userName);
 		req.setHttpMethod(1);
@@ -222,7 +222,7 @@ public class AccountApi {
 	 *            第三方平台的用户ID
 	 */
 	public static int loginBySns(String snstype, String sns_user_id, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/login_by_sns"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/login_by_sns"), false, l);
 		req.addParameter("snstype", snstype);
 		req.addParameter("sns_user_id", sns_user_id);
 		req.setHttpMethod(1);
@@ -239,7 +239,7 @@ public class AccountApi {
 	 *            第三方平台的用户ID
 	 */
 	public static int loginOrRegisterBySns(String snstype, String sns_user_id, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/login_register_by_sns"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/login_register_by_sns"), false, l);
 		req.addParameter("snstype", snstype);
 		req.addParameter("sns_user_id", sns_user_id);
 		req.setHttpMethod(1);
@@ -258,7 +258,7 @@ public class AccountApi {
 	 *            验证码用途
 	 */
 	public static int sendVerifyCode(String phone_regioncode, String phone_number, int action, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("service/sms/verifycode"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("service/sms/verifycode"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		// action is sent as an int and says what the code is for; its values are not set here.
@@ -281,7 +281,7 @@ public class AccountApi {
 	 *            验证码
 	 */
 	public static int registerByPhone(String phone_regioncode, String phone_number, String password, String verifycode, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/register_by_phone"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/register_by_phone"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		req.addParameter("password", HashUtil.hash(password));
@@ -302,7 +302,7 @@ public class AccountApi {
 	 *            密码明文
 	 */
 	public static int loginByPhone(String phone_regioncode, String phone_number, String password, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/login_by_phone"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/login_by_phone"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		req.addParameter("password", HashUtil.hash(password));
@@ -324,7 +324,7 @@ public class AccountApi {
 	 *            验证码
 	 */
 	public static int bindPhone(String phone_regioncode, String phone_number, String password, String verifycode, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/bind_phone"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/bind_phone"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		req.addParameter("password", HashUtil.hash(password));
@@ -347,7 +347,7 @@ public class AccountApi {
 	 *            验证码
 	 */
 	public static int resetPasswordBySms(String phone_regioncode, String phone_number, String newpassword, String verifycode, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.build("user/account/resetpwd_by_sms_verifycode"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/resetpwd_by_sms_verifycode"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		// Unlike resetPassword and registerByPhone, newpassword is added without HashUtil.hash.

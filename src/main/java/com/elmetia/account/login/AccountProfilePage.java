@@ -102,7 +102,7 @@ public class AccountProfilePage extends BasePage {
 		} else if (id == IdRes.profileGenderButton) {
 			if (pickerShowing == false) {
 				pickerShowing = true;
-				KeyboardUtil.hide(getPageView());
+				KeyboardUtil.hideKeyboard(getPageView());
 				PageUtils.showGenderMenu(getContext(), gender, getPageView(), new MenuListener() {
 
 					@Override
@@ -225,7 +225,7 @@ public class AccountProfilePage extends BasePage {
 	}
 
 	private void finishWithLogin() {
-		LoginManager.completeLogin(getContext(), loginSettings, this);
+		LoginManager.finishLogin(getContext(), loginSettings, this);
 		finish(getContext(), null, null);
 	}
 

@@ -50,7 +50,7 @@ public class EmailResetPage extends BasePage {
 		int id = v.getId();
 		final Activity activity = (Activity) getContext();
 		if (id == IdRes.resetSubmitButton) {
-			KeyboardUtil.hide(v);
+			KeyboardUtil.hideKeyboard(v);
 			EditText emailET = (EditText) getPageView().findViewById(IdRes.resetEmailEdit);
 			final String email = emailET.getEditableText().toString();
 			// RequiredRule only allows submitting once the field is non-empty; this check adds a

@@ -187,7 +187,7 @@ public class LoginEntryPage extends BasePage {
 		// Leaving while not logged in is reported as a cancelled login.
 		if (!LoginManager.isLoggedIn()) {
 			// cancelled
-			NotificationCenter.postNamed("com.elmetia.notification.account.login.cancel");
+			NotificationCenter.postNotification("com.elmetia.notification.account.login.cancel");
 		}
 
 		GridView snsGrid = (GridView) getRootView().findViewById(IdRes.sns_grid);
@@ -206,8 +206,8 @@ public class LoginEntryPage extends BasePage {
 	@Override
 	public void onNotification(Notification notification) {
 		if (notification.matches("elmetia.notification.login.sns.request")) {
-			// notification.object carries the SNS type string set by SnsPluginAdapter.
-			loginWithSns(getContext(), (String) notification.object);
+			// notification.data carries the SNS type string set by SnsPluginAdapter.
+			loginWithSns(getContext(), (String) notification.data);
 		} else if (notification.matches("com.elmetia.notification.account.loginorregister.finish")) {
 			close(getContext());
 		}
@@ -276,8 +276,8 @@ public class LoginEntryPage extends BasePage {
 				@Override
 				public void onClick(View view) {
 					Notification notification = new Notification("elmetia.notification.login.sns.request");
-					notification.object = snsType;
-					NotificationCenter.post(notification);
+					notification.data = snsType;
+					NotificationCenter.postNotification(notification);
 				}
 			});
 			return convertView;
@@ -298,7 +298,7 @@ public class LoginEntryPage extends BasePage {
 					return;
 
 				if (success) {
-					ToastUtil.showToast(StringRes.login_success);
+					ToastUtil.show(StringRes.login_success);
 
 					final String userId = LoginManager.getCurrentUserId();
 					// The history is recorded only after success, keyed by the id now current in
@@ -313,16 +313,16 @@ public class LoginEntryPage extends BasePage {
 					case 11001:
 						String fmt = AppContext.getContext().getString(StringRes.sns_login_failed_format);
 						String msg = String.format(fmt, KTSNS.localizedName(AppContext.getContext(), snsType, null));
-						ToastUtil.showToastText(msg);
+						ToastUtil.show(msg);
 						break;
 					case 11005:
-						ToastUtil.showToast(StringRes.sns_login_cancelled);
+						ToastUtil.show(StringRes.sns_login_cancelled);
 						break;
 					case 11009:
-						ToastUtil.showToast(StringRes.network_error);
+						ToastUtil.show(StringRes.network_error);
 						break;
 					default:
-						ToastUtil.showToastText(error.description);
+						ToastUtil.show(error.description);
 						break;
 					}
 				}
@@ -368,7 +368,7 @@ public class LoginEntryPage extends BasePage {
 						@Override
 						public void onLoginResult(boolean success, String userId, KTUser user, KTError error) {
 							if (success) {
-								ToastUtil.showToast(StringRes.login_success);
+								ToastUtil.show(StringRes.login_success);
 								LoginManager.finishLogin(getContext(), loginSettings, LoginEntryPage.this);
 							} else {
 								PageUtils.showError(error);

@@ -211,7 +211,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 						if (!timer.isRunning()) {
 							timer.start();
 						}
-						ToastUtil.showToast(StringRes.verify_code_sent);
+						ToastUtil.show(StringRes.verify_code_sent);
 					} else {
 						v.setEnabled(true);
 						PageUtils.showError(error);

@@ -117,7 +117,7 @@ public class PhoneLoginPage extends PhoneAccountPage {
 					hideLoading();
 
 					if (success) {
-						ToastUtil.showToast(StringRes.login_success);
+						ToastUtil.show(StringRes.login_success);
 
 						LoginManager.finishLogin(getContext(), loginSettings, PhoneLoginPage.this);
 					} else {
@@ -135,16 +135,16 @@ public class PhoneLoginPage extends PhoneAccountPage {
 									failedLoginCount = 0;
 									showRetryDialog();
 								} else {
-									ToastUtil.showToastText(error.description);
+									ToastUtil.show(error.description);
 								}
 							} else {
 								// The first failure for a new number only remembers that number.
 								// The dialog needs another failure with the same number.
 								lastPhoneNumber = phoneNumber;
-								ToastUtil.showToastText(error.description);
+								ToastUtil.show(error.description);
 							}
 						} else {
-							ToastUtil.showToastText(error.description);
+							ToastUtil.show(error.description);
 						}
 					}
 				}

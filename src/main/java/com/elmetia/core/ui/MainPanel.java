@@ -120,7 +120,7 @@ public class MainPanel implements Callback,Observer
             // The open state is cleared only when a container was attached.
             PanelState.getInstance().setPanelOpen(false);
         }
-        if(CoreConfig.friendEnabled)
+        if(CoreConfig.friendsEnabled)
         {
             FriendsSync.setEnabled(true);            
         }
@@ -293,7 +293,7 @@ public class MainPanel implements Callback,Observer
         }
         
         // The friends tab is also shown when only the community feature is enabled.
-        if(CoreConfig.friendEnabled || CoreConfig.communityEnabled)
+        if(CoreConfig.friendsEnabled || CoreConfig.communityEnabled)
         {
             FriendsRouter routerFriend = new FriendsRouter(tabHost);
             NavItem itemFriend = new NavItem(DrawableRes.tabFriendsIcon, routerFriend)
@@ -354,7 +354,7 @@ public class MainPanel implements Callback,Observer
     		   }
     	   }
     	   
-    	   if(CoreConfig.friendEnabled)
+    	   if(CoreConfig.friendsEnabled)
     	   {
     		   // A friends tab exists whenever friendEnabled is true, so this lookup finds item
     		   // 1002.
@@ -506,7 +506,7 @@ public class MainPanel implements Callback,Observer
             	close(context);
             }
             else {
-                ToastUtil.showToast(StringRes.pressBackAgain);
+                ToastUtil.show(StringRes.pressBackAgain);
             }
             lastBackTime = System.currentTimeMillis();
         }
@@ -554,7 +554,7 @@ public class MainPanel implements Callback,Observer
             }
     		else if(notify.matches("com.elmetia.notification.usertoken.expired"))
     		{
-    			ToastUtil.showToast(StringRes.userTokenExpired);
+    			ToastUtil.show(StringRes.userTokenExpired);
     	    	switchModule(1003);
     		}
     		if(CoreConfig.mainPanelEnabled)

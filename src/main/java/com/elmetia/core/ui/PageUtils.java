@@ -75,11 +75,11 @@ public class PageUtils {
             switch (resolvePolicy) {
             case 1:
                 // show toast
-                ToastUtil.showToast(StringRes.login_expired);
+                ToastUtil.show(StringRes.login_expired);
                 controller.getRouter().open(context, null, null);
                 break;
             case 2:
-                ToastUtil.showToast(StringRes.login_expired);
+                ToastUtil.show(StringRes.login_expired);
                 LoginSettings loginSettings = new LoginSettings();
                 loginSettings.forceLogin = true;
                 HashMap<String, Object> params = new HashMap<String, Object>();
@@ -192,7 +192,7 @@ public class PageUtils {
         // Only KTError shows a message; any other object, including null, is silently ignored.
         if (obj instanceof KTError) {
             KTError error = (KTError) obj;
-            ToastUtil.showToast(error.description);
+            ToastUtil.show(error.description);
         }
     }
 

@@ -67,7 +67,7 @@ public class PanelLauncher
         {
     	    if(!SysUtils.isNetworkAvailable(AppContext.getContext()))
             {
-                ToastUtil.showToast(StringRes.networkUnavailable);
+                ToastUtil.show(StringRes.networkUnavailable);
                 return;
             }
             else if(BaseInfo.isParsed() && !BaseInfo.isEnabled())
@@ -94,7 +94,7 @@ public class PanelLauncher
             int targetModule = 1000;
             if(!CoreConfig.homeTabEnabled)
             {
-                if(CoreConfig.friendEnabled)
+                if(CoreConfig.friendsEnabled)
                 {
                     targetModule = 1002;
                 }else{

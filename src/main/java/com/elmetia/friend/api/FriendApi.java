@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.elmetia.core.ApiUrls;
-import com.elmetia.data.paging.KeyedPagination;
+import com.elmetia.response.model.KeyedPagination;
 import com.elmetia.model.EmptyModel;
 import com.elmetia.model.FeedItem;
 import com.elmetia.model.FriendRequest;

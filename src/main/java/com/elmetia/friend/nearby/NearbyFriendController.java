@@ -17,10 +17,10 @@ import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.lanvotec.notification.Notification;
 import com.lanvotec.notification.NotificationCenter;
-import com.lanvotec.util.CountdownTimer;
+import com.lanvotec.util.Countdown;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.KeyboardUtil;
-import com.lanvotec.util.PrefsUtil;
+import com.lanvotec.util.PreferenceUtils;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.LocationHelper;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * @Description 查看附近的人
  */
 public class NearbyFriendController extends PaginatedPage
-        implements CountdownTimer.Listener, ActionListener {
+        implements Countdown.Listener, ActionListener {
     /**
      * Sent as the count of listNearbyUsers. This is the only request made, since canLoadMore is
      * false.
@@ -58,7 +58,7 @@ public class NearbyFriendController extends PaginatedPage
     private View headerView;
     private GameListAdapter adapter = null;
     private boolean resumed = false;
-    private CountdownTimer timer = null;
+    private Countdown timer = null;
     private Location lastLocation = null;
 
     private ArrayList<NearbyUserCell> selectedItems = new ArrayList<NearbyUserCell>();
@@ -140,8 +140,8 @@ public class NearbyFriendController extends PaginatedPage
             getContentView().findViewById(IdRes.actionButton).setEnabled(false);
             // The key includes the user id, so each account on the device confirms the location
             // prompt separately.
-            boolean confirmed = PrefsUtil.getPreferences(getContext()).getBoolean(
-                    "kt_comfirm_lbs_skip" + LoginManager.getInstance().userId, false);
+            boolean confirmed = PreferenceUtils.getPreferences(getContext()).getBoolean(
+                    "kt_comfirm_lbs_skip" + LoginManager.getCurrentUserId(), false);
             if (!confirmed) {
                 DialogHelper.showLocationPrompt((Activity) getContext(),
                         NearbyFriendController.this, LayoutRes.confirmDialog, StringRes.lbsConfirmMessage,
@@ -160,7 +160,7 @@ public class NearbyFriendController extends PaginatedPage
                 // One timer is created lazily and reused for every request. It is discarded only
                 // in onDestroy.
                 if (timer == null) {
-                    timer = new CountdownTimer(20, 1);
+                    timer = new Countdown(20, 1);
                     timer.setListener(this);
                 }
                 // A timer that is still running is stopped first, so a repeated request starts a
@@ -372,11 +372,11 @@ public class NearbyFriendController extends PaginatedPage
     @Override
     public void onNotification(Notification notification) {
         super.onNotification(notification);
-        if (notification.isNamed("elmetia.notification.core.activity.resume")) {
+        if (notification.matches("elmetia.notification.core.activity.resume")) {
             // Only a new location is requested here. The login and permission prompt is skipped on
             // resume.
             loadData();
-        } else if (notification.isNamed("com.elmetia.notification.friend.invitation.sent")) {
+        } else if (notification.matches("com.elmetia.notification.friend.invitation.sent")) {
 
         }
     }
@@ -430,16 +430,16 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     @Override
-    public void onTimerTick(CountdownTimer timer, int time) {
+    public void onTimerTick(Countdown timer, int time) {
     }
 
     @Override
-    public void onTimerStart(CountdownTimer timer) {
+    public void onTimerStart(Countdown timer) {
     }
 
     // location timed out without a fix
     @Override
-    public void onTimerFinish(CountdownTimer timer) {
+    public void onTimerFinish(Countdown timer) {
         // The timeout only counts when no fix has ever arrived. In that case the listener is
         // removed so a late fix cannot start a query.
         if (lastLocation == null) {

@@ -1,6 +1,6 @@
 package com.elmetia.response.model;
 
-import com.lanvotec.util.HashUtils;
+import com.lanvotec.util.HashUtil;
 import com.lanvotec.util.KTLog;
 import com.elmetia.core.AppContext;
 import com.elmetia.model.JsonModel;
@@ -64,7 +64,7 @@ public class GameRewardsPagination extends Paginator {
 		String appSecret = AppContext.getAppSecret();
 		String encodedString = appSecret + baseString;
 
-		String signString = HashUtils.hash(encodedString);
+		String signString = HashUtil.hash(encodedString);
 
 		return signString.equalsIgnoreCase(signature);
 

@@ -3,8 +3,8 @@ package com.elmetia.topic.api;
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.elmetia.core.ApiUrls;
-import com.elmetia.list.paging.ReplyPaginator;
-import com.elmetia.model.CellModel;
+import com.elmetia.response.model.TopicReplyPagination;
+import com.elmetia.model.Topic;
 import com.elmetia.model.Paginator;
 import com.elmetia.model.Reply;
 import com.elmetia.model.TopicWithLastReply;
@@ -22,7 +22,7 @@ public class TopicApi {
 
 	public static int getTopicList(int category, int pageIndex, int pageSize,
 			long timestamp, KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/topic/list");
+		String api = ApiUrls.buildUrl("game/topic/list");
 		// The second argument is false here and in every other list or search call, and true in
 		// every call that creates, deletes, likes or reports something.
 		KTNetRequest request = RequestManager.createRequest(api, false,
@@ -38,16 +38,16 @@ public class TopicApi {
 		// The timestamp goes out unchanged as "time". A value of 0 is sent as the string "0", not
 		// left out.
 		request.addParameter("time", timestamp + "");
-		// The reply is parsed into a Paginator that reads the "topics" array as CellModel items.
+		// The reply is parsed into a Paginator that reads the "topics" array as Topic items.
 		request.setSuccessObject(new Paginator("topics",
-				CellModel.class));
+				Topic.class));
 		return RequestManager.send(request);
 	}
 
 	public static int searchTopics(int category, String keyword,
 			int pageIndex, int pageSize, long timestamp,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/topic/search");
+		String api = ApiUrls.buildUrl("game/topic/search");
 		KTNetRequest request = RequestManager.createRequest(api, false,
 				listener);
 		request.addParameter("category", category + "");
@@ -57,7 +57,7 @@ public class TopicApi {
 		// The keyword is added as given. Nothing here checks it for null or an empty string.
 		request.addParameter("keyword", keyword);
 		request.setSuccessObject(new Paginator("topics",
-				CellModel.class));
+				Topic.class));
 		return RequestManager.send(request);
 	}
 
@@ -82,7 +82,7 @@ public class TopicApi {
 	public static int getTopicReplies(long topicId, int pageIndex,
 			int pageSize, int order, int accessType, long timestamp,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("topic/reply/list");
+		String api = ApiUrls.buildUrl("topic/reply/list");
 		KTNetRequest request = RequestManager.createRequest(api, false,
 				listener);
 		request.addParameter("topic_id", topicId + "");
@@ -93,8 +93,8 @@ public class TopicApi {
 		// getUserList and getFollowedTopics.
 		request.addParameter("sortby", String.valueOf(order));
 		request.addParameter("sorttype", String.valueOf(accessType));
-		// Replies use ReplyPaginator over the "replies" array instead of the plain Paginator.
-		request.setSuccessObject(new ReplyPaginator("replies",
+		// Replies use TopicReplyPagination over the "replies" array instead of the plain Paginator.
+		request.setSuccessObject(new TopicReplyPagination("replies",
 				Reply.class));
 		return RequestManager.send(request);
 	}
@@ -104,7 +104,7 @@ public class TopicApi {
 	 */
 	public static int getUserList(int pageIndex, int pageSize, int order,
 			int accessType, long timestamp, KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/user/list");
+		String api = ApiUrls.buildUrl("game/user/list");
 		KTNetRequest request = RequestManager.createRequest(api, false,
 				listener);
 		request.addParameter("pageindex", String.valueOf(pageIndex));
@@ -129,7 +129,7 @@ public class TopicApi {
 	 * 获取热门用户列表
 	 */
 	public static int getPopularUsers(KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/user/popularlist");
+		String api = ApiUrls.buildUrl("game/user/popularlist");
 		KTNetRequest request = RequestManager.createRequest(api, false,
 				listener);
 		// No paging or time parameters are sent, so the server decides how many popular users come
@@ -151,7 +151,7 @@ public class TopicApi {
 	 */
 	public static int createTopic(String content, int category,
 			ArrayList<byte[]> imageFormDataList, KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/topic/create");
+		String api = ApiUrls.buildUrl("game/topic/create");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		// Here category and content are added without turning them into strings first, unlike the
@@ -184,7 +184,7 @@ public class TopicApi {
 	 */
 	private static int reportContent(long typeId, int type,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("message/report/create");
+		String api = ApiUrls.buildUrl("message/report/create");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		request.addParameter("type", type);
@@ -222,7 +222,7 @@ public class TopicApi {
 	 */
 	public static int deleteReply(long topicId, long topicReplyId,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("topic/reply/delete");
+		String api = ApiUrls.buildUrl("topic/reply/delete");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		// Both ids are needed: the reply id is sent together with the topic it belongs to.
@@ -243,7 +243,7 @@ public class TopicApi {
 	 */
 	public static int likeReply(long replyId, long topicId,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("topic/reply/like");
+		String api = ApiUrls.buildUrl("topic/reply/like");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		request.addParameter("reply_id", String.valueOf(replyId));
@@ -272,7 +272,7 @@ public class TopicApi {
 	public static int getFollowedTopics(String userId, int pageIndex,
 			int pageSize, int order, int accessType, long timestamp,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("user/topicfollow/list");
+		String api = ApiUrls.buildUrl("user/topicfollow/list");
 		KTNetRequest request = RequestManager.createRequest(api, false,
 				listener);
 		request.addParameter("user_id", userId);
@@ -303,7 +303,7 @@ public class TopicApi {
 	 * @param listener
 	 */
 	public static int likeTopic(String topicId, KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/topic/like");
+		String api = ApiUrls.buildUrl("game/topic/like");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		// topicId is already a String, so String.valueOf only changes a null into the text "null".
@@ -324,7 +324,7 @@ public class TopicApi {
 	 * @param listener
 	 */
 	public static int deleteTopic(long topicId, KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("game/topic/delete");
+		String api = ApiUrls.buildUrl("game/topic/delete");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		request.addParameter("topic_id", String.valueOf(topicId));
@@ -348,7 +348,7 @@ public class TopicApi {
 	public static int createReply(String content,
 			ArrayList<byte[]> imageFormDataList, long topicId,
 			KTNetRequestListener listener) {
-		String api = ApiUrls.getUrl("topic/reply/create");
+		String api = ApiUrls.buildUrl("topic/reply/create");
 		KTNetRequest request = RequestManager
 				.createRequest(api, true, listener);
 		request.addParameter("content", content);
@@ -363,7 +363,7 @@ public class TopicApi {
 			}
 		}
 		request.setHttpMethod(1);
-		request.setSuccessObject(new ReplyPaginator("replies",
+		request.setSuccessObject(new TopicReplyPagination("replies",
 				Reply.class));
 		return RequestManager.send(request);
 	}

@@ -261,7 +261,7 @@ public class PublishTopicPage extends BasePage {
 				final String content = contentEdittext.getEditableText()
 						.toString();
 				final Context context = this.getActivity();
-				KeyboardUtil.hideSoftInput(getTabHost());
+				KeyboardUtil.hideKeyboard(getTabHost());
 				hideKeyboard();
 				final ArrayList<byte[]> images = new ArrayList<byte[]>();
 				ArrayList<Map.Entry<String, byte[]>> bean = new ArrayList<Map.Entry<String, byte[]>>();
@@ -395,7 +395,7 @@ public class PublishTopicPage extends BasePage {
 		@SuppressWarnings("unused")
 		Activity activity = (Activity) getActivity();
 		if (id == IdRes.addImageButton) {
-			KeyboardUtil.hideSoftInput(v);
+			KeyboardUtil.hideKeyboard(v);
 			Handler handler = getHandler();
 			Message message = handler.obtainMessage(SELECT_IMAGE);
 			// The 300 ms delay gives the soft keyboard time to close before the picker takes over

@@ -206,7 +206,7 @@ public class ReplyPostPage extends BasePage {
 									// Assumes a logged-in user, which checkLogin above required.
 									loginUser.topicCount++;
 
-									NotificationCenter.post(new Notification("elmetia.notification.community.createdreply"));
+									NotificationCenter.postNotification(new Notification("elmetia.notification.community.createdreply"));
 
 									closePage(getContext());
 								} else {

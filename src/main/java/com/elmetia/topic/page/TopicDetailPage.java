@@ -490,7 +490,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                             hideLoading();
                             if (success) {
                                 // Tells other pages the topic is gone before this page closes.
-                                NotificationCenter.post(new Notification("elmetia.notification.community.deletedtopic"));
+                                NotificationCenter.postNotification(new Notification("elmetia.notification.community.deletedtopic"));
                                 ToastUtil.show(StringRes.deleteTopicSuccess);
                                 closePage(getContext());
                             } else {

@@ -110,6 +110,9 @@ public class ResourceIds {
 		StringRes.pullRefreshUpdateat = resources.getIdentifier("lanvotec_pull_refresh_updateat", "string", packageName);
 		StringRes.update = resources.getIdentifier("lanvotec_update", "string", packageName);
 		StringRes.snsDialogWaiting = resources.getIdentifier("elmetia_plugin_sns_dialog_waiting", "string", packageName);
+		StringRes.genderMale = resources.getIdentifier("elmetia_gender_male", "string", packageName);
+		StringRes.genderFemale = resources.getIdentifier("elmetia_gender_female", "string", packageName);
+		StringRes.genderUnknown = resources.getIdentifier("elmetia_gender_unknown", "string", packageName);
 		// This string belongs to a third-party library's resources, so it resolves only when that
 		// library's resources are packaged into the host app.
 		StringRes.umengXpActionCallphone = resources.getIdentifier("umeng_xp_action_callphone", "string", packageName);
@@ -217,6 +220,9 @@ public class ResourceIds {
 		public static int pullRefreshUpdateat = 0;
 		public static int update = 0;
 		public static int snsDialogWaiting = 0;
+		public static int genderMale = 0;
+		public static int genderFemale = 0;
+		public static int genderUnknown = 0;
 		public static int umengXpActionCallphone = 0;
 	}
 	
