@@ -55,7 +55,10 @@ public class Launch {
 			throw new AssertionError("the game's main activity did not start");
 		}
 		Activity game = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
 		System.out.println("Online settings: " + OnlineTaskHandler.getString());
 		System.out.println("Review mode: " + OnlineTaskHandler.isReview());
 		System.out.println("Started: " + game.getClass().getName());

@@ -17,7 +17,7 @@ public class AppContext {
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 		}
-		if (appContext == null) {
+		if (appContext != context.getApplicationContext()) {
 			appContext = context.getApplicationContext();
 			((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 				public void onActivityCreated(Activity a, Bundle b) {

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.dorletor.agent.R;
 
+import cymezo.dorletor.agent.other.ElmeTiaAgent;
+
 /**
  * The game's main activity, started by the splash (KENG_ACTIVITY). The game itself is not part of
  * this code: this activity only sets the SDKs going.
@@ -19,6 +21,7 @@ public class MainActivity extends Activity {
 		TextView title = new TextView(this);
 		title.setText(R.string.app_name);
 		setContentView(title);
+		ElmeTiaAgent.getInstance().init(this);
 		Log.i("CymeZo", "游戏主界面已启动");
 	}
 }

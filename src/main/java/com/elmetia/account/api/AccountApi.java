@@ -26,7 +26,7 @@ public class AccountApi {
 	 */
 	public static int getProfile(String ktUserId, KTNetRequestListener l) {
 		// The boolean passed to createRequest is false for the anonymous calls here and true for
-		// resetPassword, modifyNickname and modifyProfile, which change the current user's data.
+		// resetPassword, modifyNickname, modifyProfile and bindPhone, which change the current user's data.
 		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/profile"), false, l);
 		req.addParameter("user_id", ktUserId);
 		req.setSuccessClass(UserModel.class);
@@ -324,7 +324,7 @@ public class AccountApi {
 	 *            验证码
 	 */
 	public static int bindPhone(String phone_regioncode, String phone_number, String password, String verifycode, KTNetRequestListener l) {
-		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/bind_phone"), false, l);
+		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/bind_phone"), true, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
 		req.addParameter("password", HashUtil.hash(password));
@@ -350,8 +350,7 @@ public class AccountApi {
 		KTNetRequest req = RequestManager.createRequest(ApiUrls.buildUrl("user/account/resetpwd_by_sms_verifycode"), false, l);
 		req.addParameter("phone_regioncode", phone_regioncode);
 		req.addParameter("phone_number", phone_number);
-		// Unlike resetPassword and registerByPhone, newpassword is added without HashUtil.hash.
-		req.addParameter("newpassword", newpassword);
+		req.addParameter("newpassword", HashUtil.hash(newpassword));
 		req.addParameter("verifycode", verifycode);
 		req.setHttpMethod(1);
 		req.setSuccessClass(EmptyModel.class);
