@@ -28,12 +28,13 @@ public class NotificationCenter {
 		if (notificationName != null && observer != null) {
 			Observable observable = observables.get(notificationName);
 			if (observable == null) {
-				// setChanged is protected, so the changed flag is forced by overriding hasChanged.
-				// Without this override, notifyObservers would never call any observer.
+				// setChanged is protected, so the changed flag is set here before each notify.
+				// notifyObservers reads the flag itself, so overriding hasChanged would not do.
 				observable = new Observable() {
 					@Override
-					public boolean hasChanged() {
-						return true;
+					public void notifyObservers(Object arg) {
+						setChanged();
+						super.notifyObservers(arg);
 					}
 				};
 			}
