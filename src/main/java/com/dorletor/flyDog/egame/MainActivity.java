@@ -11,8 +11,9 @@ import com.dorletor.agent.R;
 import cymezo.dorletor.ad.ADCollection;
 import cymezo.dorletor.ad.AdListener;
 import cymezo.dorletor.ad.constant.AdPlatformName;
-import cymezo.dorletor.agent.taskhandler.AdTaskHandler;
+import cymezo.dorletor.agent.other.ElmeTiaAgent;
 import cymezo.dorletor.agent.other.UMengSDK;
+import cymezo.dorletor.agent.taskhandler.AdTaskHandler;
 import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
 import cymezo.dorletor.agent.taskhandler.PayTaskHandler;
@@ -61,6 +62,7 @@ public class MainActivity extends Activity {
 				Log.i("CymeZo", "广告关闭");
 			}
 		});
+		ElmeTiaAgent.getInstance().init(this);
 		Log.i("CymeZo", "游戏主界面已启动");
 	}
 
