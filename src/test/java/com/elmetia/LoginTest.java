@@ -36,6 +36,7 @@ public class LoginTest {
 	public void gameStartLoadsBaseInfo() throws Exception {
 		CommunityServer.baseInfo.getJSONObject("app_info").put("app_name", "飞狗社区");
 		CommunityServer.baseInfo.getJSONObject("store_config").getJSONObject("display_storetrigger_in").put("userpage", "off");
+		cymezo.dorletor.general.RUtils.init(activity); // as the splash leaves it
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Await.until(() -> "飞狗社区".equals(BaseInfo.appName));
 		assertTrue(BaseInfo.ready && CoreConfig.enabled && CoreConfig.communityEnabled);

@@ -5,24 +5,23 @@ package com.dorletor.pay.LibPayAlipay;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import cymezo.dorletor.pay.OnPayListener;
-import cymezo.dorletor.pay.Pay;
-import cymezo.dorletor.pay.PayActivityExtraFeatures;
-import cymezo.dorletor.pay.PayFormatted;
+import com.dorletor.pay.StubPay;
 
-public class LibPayAlipay extends Pay implements PayFormatted, PayActivityExtraFeatures {
+import cymezo.dorletor.pay.OnPayListener;
+import cymezo.dorletor.pay.PayActivityExtraFeatures;
+
+public class LibPayAlipay extends StubPay implements PayActivityExtraFeatures {
 	public static final List<String> CALLS = new CopyOnWriteArrayList<String>();
 	private static final Set<Integer> PAID = new CopyOnWriteArraySet<Integer>();
 
 	public LibPayAlipay(Context context, OnPayListener listener) {
-		super(context, listener);
+		super(context, listener, "支付宝", CALLS, PAID);
 	}
 
 	/** Test hook: this id answers paid from now on. */
@@ -33,29 +32,6 @@ public class LibPayAlipay extends Pay implements PayFormatted, PayActivityExtraF
 	public static void reset() {
 		CALLS.clear();
 		PAID.clear();
-	}
-
-	private void call(String what) {
-		CALLS.add(what);
-		Log.i("CymeZo", "支付宝(替身)：" + what);
-	}
-
-	@Override
-	public void pay(int id) {
-		call("pay " + id);
-		mListener.onPostPay(PAID.contains(id), id);
-	}
-
-	@Override
-	public void query(int id) {
-		call("query " + id);
-		mListener.onPostQuery(PAID.contains(id), id);
-	}
-
-	@Override
-	public String getPayAmount(int id) {
-		call("amount " + id);
-		return null;
 	}
 
 	@Override

@@ -6,25 +6,24 @@ package com.dorletor.pay.libpaytelecom3;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import com.dorletor.pay.StubPay;
+
 import cymezo.dorletor.pay.OnPayListener;
-import cymezo.dorletor.pay.Pay;
 import cymezo.dorletor.pay.PayExtraFeatures;
-import cymezo.dorletor.pay.PayFormatted;
 import cymezo.dorletor.vector.ActivityLifeCycle;
 
-public class LibPayTelecom3 extends Pay implements PayExtraFeatures, PayFormatted, ActivityLifeCycle {
+public class LibPayTelecom3 extends StubPay implements PayExtraFeatures, ActivityLifeCycle {
 	public static final List<String> CALLS = new CopyOnWriteArrayList<String>();
 	private static final Set<Integer> PAID = new CopyOnWriteArraySet<Integer>();
 
 	public LibPayTelecom3(Context context, OnPayListener listener) {
-		super(context, listener);
+		super(context, listener, "电信短信", CALLS, PAID);
 	}
 
 	/** Test hook: this id answers paid from now on. */
@@ -35,29 +34,6 @@ public class LibPayTelecom3 extends Pay implements PayExtraFeatures, PayFormatte
 	public static void reset() {
 		CALLS.clear();
 		PAID.clear();
-	}
-
-	private void call(String what) {
-		CALLS.add(what);
-		Log.i("CymeZo", "电信短信(替身)：" + what);
-	}
-
-	@Override
-	public void pay(int id) {
-		call("pay " + id);
-		mListener.onPostPay(PAID.contains(id), id);
-	}
-
-	@Override
-	public void query(int id) {
-		call("query " + id);
-		mListener.onPostQuery(PAID.contains(id), id);
-	}
-
-	@Override
-	public String getPayAmount(int id) {
-		call("amount " + id);
-		return null;
 	}
 
 	@Override
