@@ -31,7 +31,21 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		// Another test run on this machine may hold the port for a while: wait for it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				if (tries == 900) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException interrupted) {
+					throw e;
+				}
+			}
+		}
 		server.createContext("/keng/", GameServer::handle);
 		server.createContext("/files/", exchange -> {
 			Object[] file = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));

@@ -1,0 +1,62 @@
+package com.lanvotec.util.bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+/**
+ * Bitmap helpers: round crops and decoding a file within a size.
+ */
+public class BitmapUtil
+{
+	public static Bitmap createCircleBitmap(Bitmap source)
+	{
+		return createCircleBitmapWithBorder(source, 0, 0);
+	}
+
+	public static Bitmap createCircleBitmapWithBorder(Bitmap source, int borderPx, int color)
+	{
+		int size = Math.min(source.getWidth(), source.getHeight());
+		Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		float r = size / 2f;
+		if (borderPx > 0)
+		{
+			paint.setColor(color);
+			canvas.drawCircle(r, r, r, paint);
+		}
+		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		canvas.drawCircle(r, r, r - borderPx, paint);
+		return out;
+	}
+
+	public static Bitmap getRoundedCornerBitmap(Bitmap source, float radius)
+	{
+		Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		new Canvas(out).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+		return out;
+	}
+
+	/** Decodes the file scaled down by powers of two to fit maxWidth x maxHeight; null if unreadable. */
+	public static Bitmap optimizeBitmap(String path, int maxWidth, int maxHeight)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight)
+		{
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
+	}
+}
