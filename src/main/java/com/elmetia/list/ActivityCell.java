@@ -13,13 +13,13 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Message2;
-import com.elmetia.res.R.ColorRes;
-import com.elmetia.res.R.DrawableRes;
-import com.elmetia.res.R.IdRes;
-import com.elmetia.res.R.LayoutRes;
-import com.elmetia.res.R.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.ColorRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.Tools;
 import com.elmetia.widget.TouchBlockListener;
@@ -46,7 +46,7 @@ public class ActivityCell extends BaseCell {
 	public ActivityCell(ActionListener l, Message2 model) {
 		setActionListener(l);
 		this.model = model;
-		imageLoader = new ImageLoader(this, ImageConfigs.getThumbnailConfig());
+		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		imageLoader.setDefaultImage(DrawableRes.default_image);
 	}
 
@@ -153,7 +153,7 @@ public class ActivityCell extends BaseCell {
 		// Status "2" is the value bindHolder reads as claimed or deleted; the adapter refresh
 		// redraws the list from the updated model.
 		model.status = "2";
-		getAdapter().refresh();
+		getAdapter().notifyChanged();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class ActivityCell extends BaseCell {
 				viewHolder.image.setVisibility(View.GONE);
 
 			} else {
-				imageLoader.loadImage(ImageLoader.getResizedUrl(model.iconUrl, 120, 120), viewHolder.image, !isFling);
+				imageLoader.load(ImageLoader.getResizedUrl(model.iconUrl, 120, 120), viewHolder.image, !isFling);
 				viewHolder.image.setVisibility(View.VISIBLE);
 			}
 			// Prefixing "" turns a null title or content into the text "null" instead of passing
@@ -255,7 +255,7 @@ public class ActivityCell extends BaseCell {
 				viewHolder.rewardButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						notifyDataChanged(4, model);
+						notifyAction(4, model);
 					}
 				});
 				// TouchBlockListener is attached so touches on the button are handled apart from
@@ -267,7 +267,7 @@ public class ActivityCell extends BaseCell {
 				viewHolder.inviteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						notifyDataChanged(3, model);
+						notifyAction(3, model);
 					}
 				});
 				viewHolder.inviteButton.setOnTouchListener(new TouchBlockListener());
@@ -277,7 +277,7 @@ public class ActivityCell extends BaseCell {
 
 					@Override
 					public void onClick(View v) {
-						notifyDataChanged(5, model);
+						notifyAction(5, model);
 					}
 				});
 				viewHolder.deeplinkButton.setOnTouchListener(new TouchBlockListener());
@@ -290,13 +290,13 @@ public class ActivityCell extends BaseCell {
 				public void onClick(View v) {
 					// Event 0 reports a tap on the icon; event 2 below reports a tap on the delete
 					// button.
-					notifyDataChanged(0, model);
+					notifyAction(0, model);
 				}
 			});
 			viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					notifyDataChanged(2, model);
+					notifyAction(2, model);
 				}
 			});
 			viewHolder.deleteButton.setOnTouchListener(new TouchBlockListener());
@@ -380,7 +380,7 @@ public class ActivityCell extends BaseCell {
 	}
 
 	public void reload() {
-		getAdapter().refresh();
+		getAdapter().notifyChanged();
 	}
 
 	/**

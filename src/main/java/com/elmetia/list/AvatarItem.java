@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.cache.ImageCache;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.model.GameInfo;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 
@@ -27,8 +27,8 @@ public class AvatarItem extends BaseCell {
 	public AvatarItem(GameInfo model) {
 		this.model = model;
 		Context context = AppContext.getContext();
-		ImageCache.init();
-		ImageLoaderConfig config = ImageCache.getConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		// Every loaded bitmap has its corners rounded with radius 7 before it reaches the view.
 		imageLoader = new ImageLoader(this, config) {
 			@Override
@@ -76,7 +76,7 @@ public class AvatarItem extends BaseCell {
 		// before.
 		if (this.model != null && holder != null) {
 			if (model.getIconUrl() != null && !"".equals(model.getIconUrl())) {
-				imageLoader.display(ImageLoader.getThumbnailUrl(model.getIconUrl(), 60, 60), holder.avatar, quickMode ? false : true);
+				imageLoader.load(ImageLoader.getResizedUrl(model.getIconUrl(), 60, 60), holder.avatar, quickMode ? false : true);
 			}
 		}
 	}

@@ -12,11 +12,11 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
-import com.elmetia.res.R.DrawableRes;
-import com.elmetia.res.R.IdRes;
-import com.elmetia.res.R.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.widget.HorizontalListView;
@@ -34,15 +34,15 @@ public class CardCell extends BaseCell {
 		// Width of one of three items after 16 pixels of padding, e.g. a 316 wide parent gives
 		// 100; the parent must already be laid out or this is negative.
 		this.itemWidth = (parent.getWidth() - (8 << 1)) / 3;
-		ImageConfigs.getInstance();
-		ImageLoaderConfig leftConfig = ImageConfigs.getThumbnailConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig leftConfig = ImageLoaderConfig.getInstance();
 		// The avatar uses the thumbnail config with a default image, the cover the large config
 		// with none.
 		leftLoader = new ImageLoader(this, leftConfig);
 		leftLoader.setDefaultImage(DrawableRes.default_avatar);
 	
-		ImageConfigs.getInstance();
-		ImageLoaderConfig rightConfig = ImageConfigs.getLargeConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig rightConfig = ImageLoaderConfig.getInstance();
 		rightLoader = new ImageLoader(this, rightConfig);
 	}
 
@@ -73,11 +73,11 @@ public class CardCell extends BaseCell {
 	private void bindHolder(CardHolder viewHolder, boolean isFling) {
 		if (model != null) {
 			if (model.url != null && !"".equals(model.url)) {
-				rightLoader.loadImage(ImageLoader.getResizedUrl(model.url, 240,240), viewHolder.cover, !isFling);
+				rightLoader.load(ImageLoader.getResizedUrl(model.url, 240,240), viewHolder.cover, !isFling);
 			}
 			// creator must be non-null here, unlike in DetailCell which checks it.
 			if (!TextUtils.isEmpty(model.creator.headUrl)) {
-				leftLoader.loadImage(ImageLoader.getResizedUrl(model.creator.headUrl, 60, 60), viewHolder.avatar, !isFling);
+				leftLoader.load(ImageLoader.getResizedUrl(model.creator.headUrl, 60, 60), viewHolder.avatar, !isFling);
 			} else {
 				viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
 			}
@@ -93,7 +93,7 @@ public class CardCell extends BaseCell {
 				// Scrolling of the horizontal list is turned off before the creator tap is
 				// reported with event 1001.
 				HorizontalListView.setScrollEnabled(false);
-				notifyDataChanged(1001, model.creator);
+				notifyAction(1001, model.creator);
 			}
 		});
 	}
@@ -108,11 +108,11 @@ public class CardCell extends BaseCell {
 		model = null;
 		// Both loaders are destroyed and cleared here, and the parent reference is dropped.
 		if (leftLoader != null) {
-			leftLoader.destroy();
+			leftLoader.release();
 			leftLoader = null;
 		}
 		if (rightLoader != null) {
-			rightLoader.destroy();
+			rightLoader.release();
 			rightLoader = null;
 		}
 		parentView = null;

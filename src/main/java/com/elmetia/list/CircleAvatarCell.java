@@ -13,7 +13,7 @@ import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.imagecache.ImageCacheManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.UserModel;
 import com.elmetia.resources.tables.DrawableRes;
 import com.elmetia.resources.tables.IdRes;
@@ -31,8 +31,8 @@ public class CircleAvatarCell extends BaseCell{
 
 	public CircleAvatarCell(UserModel model){
 		this.model = model;
-		ImageCacheManager.getInstance();
-		imageLoader = new ImageLoader(this, ImageCacheManager.getConfig()){
+		ImageLoaderConfig.getInstance();
+		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance()){
 
 			// Each loaded bitmap is cropped to a circle before being shown, so the cache keeps the
 			// square source.
@@ -81,7 +81,7 @@ public class CircleAvatarCell extends BaseCell{
 		if(model == null || viewHolder == null)
 			return;
 		if(!TextUtils.isEmpty(model.headUrl)){
-			imageLoader.load(ImageLoader.buildSizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
+			imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
 		}else{
 			// With no URL, the default avatar is cropped with a border drawn on the fly; the cast
 			// assumes the resource is a bitmap drawable.

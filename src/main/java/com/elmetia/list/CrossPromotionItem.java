@@ -12,7 +12,7 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Promotion;
 import com.elmetia.res.R;
 import com.elmetia.tools.ImageLoader;
@@ -37,10 +37,10 @@ public class CrossPromotionItem extends BaseCell {
 	public CrossPromotionItem(Promotion model, ActionListener listener, int index) {
 		this.model = model;
 		this.index = index;
-		this.setListener(listener);
-		ImageConfigs.getInstance();
+		this.setActionListener(listener);
+		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig iconConfig;
-		iconConfig=ImageConfigs.defaultConfig();
+		iconConfig=ImageLoaderConfig.getInstance();
 		this.imageLoader = new ImageLoader(this, iconConfig);
 
 		// A null screenshot list counts as zero. The arrays are sized once here, so later changes
@@ -52,9 +52,9 @@ public class CrossPromotionItem extends BaseCell {
 		// The holder only has 5 thumbnails. More than 5 screenshots would overflow
 		// holder.thumbnails in bindData and bindActions.
 		for (int i = 0; i < count; i++) {
-		ImageConfigs.getInstance();
+		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig screenshotConfig;
-		screenshotConfig=ImageConfigs.defaultConfig();
+		screenshotConfig=ImageLoaderConfig.getInstance();
 			imageLoaders[i] = new ImageLoader(this, screenshotConfig);
 		}
 
@@ -124,7 +124,7 @@ public class CrossPromotionItem extends BaseCell {
 			// When iconUrl is empty, the icon is not reset, so a reused row can show the previous
 			// icon.
 			if ((model.iconUrl != null) && (!"".equals(model.iconUrl))) {
-				imageLoader.load(ImageLoader.resizedUrl(model.iconUrl, 60, 60), holder.icon, !isScrolling);
+				imageLoader.load(ImageLoader.getResizedUrl(model.iconUrl, 60, 60), holder.icon, !isScrolling);
 			}
 			int len = imageLoaders == null ? 0 : imageLoaders.length;
 			if (len > 0) {
@@ -137,7 +137,7 @@ public class CrossPromotionItem extends BaseCell {
 			for (int i = 0; i < len; i++) {
 				holder.thumbnails[i].setVisibility(View.VISIBLE);
 				if ((model.screenshots.get(i) != null) && (!"".equals(model.screenshots.get(i)))) {
-					imageLoaders[i].load(ImageLoader.resizedUrl(model.screenshots.get(i), 120, 120), holder.thumbnails[i], !isScrolling);
+					imageLoaders[i].load(ImageLoader.getResizedUrl(model.screenshots.get(i), 120, 120), holder.thumbnails[i], !isScrolling);
 				}
 			}
 			// Slots from len up to 4 are hidden. When len is 0, all five are hidden and the row
@@ -182,7 +182,7 @@ public class CrossPromotionItem extends BaseCell {
 
 				@Override
 				public void onClick(View v) {
-					dispatchAction(1001, model.screenshots.get(position));
+					notifyAction(1001, model.screenshots.get(position));
 				}
 			};
 		}

@@ -11,12 +11,12 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
-import com.elmetia.res.R.DrawableRes;
-import com.elmetia.res.R.IdRes;
-import com.elmetia.res.R.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 
@@ -38,8 +38,8 @@ public class ProfileCell extends BaseCell {
 	public ProfileCell(ActionListener l, UserModel model) {
 		setActionListener(l);
 		this.model = model;
-		ImageConfigs.getInstance();
-		ImageLoaderConfig config = ImageConfigs.getThumbnailConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, config);
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 	}
@@ -105,7 +105,7 @@ public class ProfileCell extends BaseCell {
 			if (!TextUtils.isEmpty(model.headUrl)) {
 				// The 60x60 head image goes into the badge view, not the avatar view; an empty
 				// headUrl shows the default avatar instead.
-				imageLoader.loadImage(ImageLoader.getResizedUrl(model.headUrl, 60, 60), viewHolder.badge, !isFling);
+				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), viewHolder.badge, !isFling);
 			} else {
 				viewHolder.badge.setImageResource(DrawableRes.default_avatar);
 			}
@@ -132,7 +132,7 @@ public class ProfileCell extends BaseCell {
 				@Override
 				public void onClick(View v) {
 					// Event 1 reports a tap on the profile row, with this cell's model as data.
-					notifyDataChanged(1, model);
+					notifyAction(1, model);
 				}
 			};
 		}

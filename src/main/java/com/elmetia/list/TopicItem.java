@@ -14,7 +14,7 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
 import com.elmetia.res.R;
 import com.elmetia.tools.ImageLoader;
@@ -46,17 +46,17 @@ public class TopicItem extends BaseCell {
 	private View.OnClickListener itemClickListener;
 
 	public TopicItem(ActionListener controller, Topic model) {
-		this.setListener(controller);
+		this.setActionListener(controller);
 		this.model = model;
 		
 		Context ctx = AppContext.get();
 		
 		ImageLoaderConfig imageLoaderConfig;
-		imageLoaderConfig=ImageConfigs.defaultConfig();
+		imageLoaderConfig=ImageLoaderConfig.getInstance();
 		avatarLoader = new ImageLoader(this, imageLoaderConfig);
 		avatarLoader.setDefaultImage(R.drawable.avatar_placeholder);
 
-		imageLoaderConfig=ImageConfigs.defaultConfig();
+		imageLoaderConfig=ImageLoaderConfig.getInstance();
 		thumbLoader = new ImageLoader(this, imageLoaderConfig);
 		thumbLoader.setDefaultImage(R.drawable.image_placeholder);
 
@@ -161,7 +161,7 @@ public class TopicItem extends BaseCell {
 				if (!TextUtils.isEmpty(model.creator.headUrl)) {
 					// The load is deferred while the list is scrolling (the flag is !isScrolling).
 					// The avatar is requested at 60x60 and thumbnails at 120x120.
-					avatarLoader.load(ImageLoader.resizedUrl(model.creator.headUrl, 60, 60), holder.avatar, !isScrolling);
+					avatarLoader.load(ImageLoader.getResizedUrl(model.creator.headUrl, 60, 60), holder.avatar, !isScrolling);
 				} else {
 					holder.avatar.setImageResource(R.drawable.avatar_placeholder);
 				}
@@ -185,7 +185,7 @@ public class TopicItem extends BaseCell {
 					public void onClick(View v) {
 						// model is read at click time. After release() nulls it, a click on a row
 						// that is still attached would throw.
-						dispatchAction(2, model.images.get(0));
+						notifyAction(2, model.images.get(0));
 
 					}
 				});
@@ -197,7 +197,7 @@ public class TopicItem extends BaseCell {
 				if ((model.images.get(0) == null) || ("".equals(model.images.get(0)))) {
 					holder.moreImage.setImageResource(R.drawable.image_placeholder);
 				} else {
-					thumbLoader.load(ImageLoader.resizedUrl(model.images.get(0), 120, 120), holder.moreImage, !isScrolling);
+					thumbLoader.load(ImageLoader.getResizedUrl(model.images.get(0), 120, 120), holder.moreImage, !isScrolling);
 				}
 			}
 
@@ -217,7 +217,7 @@ public class TopicItem extends BaseCell {
 
 				@Override
 				public void onClick(View v) {
-					dispatchAction(0, model.creator);
+					notifyAction(0, model.creator);
 
 				}
 			});
@@ -241,7 +241,7 @@ public class TopicItem extends BaseCell {
 
 				@Override
 				public void onClick(View v) {
-					dispatchAction(1, model);
+					notifyAction(1, model);
 				}
 			};
 		}

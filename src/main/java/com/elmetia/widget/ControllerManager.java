@@ -13,7 +13,8 @@ import com.elmetia.page.BasePage;
 import java.util.ArrayList;
 
 /**
- * The page stack: the top page's view is shown in the root view, the others wait below it.
+ * The page stack: the top page's view is shown in the root view, the others wait below it. A page
+ * is paused when another covers it and resumed when it is uncovered again.
  */
 public class ControllerManager
 {
@@ -43,7 +44,6 @@ public class ControllerManager
 		page.setController(this);
 		stack.add(page);
 		rootView.addView(page.getRootView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		page.onResume();
 	}
 
 	public BasePage getCurrent()

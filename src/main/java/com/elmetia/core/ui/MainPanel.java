@@ -36,18 +36,18 @@ import com.elmetia.friend.FriendsSync;
 import com.elmetia.friend.page.FriendsRouter;
 import com.elmetia.home.page.HomeRouter;
 import com.elmetia.login.LoginManager;
-import com.elmetia.message.page.MsgBoxAction;
+import com.elmetia.m.action.MsgBoxController;
 import com.elmetia.m.action.OpenMsgBoxController;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.LanvotecFeatureManager;
 import com.elmetia.page.BasePage;
-import com.elmetia.profile.page.ProfileRouter;
-import com.elmetia.res.Res.DimenRes;
-import com.elmetia.res.Res.DrawableRes;
-import com.elmetia.res.Res.IdRes;
-import com.elmetia.res.Res.LayoutRes;
-import com.elmetia.res.Res.StringRes;
+import com.elmetia.profile.AccountEntryPage;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.topic.page.ShareContainer;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ControllerManager;
@@ -183,7 +183,7 @@ public class MainPanel implements Callback,Observer
         rootView.addView(actionHost);
         
         ViewGroup fl = (ViewGroup)rootView.findViewById(IdRes.contentContainer);
-        fl.addView(tabHost.getView());
+        fl.addView(tabHost.getRootView());
         // On tablets the content area takes the dialog size instead of filling the panel.
         if(ToastUtil.isTablet(context))
         {
@@ -230,7 +230,7 @@ public class MainPanel implements Callback,Observer
             }
         }else{
             Context ctx = AppContext.getContext();
-            MsgBoxAction msgController = new MsgBoxAction(ctx, null);
+            MsgBoxController msgController = new MsgBoxController(ctx, null);
             tabHost.push(ctx, msgController, null, null);
         }
     }
@@ -308,7 +308,7 @@ public class MainPanel implements Callback,Observer
           tabBar.addItem(itemFriend);
         }
         
-       ProfileRouter routerProfile = new ProfileRouter(tabHost);
+       AccountEntryPage routerProfile = new AccountEntryPage(tabHost);
        NavItem itemProfile = new NavItem(DrawableRes.tabProfileIcon, routerProfile)
        {
            @Override
@@ -445,7 +445,7 @@ public class MainPanel implements Callback,Observer
             int sizeImage = (int)(Math.min(width, height) * 0.8f);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) avatar.getLayoutParams();
             if (lp == null) {
-                lp = new FrameLayout.LayoutParams(height,sizeImage);
+                lp = new FrameLayout.LayoutParams(sizeImage,sizeImage);
             }
             else {
                 lp.width = sizeImage;
@@ -477,7 +477,7 @@ public class MainPanel implements Callback,Observer
                 
                 @Override
                 public void onClick(View v) {
-                    TextPageController controller = new TextPageController(context, AppContext.createIntent(context), null);
+                    TextPageController controller = new TextPageController(context, errors.toString(), null);
                     BasePage curPage = (BasePage)tabHost.getCurrent();
                     curPage.pushPage(context, controller);
                 }

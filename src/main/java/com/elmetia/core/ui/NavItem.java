@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.elmetia.core.AppContext;
-import com.elmetia.res.Res.IdRes;
-import com.elmetia.res.Res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 
 /**
  * One tab in the tab bar. Selecting it shows its router, and deselecting it hides the router.

@@ -34,10 +34,10 @@ import com.elmetia.model.ContentModel;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTError;
 import com.elmetia.profile.UserProfilePage;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ControllerManager;
 import com.elmetia.widget.menu.MenuConfig;
@@ -85,14 +85,14 @@ public class PageUtils {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("login_settings", loginSettings);
                 LoginEntryPage loginController = new LoginEntryPage(context, null, params);
-                controller.showPage(context, loginController);
+                controller.pushPage(context, loginController);
                 break;
             case 3:
                 LoginSettings loginSettings2 = new LoginSettings();
                 HashMap<String, Object> params2 = new HashMap<String, Object>();
                 params2.put("login_settings", loginSettings2);
                 LoginEntryPage loginController2 = new LoginEntryPage(context, null, params2);
-                controller.showPage(context, loginController2);
+                controller.pushPage(context, loginController2);
                 break;
             }
         }
@@ -174,7 +174,7 @@ public class PageUtils {
                 };
                 View rootView = manager.getRootView();
                 dlg.setContentView(rootView);
-                manager.show(context, controller, null, null);
+                manager.push(context, controller, null, null);
                 dlg.show();
                 return false;
             }
@@ -207,7 +207,7 @@ public class PageUtils {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("model", userModel);
             UserProfilePage profileController = new UserProfilePage(context, null, params);
-            controller.openPage(context, profileController);
+            controller.pushPage(context, profileController);
         }
     }
     
@@ -223,7 +223,7 @@ public class PageUtils {
         params.put("login_settings", loginSettings);
         LoginEntryPage c = new LoginEntryPage(AppContext.get(), null, params);
         // controller must not be null here, unlike openUserProfile.
-        controller.showPage(AppContext.get(), c);
+        controller.pushPage(AppContext.get(), c);
     }
 
 
@@ -279,11 +279,11 @@ public class PageUtils {
             cfg.title = title;
             cfg.selectedPosition = selectedIndex;
             cfg.cancelable = false;
-            cfg.itemStyle.background = res.getDrawable(DrawableRes.menu_item_bg);
+            cfg.itemStyle.highlightBackground = res.getDrawable(DrawableRes.menu_item_bg);
             cfg.menu = menu;
             // The popup is as wide as the anchor. The y offset of -height places it over the
             // anchor instead of below it.
-            final MenuPopup menuDlg = MenuPopup.create(context, cfg, anchorView.getWidth() - offset, height, new MenuPopup.MenuActionListener() {
+            final MenuPopup menuDlg = MenuPopup.create(context, cfg, anchorView.getWidth() - offset, ViewGroup.LayoutParams.WRAP_CONTENT, new MenuPopup.MenuActionListener() {
                 @Override
                 public void onMenuItemSelected(MenuPopup dialog, MenuItem item) {
                     int itemId = item.getItemId();
@@ -391,7 +391,7 @@ public class PageUtils {
                     ContentModel contentModel = (ContentModel) successObj;
                     // The privacy text page has a null title, so the nav bar shows no title.
                     TextPageController textPageController = new TextPageController(AppContext.get(), contentModel.getContent(), null);
-                    controller.openPage(context, textPageController);
+                    controller.pushPage(context, textPageController);
                 } else {
                     showError(failObj);
                 }

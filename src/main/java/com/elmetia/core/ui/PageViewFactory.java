@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.lanvotec.util.KTLog;
 import com.elmetia.page.BasePage;
-import com.elmetia.sdk.res.ColorRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.ColorRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.widget.TouchBlockListener;
 
 /**

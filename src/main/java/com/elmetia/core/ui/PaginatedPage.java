@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.elmetia.model.Paginator;
 import com.elmetia.page.BasePage;
-import com.elmetia.res.Res.IdRes;
-import com.elmetia.res.Res.LayoutRes;
-import com.elmetia.res.Res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.ui.ListPaginator;
 import com.elmetia.ui.ListPaginator.LoadListener;
 
@@ -125,7 +125,7 @@ public abstract class PaginatedPage extends BasePage {
 
     protected ListPaginator.PageInfo getPaginationState() {
         // Throws if bindPagination has not been called.
-        return pagination.getPageState();
+        return pagination.getPageInfo();
     }
 
     protected ListPaginator getPagination() {

@@ -11,7 +11,7 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreConfig;
 import com.elmetia.core.PanelState;
 import com.elmetia.model.BaseInfo;
-import com.elmetia.res.Res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ControllerManager;
 
@@ -104,7 +104,7 @@ public class PanelLauncher
             }
             if(intent!=null)
             {
-            	targetModule = intent.getIntExtra("target-module", 1000);
+            	targetModule = intent.getIntExtra("target-module", targetModule);
             }
             panel.switchModule(targetModule);
         }

@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.image.ImageManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.page.BasePage;
-import com.elmetia.res.Res.IdRes;
-import com.elmetia.res.Res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.widget.YoMoveImage;
@@ -40,13 +40,13 @@ public class ScreenshotPreview extends BasePage {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutRes.screenshotPreview;
     }
 
     @Override
-    protected void bindView(final Context context, View parentView) {
-        super.bindView(context, parentView);
+    protected void onContentCreated(final Context context, View parentView) {
+        super.onContentCreated(context, parentView);
         // A nearly opaque black backdrop (alpha 245).
         parentView.setBackgroundColor(Color.argb(245, 0, 0, 0));
         YoMoveImage imageView = (YoMoveImage) parentView.findViewById(IdRes.previewImage);
@@ -69,21 +69,21 @@ public class ScreenshotPreview extends BasePage {
         else if(imagePath != null){
             // Local files are decoded within 1024 by 1024 to limit memory use.
             Bitmap bitmap = BitmapUtil.optimizeBitmap(imagePath, 1024, 1024);
-            KTLog.d("LanvotecScreenshot", "Preview screenshot,size=" + bitmap.getWidth() + "x" + bitmap.getHeight());
+            KTLog.d("LanvotecScreenshot", "Preview screenshot " + bitmap);
             imageView.setImageBitmap(bitmap);
         }
         else if(imageUrl != null && imageUrl.length() > 0) {
-            ImageManager.getInstance();
-            ImageLoaderConfig config = ImageManager.getConfig();
+            ImageLoaderConfig.getInstance();
+            ImageLoaderConfig config = ImageLoaderConfig.getInstance();
             ImageLoader loader = new ImageLoader(imageView, config);
             // Remote images are requested at 768 by 1024.
-            String url = ImageLoader.buildUrl(imageUrl, 768, 1024);
+            String url = ImageLoader.getResizedUrl(imageUrl, 768, 1024);
             loader.load(url, imageView);
         }
     }
 
     @Override
-    public int[] getAnchorIds() {
+    public int[] getClickableIds() {
         return null;
     }
 
@@ -97,7 +97,7 @@ public class ScreenshotPreview extends BasePage {
         imagePath = null;
         imageUrl = null;
         // Releasing clears the shared image cache, not just this page's image.
-        ImageManager.getInstance().clearCache();
+        ImageLoaderConfig.getInstance().clearCache();
         super.release(context);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.elmetia.core.AppContext;
-import com.elmetia.sdk.res.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elmetia.page.BasePage;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 
 /**
  * Show text content in a controller
@@ -35,12 +35,12 @@ public class TextPageController extends BasePage {
      * No anchors for this page.
      */
     @Override
-    public int[] getAnchorIds() {
+    public int[] getClickableIds() {
         return null;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutRes.text_page;
     }
 
@@ -59,8 +59,8 @@ public class TextPageController extends BasePage {
     }
 
     @Override
-    protected void bindView(Context context, View parentView) {
-        super.bindView(context, parentView);
+    protected void onContentCreated(Context context, View parentView) {
+        super.onContentCreated(context, parentView);
         TextView tv = (TextView) parentView.findViewById(IdRes.text_content);
         tv.setText(content);
     }

@@ -18,9 +18,9 @@ import com.elmetia.list.GameItem;
 import com.elmetia.model.GameInfo;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.Paginator;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class PagedListPage extends PaginatedPage {
     }
 
     @Override
-    protected View buildHeader(Context context) {
+    protected View createView(Context context) {
         PageViewFactory.NavBarOptions navBarOptions = new PageViewFactory.NavBarOptions();
         navBarOptions.showClose = true;
         navBarOptions.title = context.getString(StringRes.game_list_title);
@@ -58,23 +58,22 @@ public class PagedListPage extends PaginatedPage {
     }
 
     @Override
-    public void onViewDestroyed(Context context) {
+    public void release(Context context) {
         items = null;
-        super.onViewDestroyed(context);
+        super.release(context);
     }
 
 
     @Override
     protected void loadData() {
-        int tag = CoreApi.requestGameList(new KTNetRequestListener() {
+        int tag = CoreApi.requestGameList(getCurrentPage(), new KTNetRequestListener() {
             @Override
             public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
-                if (!isDetached()) {
+                if (!isReleased()) {
                     int curPage = getCurrentPage();
 
                     hideLoading();
-                    getLoadingView().hide();
-
+                    
                     Paginator pagination = null;
                     if (success) {
                         pagination = (Paginator) successObj;
@@ -112,7 +111,7 @@ public class PagedListPage extends PaginatedPage {
             GameListAdapter adapter = new GameListAdapter(getContext(), ls, items);
             ls.setAdapter(adapter);
         } else {
-            GameListAdapter adapter = GameListAdapter.getAdapter(ls);
+            GameListAdapter adapter = GameListAdapter.from(ls);
             
             int len = addedItems == null ? 0 : addedItems.size();
             for(int i=0;i<len;i++) {
@@ -138,8 +137,8 @@ public class PagedListPage extends PaginatedPage {
     }
 
     @Override
-    public void onPause(Context context) {
-        cancelRequests(context);
+    public void onPause() {
+        cancelRequests(getContext());
 
     }
 

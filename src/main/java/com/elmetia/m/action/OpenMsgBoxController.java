@@ -18,7 +18,7 @@ public class OpenMsgBoxController extends BaseController
         // The message box page is built with the application context and a null second argument,
         // then opened with no extra arguments.
         MsgBoxController page = new MsgBoxController(AppContext.getContext(), null);
-        openController(page, null, null);
+        pushPage(page, null, null);
     }
 
     @Override

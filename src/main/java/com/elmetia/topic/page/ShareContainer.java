@@ -11,10 +11,10 @@ public class ShareContainer extends BaseController {
 	}
 
 	@Override
-	protected void createContentView() {
+	protected void showPage() {
 		// The container holds only a ShareEntryPage, created with no params and no callbacks.
 		ShareEntryPage publishPage = new ShareEntryPage(AppContext.getContext(), null, null);
-		addPage(publishPage, null, null);
+		pushPage(publishPage, null, null);
 	}
 
 	@Override

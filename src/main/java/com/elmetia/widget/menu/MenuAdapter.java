@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvotec.foundation.resource.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 
 /**
  * Adapter over config.menu; clicking an item records it in config.selectedPosition and closes the

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanvotec.foundation.resource.ResourceIds.DimenRes;
-import com.lanvotec.foundation.resource.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.elmetia.widget.TouchBlockListener;
 
 public class MenuPopup extends PopupWindow {
