@@ -47,6 +47,7 @@ public class StubServer {
 			}
 		}
 		server.createContext("/keng/", GameServer::handle);
+		server.createContext("/elmetia/", CommunityServer::handle);
 		server.createContext("/files/", exchange -> {
 			Object[] file = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));
 			if (file == null) {
