@@ -15,9 +15,9 @@ import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.UserModel;
-import com.elmetia.resources.tables.DrawableRes;
-import com.elmetia.resources.tables.IdRes;
-import com.elmetia.resources.tables.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 
 /**

@@ -121,6 +121,130 @@ public class ResourceIds {
 		// names.
 		StyleRes.appBaseTheme = resources.getIdentifier("AppBaseTheme", "style", packageName);
 		StyleRes.appTheme = resources.getIdentifier("AppTheme", "style", packageName);
+
+		// The panel's resources.
+		ColorRes.tab_separator = resources.getIdentifier("elmetia_tab_separator", "color", packageName);
+		ColorRes.text_dark = resources.getIdentifier("elmetia_text_dark", "color", packageName);
+		ColorRes.text_light = resources.getIdentifier("elmetia_text_light", "color", packageName);
+		DimenRes.dialogListviewHeight = resources.getIdentifier("lanvotec_dialog_listview_height", "dimen", packageName);
+		DimenRes.dialogListviewItemHeight = resources.getIdentifier("lanvotec_dialog_listview_item_height", "dimen", packageName);
+		DimenRes.dialog_height = resources.getIdentifier("elmetia_dialog_height", "dimen", packageName);
+		DimenRes.dialog_height_small = resources.getIdentifier("elmetia_dialog_height_small", "dimen", packageName);
+		DimenRes.dialog_width = resources.getIdentifier("elmetia_dialog_width", "dimen", packageName);
+		DimenRes.dialog_width_small = resources.getIdentifier("elmetia_dialog_width_small", "dimen", packageName);
+		DimenRes.navBarHeight = resources.getIdentifier("elmetia_nav_bar_height", "dimen", packageName);
+		DimenRes.navBarWidth = resources.getIdentifier("elmetia_nav_bar_width", "dimen", packageName);
+		DimenRes.navItemHeight = resources.getIdentifier("elmetia_nav_item_height", "dimen", packageName);
+		DimenRes.navItemWidth = resources.getIdentifier("elmetia_nav_item_width", "dimen", packageName);
+		DimenRes.panelHeight = resources.getIdentifier("elmetia_panel_height", "dimen", packageName);
+		DimenRes.panelHintSize = resources.getIdentifier("elmetia_panel_hint_size", "dimen", packageName);
+		DimenRes.panelWidth = resources.getIdentifier("elmetia_panel_width", "dimen", packageName);
+		DimenRes.tab_bar_padding = resources.getIdentifier("elmetia_tab_bar_padding", "dimen", packageName);
+		DrawableRes.defaultAvatar = resources.getIdentifier("lanvotec_default_icon_head", "drawable", packageName);
+		DrawableRes.default_avatar = resources.getIdentifier("lanvotec_default_icon_head", "drawable", packageName);
+		DrawableRes.defaultGameIcon = resources.getIdentifier("lanvotec_default_icon_app", "drawable", packageName);
+		DrawableRes.default_image = resources.getIdentifier("lanvotec_default_icon_image", "drawable", packageName);
+		DrawableRes.menu_item_bg = resources.getIdentifier("elmetia_menu_item_bg", "drawable", packageName);
+		DrawableRes.nav_icon_bg_style0 = resources.getIdentifier("elmetia_nav_icon_bg_style0", "drawable", packageName);
+		DrawableRes.nav_icon_bg_style1 = resources.getIdentifier("elmetia_nav_icon_bg_style1", "drawable", packageName);
+		DrawableRes.tabCommunityIcon = resources.getIdentifier("elmetia_tab_community_icon", "drawable", packageName);
+		DrawableRes.tabFriendsIcon = resources.getIdentifier("elmetia_tab_friends_icon", "drawable", packageName);
+		DrawableRes.tabHomeIcon = resources.getIdentifier("elmetia_tab_home_icon", "drawable", packageName);
+		DrawableRes.tabMsgBoxIcon = resources.getIdentifier("elmetia_tab_msg_box_icon", "drawable", packageName);
+		DrawableRes.tabProfileIcon = resources.getIdentifier("elmetia_tab_profile_icon", "drawable", packageName);
+		DrawableRes.default_circle_avatar = resources.getIdentifier("lanvotec_default_icon_head", "drawable", packageName);
+		IdRes.appTypeIndicator = resources.getIdentifier("elmetia_app_type_indicator", "id", packageName);
+		IdRes.card_avatar = resources.getIdentifier("elmetia_card_avatar", "id", packageName);
+		IdRes.card_cover = resources.getIdentifier("elmetia_card_cover", "id", packageName);
+		IdRes.card_title = resources.getIdentifier("elmetia_card_title", "id", packageName);
+		IdRes.closeButton = resources.getIdentifier("elmetia_close_button", "id", packageName);
+		IdRes.contentContainer = resources.getIdentifier("elmetia_content_container", "id", packageName);
+		IdRes.footerProgress = resources.getIdentifier("lanvotec_footerview_progressbar", "id", packageName);
+		IdRes.footerText = resources.getIdentifier("lanvotec_footerview_text", "id", packageName);
+		IdRes.icon = resources.getIdentifier("elmetia_icon", "id", packageName);
+		IdRes.integrationWarningButton = resources.getIdentifier("elmetia_integration_warning_button", "id", packageName);
+		IdRes.list_view = resources.getIdentifier("elmetia_list_view", "id", packageName);
+		IdRes.message_content = resources.getIdentifier("lanvotec_msgbox_item_content", "id", packageName);
+		IdRes.message_deeplink_button = resources.getIdentifier("lanvotec_msgbox_item_deeplinkbuttom", "id", packageName);
+		IdRes.message_delete_button = resources.getIdentifier("lanvotec_msgbox_item_delete", "id", packageName);
+		IdRes.message_expand_button = resources.getIdentifier("elmetia_message_expand_button", "id", packageName);
+		IdRes.message_image = resources.getIdentifier("lanvotec_msgbox_item_icon", "id", packageName);
+		IdRes.message_invite_button = resources.getIdentifier("lanvotec_msgbox_item_downloadbuttom", "id", packageName);
+		IdRes.message_reward_button = resources.getIdentifier("lanvotec_msgbox_item_rewardbuttom", "id", packageName);
+		IdRes.message_time = resources.getIdentifier("elmetia_message_time", "id", packageName);
+		IdRes.message_title = resources.getIdentifier("elmetia_message_title", "id", packageName);
+		IdRes.navBadge = resources.getIdentifier("elmetia_nav_badge", "id", packageName);
+		IdRes.navBarArea = resources.getIdentifier("elmetia_nav_bar_area", "id", packageName);
+		IdRes.navBarContainer = resources.getIdentifier("elmetia_nav_bar_container", "id", packageName);
+		IdRes.navIcon = resources.getIdentifier("elmetia_nav_icon", "id", packageName);
+		IdRes.nav_bar_header = resources.getIdentifier("elmetia_nav_bar_header", "id", packageName);
+		IdRes.nav_bar_left_stub = resources.getIdentifier("elmetia_nav_bar_left_stub", "id", packageName);
+		IdRes.nav_bar_right_stub = resources.getIdentifier("elmetia_nav_bar_right_stub", "id", packageName);
+		IdRes.nav_bar_subtitle_stub = resources.getIdentifier("elmetia_nav_bar_subtitle_stub", "id", packageName);
+		IdRes.nav_bar_title = resources.getIdentifier("elmetia_nav_bar_title", "id", packageName);
+		IdRes.previewImage = resources.getIdentifier("elmetia_preview_image", "id", packageName);
+		IdRes.profile_avatar = resources.getIdentifier("elmetia_profile_avatar", "id", packageName);
+		IdRes.profile_badge = resources.getIdentifier("elmetia_profile_badge", "id", packageName);
+		IdRes.profile_id = resources.getIdentifier("elmetia_profile_id", "id", packageName);
+		IdRes.profile_nickname = resources.getIdentifier("elmetia_profile_nickname", "id", packageName);
+		IdRes.profile_signature = resources.getIdentifier("elmetia_profile_signature", "id", packageName);
+		IdRes.profile_tag = resources.getIdentifier("elmetia_profile_tag", "id", packageName);
+		IdRes.tab_container = resources.getIdentifier("elmetia_tab_container", "id", packageName);
+		IdRes.text_content = resources.getIdentifier("elmetia_text_content", "id", packageName);
+		IdRes.circle_avatar = resources.getIdentifier("elmetia_circle_avatar", "id", packageName);
+		IdRes.topicListView = resources.getIdentifier("elmetia_topic_list_view", "id", packageName);
+		IdRes.topicSearchInput = resources.getIdentifier("elmetia_topic_search_input", "id", packageName);
+		IdRes.topicSearchButton = resources.getIdentifier("elmetia_topic_search_button", "id", packageName);
+		IdRes.friendsListView = resources.getIdentifier("elmetia_friends_list_view", "id", packageName);
+		IdRes.friendsEmpty = resources.getIdentifier("elmetia_friends_empty", "id", packageName);
+		IdRes.msgListView = resources.getIdentifier("elmetia_msg_list_view", "id", packageName);
+		IdRes.msgEmpty = resources.getIdentifier("elmetia_msg_empty", "id", packageName);
+		IdRes.homeList = resources.getIdentifier("elmetia_home_list", "id", packageName);
+		IdRes.homeHotTopics = resources.getIdentifier("elmetia_home_hot_topics", "id", packageName);
+		IdRes.homePopularUsers = resources.getIdentifier("elmetia_home_popular_users", "id", packageName);
+		IdRes.homeMoreGames = resources.getIdentifier("elmetia_home_more_games", "id", packageName);
+		LayoutRes.avatarItem = resources.getIdentifier("elmetia_avatar_item", "layout", packageName);
+		LayoutRes.game_list_page = resources.getIdentifier("elmetia_game_list_page", "layout", packageName);
+		LayoutRes.listFooter = resources.getIdentifier("lanvotec_adapterview_footer", "layout", packageName);
+		LayoutRes.mainPanel = resources.getIdentifier("elmetia_main_panel", "layout", packageName);
+		LayoutRes.menu_item = resources.getIdentifier("elmetia_menu_item", "layout", packageName);
+		LayoutRes.menu_popup = resources.getIdentifier("elmetia_menu_popup", "layout", packageName);
+		LayoutRes.message_item = resources.getIdentifier("lanvotec_adapter_item_msgbox", "layout", packageName);
+		LayoutRes.navItem = resources.getIdentifier("elmetia_nav_item", "layout", packageName);
+		LayoutRes.nav_bar = resources.getIdentifier("elmetia_nav_bar", "layout", packageName);
+		LayoutRes.nav_bar_back = resources.getIdentifier("elmetia_nav_bar_back", "layout", packageName);
+		LayoutRes.nav_bar_close = resources.getIdentifier("elmetia_nav_bar_close", "layout", packageName);
+		LayoutRes.nav_bar_icon_button = resources.getIdentifier("elmetia_nav_bar_icon_button", "layout", packageName);
+		LayoutRes.nav_bar_subtitle = resources.getIdentifier("elmetia_nav_bar_subtitle", "layout", packageName);
+		LayoutRes.nav_bar_text_button = resources.getIdentifier("elmetia_nav_bar_text_button", "layout", packageName);
+		LayoutRes.profile_item = resources.getIdentifier("elmetia_profile_item", "layout", packageName);
+		LayoutRes.screenshotPreview = resources.getIdentifier("lanvotec_imagepreview_layout", "layout", packageName);
+		LayoutRes.tab_bar = resources.getIdentifier("elmetia_tab_bar", "layout", packageName);
+		LayoutRes.text_page = resources.getIdentifier("elmetia_text_page", "layout", packageName);
+		LayoutRes.title_view = resources.getIdentifier("elmetia_title_view", "layout", packageName);
+		LayoutRes.topic_card_item = resources.getIdentifier("elmetia_topic_card_item", "layout", packageName);
+		LayoutRes.item_circle_avatar = resources.getIdentifier("elmetia_item_circle_avatar", "layout", packageName);
+		LayoutRes.topicListPage = resources.getIdentifier("elmetia_topic_list_page", "layout", packageName);
+		LayoutRes.friendsPage = resources.getIdentifier("elmetia_friends_page", "layout", packageName);
+		LayoutRes.msgBoxPage = resources.getIdentifier("elmetia_msg_box_page", "layout", packageName);
+		LayoutRes.homePage = resources.getIdentifier("elmetia_home_page", "layout", packageName);
+		LayoutRes.homeHeader = resources.getIdentifier("elmetia_home_header", "layout", packageName);
+		StringRes.footerLoadFailed = resources.getIdentifier("elmetia_footer_load_failed", "string", packageName);
+		StringRes.footerLoading = resources.getIdentifier("elmetia_footer_loading", "string", packageName);
+		StringRes.game_list_title = resources.getIdentifier("elmetia_game_list_title", "string", packageName);
+		StringRes.gender = resources.getIdentifier("elmetia_gender", "string", packageName);
+		StringRes.gender_female = resources.getIdentifier("elmetia_gender_female", "string", packageName);
+		StringRes.gender_male = resources.getIdentifier("elmetia_gender_male", "string", packageName);
+		StringRes.login_expired = resources.getIdentifier("elmetia_login_expired", "string", packageName);
+		StringRes.userTokenExpired = resources.getIdentifier("elmetia_login_expired", "string", packageName);
+		StringRes.pressBackAgain = resources.getIdentifier("elmetia_press_back_again", "string", packageName);
+		StringRes.reward_claim = resources.getIdentifier("elmetia_reward_claim", "string", packageName);
+		StringRes.reward_claimed = resources.getIdentifier("elmetia_reward_claimed", "string", packageName);
+		StringRes.communityTitle = resources.getIdentifier("elmetia_community_title", "string", packageName);
+		StringRes.publishTopic = resources.getIdentifier("elmetia_publish_topic", "string", packageName);
+		StringRes.friendsTitle = resources.getIdentifier("elmetia_friends_title", "string", packageName);
+		StringRes.msgBoxTitle = resources.getIdentifier("elmetia_msg_box_title", "string", packageName);
+		StringRes.homeTitle = resources.getIdentifier("elmetia_home_title", "string", packageName);
 	}
 	
 	/**
@@ -131,6 +255,9 @@ public class ResourceIds {
 		public static int snsDialogLoadingTextColor = 0;
 		public static int dialogButtonColor = 0;
 		public static int snsMessageColor = 0;
+		public static int tab_separator = 0;
+		public static int text_dark = 0;
+		public static int text_light = 0;
 	}
 
 	public static final class DimenRes {
@@ -141,6 +268,20 @@ public class ResourceIds {
 		public static int spacing = 0;
 		public static int spacingBig = 0;
 		public static int spacingSuperbig = 0;
+		public static int dialogListviewHeight = 0;
+		public static int dialogListviewItemHeight = 0;
+		public static int dialog_height = 0;
+		public static int dialog_height_small = 0;
+		public static int dialog_width = 0;
+		public static int dialog_width_small = 0;
+		public static int navBarHeight = 0;
+		public static int navBarWidth = 0;
+		public static int navItemHeight = 0;
+		public static int navItemWidth = 0;
+		public static int panelHeight = 0;
+		public static int panelHintSize = 0;
+		public static int panelWidth = 0;
+		public static int tab_bar_padding = 0;
 	}
 	
 	public static final class DrawableRes {
@@ -153,6 +294,19 @@ public class ResourceIds {
 		public static int loading = 0;
 		public static int loadingBg = 0;
 		public static int nullImage = 0;	
+		public static int defaultAvatar = 0;
+		public static int default_avatar = 0;
+		public static int defaultGameIcon = 0;
+		public static int default_image = 0;
+		public static int menu_item_bg = 0;
+		public static int nav_icon_bg_style0 = 0;
+		public static int nav_icon_bg_style1 = 0;
+		public static int tabCommunityIcon = 0;
+		public static int tabFriendsIcon = 0;
+		public static int tabHomeIcon = 0;
+		public static int tabMsgBoxIcon = 0;
+		public static int tabProfileIcon = 0;
+		public static int default_circle_avatar = 0;
 	}
 	
 	public static final class IdRes {
@@ -179,6 +333,56 @@ public class ResourceIds {
 		public static int scrollview = 0;
 		public static int webview = 0;
 		public static int authParentview = 0;
+		public static int appTypeIndicator = 0;
+		public static int card_avatar = 0;
+		public static int card_cover = 0;
+		public static int card_title = 0;
+		public static int closeButton = 0;
+		public static int contentContainer = 0;
+		public static int footerProgress = 0;
+		public static int footerText = 0;
+		public static int icon = 0;
+		public static int integrationWarningButton = 0;
+		public static int list_view = 0;
+		public static int message_content = 0;
+		public static int message_deeplink_button = 0;
+		public static int message_delete_button = 0;
+		public static int message_expand_button = 0;
+		public static int message_image = 0;
+		public static int message_invite_button = 0;
+		public static int message_reward_button = 0;
+		public static int message_time = 0;
+		public static int message_title = 0;
+		public static int navBadge = 0;
+		public static int navBarArea = 0;
+		public static int navBarContainer = 0;
+		public static int navIcon = 0;
+		public static int nav_bar_header = 0;
+		public static int nav_bar_left_stub = 0;
+		public static int nav_bar_right_stub = 0;
+		public static int nav_bar_subtitle_stub = 0;
+		public static int nav_bar_title = 0;
+		public static int previewImage = 0;
+		public static int profile_avatar = 0;
+		public static int profile_badge = 0;
+		public static int profile_id = 0;
+		public static int profile_nickname = 0;
+		public static int profile_signature = 0;
+		public static int profile_tag = 0;
+		public static int tab_container = 0;
+		public static int text_content = 0;
+		public static int circle_avatar = 0;
+		public static int topicListView = 0;
+		public static int topicSearchInput = 0;
+		public static int topicSearchButton = 0;
+		public static int friendsListView = 0;
+		public static int friendsEmpty = 0;
+		public static int msgListView = 0;
+		public static int msgEmpty = 0;
+		public static int homeList = 0;
+		public static int homeHotTopics = 0;
+		public static int homePopularUsers = 0;
+		public static int homeMoreGames = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -192,6 +396,32 @@ public class ResourceIds {
 		public static int loading = 0 ;
 		public static int loadingBg = 0;
 		public static int nativeAuth = 0;
+		public static int avatarItem = 0;
+		public static int game_list_page = 0;
+		public static int listFooter = 0;
+		public static int mainPanel = 0;
+		public static int menu_item = 0;
+		public static int menu_popup = 0;
+		public static int message_item = 0;
+		public static int navItem = 0;
+		public static int nav_bar = 0;
+		public static int nav_bar_back = 0;
+		public static int nav_bar_close = 0;
+		public static int nav_bar_icon_button = 0;
+		public static int nav_bar_subtitle = 0;
+		public static int nav_bar_text_button = 0;
+		public static int profile_item = 0;
+		public static int screenshotPreview = 0;
+		public static int tab_bar = 0;
+		public static int text_page = 0;
+		public static int title_view = 0;
+		public static int topic_card_item = 0;
+		public static int item_circle_avatar = 0;
+		public static int topicListPage = 0;
+		public static int friendsPage = 0;
+		public static int msgBoxPage = 0;
+		public static int homePage = 0;
+		public static int homeHeader = 0;
 	}
 	
 	public static final class StringRes {
@@ -224,6 +454,22 @@ public class ResourceIds {
 		public static int genderFemale = 0;
 		public static int genderUnknown = 0;
 		public static int umengXpActionCallphone = 0;
+		public static int footerLoadFailed = 0;
+		public static int footerLoading = 0;
+		public static int game_list_title = 0;
+		public static int gender = 0;
+		public static int gender_female = 0;
+		public static int gender_male = 0;
+		public static int login_expired = 0;
+		public static int userTokenExpired = 0;
+		public static int pressBackAgain = 0;
+		public static int reward_claim = 0;
+		public static int reward_claimed = 0;
+		public static int communityTitle = 0;
+		public static int publishTopic = 0;
+		public static int friendsTitle = 0;
+		public static int msgBoxTitle = 0;
+		public static int homeTitle = 0;
 	}
 	
 	public static final class StyleRes {
