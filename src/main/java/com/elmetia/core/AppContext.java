@@ -6,6 +6,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.lanvotec.plugin.KTPluginError;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
 /**
  * The community SDK's contexts: the application's and the activity in front, which the pages need.
  */
@@ -69,5 +74,12 @@ public class AppContext {
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
+	}
+
+	private static final Hashtable<String, ArrayList<KTPluginError>> integrationErrors = new Hashtable<String, ArrayList<KTPluginError>>();
+
+	/** The plugins' integration errors by plugin name, shown by the panel's warning badge. */
+	public static Hashtable<String, ArrayList<KTPluginError>> getIntegrationErrors() {
+		return integrationErrors;
 	}
 }

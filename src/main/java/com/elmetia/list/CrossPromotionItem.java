@@ -69,7 +69,7 @@ public class CrossPromotionItem extends BaseCell {
 		if (convertView == null || !(convertView.getTag() == null || CrossPromotionHolder.class.equals(convertView.getTag().getClass()))) {
 
 			// 加载常规布局
-			Context ct = AppContext.get();
+			Context ct = AppContext.getContext();
 
 			LayoutInflater inflater = LayoutInflater.from(ct);
 			convertView = inflater.inflate(R.layout.cross_promotion_item, null);
@@ -94,7 +94,7 @@ public class CrossPromotionItem extends BaseCell {
 		holder.icon = (ImageView) root.findViewById(R.id.promotion_icon);
 		holder.imageRow = (LinearLayout) root.findViewById(R.id.promotion_screenshots);
 
-		Context ct = AppContext.get();
+		Context ct = AppContext.getContext();
 		int thumbSize = ct.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
 		holder.thumbnails = new ImageView[5];
 		for (int i = 0; i < 5; i++) {
@@ -199,7 +199,7 @@ public class CrossPromotionItem extends BaseCell {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("download", "browser");
 			params.put("row", "" + index);
-			Context ctx = AppContext.get();
+			Context ctx = AppContext.getContext();
 			EventLogger.logEvent(ctx, "elmetia_cross_promotion_topic", params);
 
 			ToastUtil.openUrl(model.downloadUrl);

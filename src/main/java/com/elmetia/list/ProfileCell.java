@@ -99,7 +99,7 @@ public class ProfileCell extends BaseCell {
 			// them.
 			if (LoginManager.isLoggedIn()) {
 				LoginManager.getCurrentUserId();
-				model.getUserId();
+				model.getId();
 			}
 
 			if (!TextUtils.isEmpty(model.headUrl)) {

@@ -49,7 +49,7 @@ public class TopicItem extends BaseCell {
 		this.setActionListener(controller);
 		this.model = model;
 		
-		Context ctx = AppContext.get();
+		Context ctx = AppContext.getContext();
 		
 		ImageLoaderConfig imageLoaderConfig;
 		imageLoaderConfig=ImageLoaderConfig.getInstance();
@@ -73,7 +73,7 @@ public class TopicItem extends BaseCell {
 		// reaches the cast in the else branch as a null holder, and bindData and bindActions skip
 		// their work for it.
 		if (convertView == null || !(convertView.getTag() == null || TopicHolder.class.equals(convertView.getTag().getClass()))) {
-			Context ctx = AppContext.get();
+			Context ctx = AppContext.getContext();
 
 			LayoutInflater inflater = LayoutInflater.from(ctx);
 			convertView = inflater.inflate(R.layout.topic_item, null);
@@ -101,7 +101,7 @@ public class TopicItem extends BaseCell {
 		holder.moreImage = (ImageView) root.findViewById(R.id.topic_first_image);
 		holder.footer = (LinearLayout) root.findViewById(R.id.topic_footer);
 
-		Context context = AppContext.get();
+		Context context = AppContext.getContext();
 
 		int wh = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
 		// Always five thumbnail slots per row. bindData only indexes up to 5, so raising the count
@@ -131,7 +131,7 @@ public class TopicItem extends BaseCell {
 
 		if ((model != null) && (holder != null)) {
 
-			Context context = AppContext.get();
+			Context context = AppContext.getContext();
 
 			if (!model.topped) {
 				holder.flag.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ import com.elmetia.account.api.AccountApi;
 import com.elmetia.account.login.LoginEntryPage;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreConfig;
-import com.elmetia.validation.InputValidator;
-import com.elmetia.validation.LengthRule;
-import com.elmetia.validation.RequiredRule;
+import com.elmetia.form.InputValidator;
+import com.elmetia.form.LengthRule;
+import com.elmetia.form.RequiredRule;
 import com.elmetia.page.BasePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
@@ -67,7 +67,7 @@ public class PageUtils {
     public static void processTokenExpired(BasePage controller, int resolvePolicy) {
         if (controller != null) {
             // New pages are built with the application context, not the caller's activity.
-            final Context context = AppContext.get();
+            final Context context = AppContext.getContext();
             KTLog.v("YpPageUtils", "processUserTokenExpired " + controller.getClass().getName());
 
             // Any policy other than 1, 2 or 3 does nothing. Case 3 shows no toast and does not
@@ -147,7 +147,7 @@ public class PageUtils {
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Context context = AppContext.get();
+                Context context = AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
                 if (data != null) {
@@ -202,7 +202,7 @@ public class PageUtils {
             if (controller == null) {
                 return;
             }
-            final Context context = AppContext.get();
+            final Context context = AppContext.getContext();
             UserModel userModel = (UserModel) user;
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("model", userModel);
@@ -221,9 +221,9 @@ public class PageUtils {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("login_settings", loginSettings);
-        LoginEntryPage c = new LoginEntryPage(AppContext.get(), null, params);
+        LoginEntryPage c = new LoginEntryPage(AppContext.getContext(), null, params);
         // controller must not be null here, unlike openUserProfile.
-        controller.pushPage(AppContext.get(), c);
+        controller.pushPage(AppContext.getContext(), c);
     }
 
 
@@ -241,7 +241,7 @@ public class PageUtils {
         }
     }
     public final static void applyCondition(InputValidator condition) {
-        condition.addRule(RequiredRule.create());
+        condition.addRule(RequiredRule.getInstance());
         // Applies a required rule and a length rule of 6 to 18.
         condition.addRule(new LengthRule(6, 18));
     }
@@ -310,8 +310,8 @@ public class PageUtils {
                     }
                 }
             });
-            // AppContext.get() must return an Activity here, or the cast fails.
-            if (((Activity)AppContext.get()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // AppContext.getContext() must return an Activity here, or the cast fails.
+            if (((Activity)AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 menuDlg.showAsDropDown(anchorView, 0, -height);
             }else{
                 menuDlg.showAsDropDown(anchorView, 0, -height - offset);
@@ -357,9 +357,9 @@ public class PageUtils {
      * Get width of dialog according to device type.
      */
     public static int getDialogWidth() {
-        Resources res = AppContext.get().getResources();
+        Resources res = AppContext.getContext().getResources();
         // Small screens read the smaller dimension resources.
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.get());
+        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
         return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_width_small : DimenRes.dialog_width);
     }
 
@@ -367,8 +367,8 @@ public class PageUtils {
      * Get height of dialog according to device type.
      */
     public static int getDialogHeight() {
-        Resources res = AppContext.get().getResources();
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.get());
+        Resources res = AppContext.getContext().getResources();
+        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
         return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_height_small : DimenRes.dialog_height);
     }
 
@@ -390,7 +390,7 @@ public class PageUtils {
                 if (successful) {
                     ContentModel contentModel = (ContentModel) successObj;
                     // The privacy text page has a null title, so the nav bar shows no title.
-                    TextPageController textPageController = new TextPageController(AppContext.get(), contentModel.getContent(), null);
+                    TextPageController textPageController = new TextPageController(AppContext.getContext(), contentModel.getContent(), null);
                     controller.pushPage(context, textPageController);
                 } else {
                     showError(failObj);

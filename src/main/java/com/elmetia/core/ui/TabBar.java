@@ -99,7 +99,7 @@ public class TabBar {
     public void layoutItems(Context context) {
         // Orientation is read from the application context, while the padding is read from the
         // given context.
-        boolean isLandscape = AppContext.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean isLandscape = AppContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (container != null) {
             ViewGroup.LayoutParams lp = container.getLayoutParams();
             // Landscape stacks the tabs vertically, so only the length along the bar is set. The

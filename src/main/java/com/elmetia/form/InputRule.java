@@ -1,0 +1,9 @@
+package com.elmetia.form;
+
+/**
+ * A condition on a field's text.
+ */
+public interface InputRule
+{
+	boolean check(String text);
+}
