@@ -49,6 +49,22 @@ public class GameListAdapter extends BaseAdapter
 		notifyChanged();
 	}
 
+	public void clear()
+	{
+		items.clear();
+	}
+
+	/** Shows these cells instead of the current ones. */
+	public void setItems(ArrayList<BaseCell> cells)
+	{
+		items = cells;
+		for (BaseCell cell : items)
+		{
+			cell.attachAdapter(this);
+		}
+		notifyChanged();
+	}
+
 	public void setScrolling(boolean scrolling)
 	{
 		this.scrolling = scrolling;

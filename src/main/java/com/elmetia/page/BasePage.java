@@ -3,6 +3,9 @@ package com.elmetia.page;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lanvotec.notification.Notification;
+import com.lanvotec.util.KeyboardUtil;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.ui.BaseController;
 import com.elmetia.net.RequestManager;
@@ -19,6 +23,7 @@ import com.elmetia.widget.ControllerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -26,7 +31,7 @@ import java.util.Observer;
  * A page on a ControllerManager's stack. Its view is the header from createView above the layout
  * from getLayoutId; onContentCreated binds the layout once it is inflated.
  */
-public abstract class BasePage implements View.OnClickListener, Observer
+public abstract class BasePage implements View.OnClickListener, Observer, Handler.Callback
 {
 	private Context context;
 	private Intent intent;
@@ -36,6 +41,7 @@ public abstract class BasePage implements View.OnClickListener, Observer
 	private View contentView;
 	private ProgressBar loadingView;
 	private boolean released;
+	private Handler handler;
 	private ArrayList<Integer> requests = new ArrayList<Integer>();
 
 	public BasePage(Context context, Intent intent)
@@ -77,12 +83,33 @@ public abstract class BasePage implements View.OnClickListener, Observer
 		return null;
 	}
 
+	/** Called when the page is put on its stack. */
+	public void onAttach(Context context)
+	{
+	}
+
+	/** Called when the page is uncovered again. */
 	public void onResume()
 	{
 	}
 
 	public void onPause()
 	{
+	}
+
+	protected int getThemeId()
+	{
+		return 0;
+	}
+
+	/** Applies the theme from getThemeId to the content once it is created. */
+	protected void applySkin(Context context, View contentView, int themeId)
+	{
+	}
+
+	protected Hashtable<String, Object> getAnalyticsParams()
+	{
+		return null;
 	}
 
 	protected void onNotification(Notification notification)
@@ -101,6 +128,35 @@ public abstract class BasePage implements View.OnClickListener, Observer
 	public Context getContext()
 	{
 		return context;
+	}
+
+	public Activity getActivity()
+	{
+		return (Activity) context;
+	}
+
+	/** A main-looper handler whose messages go to handleMessage. */
+	public Handler getHandler()
+	{
+		if (handler == null)
+		{
+			handler = new Handler(Looper.getMainLooper(), this);
+		}
+		return handler;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg)
+	{
+		return false;
+	}
+
+	public void hideKeyboard()
+	{
+		if (rootView != null)
+		{
+			KeyboardUtil.hideKeyboard(rootView);
+		}
 	}
 
 	public Intent getIntent()
@@ -146,6 +202,7 @@ public abstract class BasePage implements View.OnClickListener, Observer
 			if (contentView != null)
 			{
 				onContentCreated(context, contentView);
+				applySkin(context, contentView, getThemeId());
 			}
 		}
 		return rootView;
@@ -244,6 +301,10 @@ public abstract class BasePage implements View.OnClickListener, Observer
 	{
 		released = true;
 		cancelRequests(context);
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
 		int[] ids = getBindIds();
 		for (int i = 0; contentView != null && ids != null && i < ids.length; i++)
 		{

@@ -27,9 +27,9 @@ import com.elmetia.page.BasePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTError;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 
@@ -50,7 +50,7 @@ public class AccountEditPage extends BasePage
 	private View secondaryRow;
 	
 	public AccountEditPage(Context context,Intent intent) {
-		super(context, true);
+		super(context, intent);
 		// A missing "type" extra reads as 0, which opens the change-password mode.
 		mode = intent.getIntExtra("type", 0);
 		// Taken once at construction. Every setup method dereferences it, so the page needs a
@@ -73,9 +73,9 @@ public class AccountEditPage extends BasePage
 	}
 
 	@Override
-	protected void onHide(Context context)
+	public void onPause()
 	{
-		super.onHide(context);
+		super.onPause();
 	}
 	
 	public void initViews(View contentView)
@@ -138,7 +138,7 @@ public class AccountEditPage extends BasePage
 											.postNotification("com.elmetia.notification.account.nickname.changed");
 								}
 								ToastUtil.show(StringRes.modify_success);
-								dismiss(AppContext.getContext(), null, null);
+								handleBack(AppContext.getContext());
 							} else {
 								PageUtils.showError(failureObj);
 							}
@@ -181,7 +181,7 @@ public class AccountEditPage extends BasePage
 							public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 								if (success) {
 									ToastUtil.show(StringRes.modify_success);
-									dismiss(AppContext.getContext(), null, null);
+									handleBack(AppContext.getContext());
 								} else {
 									PageUtils.showError(failureObj);
 								}
@@ -251,7 +251,7 @@ public class AccountEditPage extends BasePage
 								ToastUtil.show(StringRes.bind_email_success);
 								NotificationCenter.postNotification(new Notification(
 										"elmetia.notification.account.email.bind"));
-								dismiss(AppContext.getContext(), null, null);
+								handleBack(AppContext.getContext());
 							} else {
 									if (failureObj instanceof KTError) {
 										KTError error = (KTError) failureObj;
@@ -307,7 +307,7 @@ public class AccountEditPage extends BasePage
 											.postNotification("com.elmetia.notification.account.password.set");
 								}
 								ToastUtil.show(StringRes.set_password_success);
-								dismiss(AppContext.getContext(), null, null);
+								handleBack(AppContext.getContext());
 							} else {
 								PageUtils.showError(failureObj);
 							}
@@ -363,7 +363,7 @@ public class AccountEditPage extends BasePage
 		// In mode 2 the second field is visible only when the account has no password, hence the
 		// null check.
 		case 2:
-			primary.addRule(RequiredRule.create());
+			primary.addRule(RequiredRule.getInstance());
 			if (secondary != null) {
 				PageUtils.applyCondition(secondary);
 				mConditionHandler.addValidator(secondary);
@@ -379,7 +379,7 @@ public class AccountEditPage extends BasePage
 		}
 		// The primary field is validated in every mode, including unknown ones.
 		mConditionHandler.addValidator(primary);
-		mConditionHandler.bind();
+		mConditionHandler.start();
 	}
 
 
@@ -448,11 +448,11 @@ public class AccountEditPage extends BasePage
 	}
 	
 	@Override
-	public void dismiss(Context context, Animation inAnimation, Animation outAnimation) 
+	public void release(Context context) 
 	{
 		// Runs on every dismissal, including the ones after a successful submit.
 		KeyboardUtil.hideKeyboard(primaryInput);
-		super.dismiss(context, inAnimation, outAnimation);
+		super.release(context);
 	}
 	
 	@Override

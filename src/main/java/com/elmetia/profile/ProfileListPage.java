@@ -18,9 +18,9 @@ import com.elmetia.list.ProfileCell;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.Paginator;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +73,13 @@ public class ProfileListPage extends PaginatedPage
     }
 
     @Override
-    public void onDestroy(Context context)
+    public void release(Context context)
     {
         model=null;
         // Raises UserProfilePage.shouldRefresh whenever this page is destroyed.
         UserProfilePage.shouldRefresh = true;
         items=null;
-        super.onDestroy(context);
+        super.release(context);
     }
     @Override
     protected void loadData() {
@@ -91,13 +91,13 @@ public class ProfileListPage extends PaginatedPage
         // Captured before the request, so the response is applied to the page that was asked for
         // even if the current page changes meanwhile.
         final int curPage=getCurrentPage();
-        int tag=FriendApi.listFriendsOfUser(model.getUserId(), new KTNetRequestListener() {
+        int tag=FriendApi.listFriendsOfUser(model.getId(), new KTNetRequestListener() {
             @Override
             public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
                 hideLoading();
                 // Reset on both success and failure, so the pagination view never stays in its
                 // loading state.
-                getPaginationView().reset();
+                resetPagination();
                 if(success){
                     Paginator pagination=(Paginator)successObj;
 
@@ -146,7 +146,7 @@ public class ProfileListPage extends PaginatedPage
         }else{
             adapter=(GameListAdapter)listView.getAdapter();
             adapter.appendItems(addItems);
-            adapter.refreshItems();
+            adapter.notifyChanged();
         }
         bindPagination(listView);
     }
@@ -170,7 +170,7 @@ public class ProfileListPage extends PaginatedPage
     public void onPause()
     {
         super.onPause();
-        getPaginationView().reset();
+        resetPagination();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ProfileListPage extends PaginatedPage
     }
 
     @Override
-    public int[] getScrollViewIds() {
+    public int[] getBindIds() {
         return new int[]{IdRes.user_list_view};
     }
 }

@@ -24,12 +24,12 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CoreConfig;
 import com.elmetia.core.GameListAdapter;
-import com.elmetia.core.NewMessageStatus;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
 import com.elmetia.core.ui.PaginatedPage;
 import com.elmetia.friend.api.FriendApi;
-import com.elmetia.image.ImageLoader;
+import com.elmetia.tools.ImageLoader;
 import com.elmetia.list.AvatarItem;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
@@ -38,11 +38,10 @@ import com.elmetia.model.JsonModel;
 import com.elmetia.model.Paginator;
 import com.elmetia.model.StatusResult;
 import com.elmetia.model.UserModel;
-import com.elmetia.res.values.DrawableRes;
-import com.elmetia.res.values.IdRes;
-import com.elmetia.res.values.LayoutRes;
-import com.elmetia.res.values.StringRes;
-import com.elmetia.tools.ImageUrlUtil;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.ui.DialogHelper;
 import com.elmetia.widget.HorizontalListView;
@@ -130,7 +129,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	}
 
 	@Override
-	protected View buildHeader(final Context context) {
+	protected View createView(final Context context) {
 		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
 		if (isMyProfile) {
 			options.iconRes = DrawableRes.settingsButton;
@@ -340,12 +339,12 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		// items instead of appending, which relies on the adapter set earlier and on canLoadMore
 		// returning false.
 		if (!isFirstPage(curPage)) {
-			GameListAdapter adapter = (GameListAdapter) gameListView.getCellAdapter();
+			GameListAdapter adapter = GameListAdapter.from(gameListView);
 			adapter.clear();
 			adapter.setItems(items);
 		} else {
 			GameListAdapter adapter = new GameListAdapter(act, gameListView, items);
-			gameListView.setCellAdapter(adapter);
+			gameListView.setAdapter(adapter);
 		}
 		bindGameItemClick();
 	}
@@ -361,9 +360,9 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					AvatarItem item = (AvatarItem) gameListView.getCellAdapter().getItem(position);
+					AvatarItem item = (AvatarItem) GameListAdapter.from(gameListView).getItem(position);
 					if (item != null) {
-						GameInfo game = (GameInfo) item.getGame();
+						GameInfo game = (GameInfo) item.getModel();
 
 						if (game != null) {
 							String url = game.getDownloadUrl();
@@ -397,7 +396,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 			public void onNetRequestComplete(KTNetRequest req, boolean isOk, Object resultObj, Object exception) {
 				// Responses that arrive after detach are dropped so that detached views are not
 				// touched.
-				if (isDetached() || isOk == false) {
+				if (isReleased() || isOk == false) {
 					return;
 				}
 				Paginator pagination = (Paginator) resultObj;
@@ -420,7 +419,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				public void onNetRequestComplete(KTNetRequest req, boolean isOk, Object resultObj, Object exception) {
 					// hideLoading runs for both success and failure, but not once the page is
 					// detached, because views may already be nulled.
-					if (isDetached()) {
+					if (isReleased()) {
 						return;
 					}
 					hideLoading();
@@ -468,7 +467,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	}
 
 	@Override
-	public void onViewDestroyed(Context context) {
+	public void release(Context context) {
 		// Views and the model are dropped so late callbacks must check isDetached. notePanel,
 		// noteTextView, levelIconView and friendActionButton are kept.
 		gameListView = null;
@@ -485,7 +484,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		headerSubtitleView = null;
 
 		gameItemClickListener = null;
-		super.onViewDestroyed(context);
+		super.release(context);
 	}
 
 	@Override
@@ -583,7 +582,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 			intent.putExtra("is_myprofile", isMyProfile);
 			HashMap<String, Object> extra = new HashMap<String, Object>();
 			extra.put("model", getUserModel());
-			FriendsPage page = new FriendsPage(AppContext.getInstance(), intent, extra);
+			ProfileListPage page = new ProfileListPage(AppContext.getInstance(), intent, extra);
 			pushPage(AppContext.getInstance(), page);
 			// Opening one's own friends list clears the static refresh flag shared by all
 			// instances.
@@ -659,17 +658,17 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				avatarView.setImageBitmap(user.getAvatar());
 			} else {
 				// Other users' avatars are requested resized to 120 by 120.
-				ImageLoader.getInstance().load(ImageUrlUtil.getResizedUrl(getUserModel().headUrl, 120, 120),
+				ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(getUserModel().headUrl, 120, 120),
 						new BitmapLoadListener() {
 
 							@Override
-							public void onLoadFailed() {
+							public void onLoadStart() {
 							}
 
 							@Override
-							public void onLoaded(Bitmap bitmap) {
+							public void onLoadComplete(Bitmap bitmap) {
 								// The result is ignored if the page detached during the load.
-								if (bitmap != null && isDetached() == false) {
+								if (bitmap != null && isReleased() == false) {
 									avatarView.setImageBitmap(bitmap);
 								}
 							}
@@ -682,7 +681,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	}
 
 	@Override
-	public void onNotification(KTNotification notification) {
+	public void onNotification(com.lanvotec.notification.Notification notification) {
 		super.onNotification(notification);
 		if ("elmetia.notification.account.loginstatuschanged".equals(notification.name)) {
 			if (isMyProfile) {
@@ -704,7 +703,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 			}
 		} else if ("elmetia.notification.account.email.bind".equals(notification.name)
 				|| "elmetia.notification.account.phone.bind".equals(notification.name)) {
-			refreshProfile();
+			refreshUserInfo(true);
 		} else if (notification.matches("com.elmetia.newmsgstatus.changed")) {
 			refreshMessageBadges();
 		} else if (notification.matches("com.elmetia.notification.account.nickname.changed")) {
@@ -732,12 +731,12 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		if (isMyProfile && CoreConfig.communityEnabled) {
 			if (topicEntry != null) {
 				topicEntry.findViewById(IdRes.topicNewBadge).setVisibility(
-						NewMessageStatus.hasNewMessage(8) ? View.VISIBLE : View.GONE);
+						NewMsgTags.hasNew(8) ? View.VISIBLE : View.GONE);
 			}
 
 			if (likeEntry != null) {
 				likeEntry.findViewById(IdRes.likeNewBadge).setVisibility(
-						NewMessageStatus.hasNewMessage(16) ? View.VISIBLE : View.GONE);
+						NewMsgTags.hasNew(16) ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -753,7 +752,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				// loading indicator.
 				if (isMyProfile) {
 					if (LoginManager.isLoggedIn()) {
-						buildHeader(AppContext.getInstance());
+						createView(AppContext.getInstance());
 					} else {
 						if (topicEntry != null) {
 							if (topicEntry.findViewById(IdRes.topicNewBadge) != null) {

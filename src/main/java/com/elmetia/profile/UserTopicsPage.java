@@ -26,9 +26,9 @@ import com.elmetia.model.JsonModel;
 import com.elmetia.model.Paginator;
 import com.elmetia.model.TopicWithLastReply;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.topic.api.TopicApi;
 import com.elmetia.topic.page.TopicDetailPage;
 
@@ -74,7 +74,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
     }
 
     @Override
-    public void onViewDestroyed(Context context) {
+    public void release(Context context) {
         listView = null;
         model = null;
         items = null;
@@ -84,11 +84,11 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
             UserProfilePage.shouldRefresh = true;
         }
         
-        super.onViewDestroyed(context);
+        super.release(context);
     }
 
     @Override
-    protected View buildHeader(Context context) {
+    protected View createView(Context context) {
         PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
         options.showBack = true;
         if (isMyProfile) {

@@ -15,7 +15,7 @@ import com.elmetia.friend.nearby.NearbyFriendController;
 import com.elmetia.friend.nearby.NearbyFriendState;
 import com.elmetia.login.LoginManager;
 import com.elmetia.page.BasePage;
-import com.elmetia.profile.controller.ProfileController;
+import com.elmetia.profile.AccountEditPage;
 import com.elmetia.res.R;
 import com.elmetia.widget.DialogBuilder;
 
@@ -83,7 +83,7 @@ public class DialogHelper {
                 // while logout runs; the page reloads before the core flag is cleared.
                 NearbyFriendState.loggedOut = true;
                 LoginManager.logout();
-                parentPage.reload(context, null, null);
+                parentPage.getRouter().open(context, null, null);
                 Core.instance().setLoggedIn(false);
 
             }
@@ -92,10 +92,10 @@ public class DialogHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                // Extra "type" 2 selects the profile mode that ProfileController reads.
+                // Extra "type" 2 selects the profile mode that AccountEditPage reads.
                 intent.putExtra("type", 2);
-                ProfileController controller = new ProfileController(context, intent);
-                parentPage.navigate(context, controller);
+                AccountEditPage controller = new AccountEditPage(context, intent);
+                parentPage.pushPage(context, controller);
             }
         });
         builder.show();
@@ -113,7 +113,7 @@ public class DialogHelper {
         builder.setNegativeButton(context.getString(cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                parentPage.dismiss(context);
+                parentPage.handleBack(context);
             }
         });
         builder.setPositiveButton(context.getString(ok), new DialogInterface.OnClickListener() {
@@ -123,7 +123,7 @@ public class DialogHelper {
                 SharedPreferences.Editor editor = PreferenceUtils.getEditor(context);
                 // The skip flag is kept per user id, so a prompt accepted by one account is not
                 // skipped for another; this needs a logged-in user.
-                String key = "kt_comfirm_lbs_skip" + LoginManager.getCurrentUser().id;
+                String key = "kt_comfirm_lbs_skip" + LoginManager.getCurrentUser().userId;
                 editor.putBoolean(key, true);
                 PreferenceUtils.commit(editor);
                 ((NearbyFriendController) parentPage).requestLocation();
@@ -140,7 +140,7 @@ public class DialogHelper {
         builder.setNegativeButton(context.getString(cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                parentPage.dismiss(context);
+                parentPage.handleBack(context);
 
             }
         });
@@ -177,7 +177,7 @@ public class DialogHelper {
             public void onClick(DialogInterface dialog, int which) {
                 // The contacts flag is stored per user id before the handler is told, so the
                 // receiver can already read it.
-                PreferenceUtils.putBoolean(context, "kt_friend_CONTACTS_IS_ENABLE" + LoginManager.getCurrentUser().id, true);
+                PreferenceUtils.putBoolean(context, "kt_friend_CONTACTS_IS_ENABLE" + LoginManager.getCurrentUser().userId, true);
                 handler.sendEmptyMessage(1);
             }
         });

@@ -44,6 +44,7 @@ public class ControllerManager
 		page.setController(this);
 		stack.add(page);
 		rootView.addView(page.getRootView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		page.onAttach(context);
 	}
 
 	public BasePage getCurrent()

@@ -34,10 +34,10 @@ import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
 import com.elmetia.open.KTUser;
 import com.elmetia.page.BasePage;
-import com.elmetia.resource.values.DimenRes;
-import com.elmetia.resource.values.IdRes;
-import com.elmetia.resource.values.LayoutRes;
-import com.elmetia.resource.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 import com.elmetia.widget.TouchBlockListener;
@@ -85,7 +85,7 @@ public class LoginEntryPage extends BasePage {
 	}
 
 	@Override
-	protected View createContentView(Context context) {
+	protected View createView(Context context) {
 		View view = null;
 
 		boolean isGameLogin = LoginManager.isGameLogin() && loginSettings.mode != 1;
@@ -93,8 +93,8 @@ public class LoginEntryPage extends BasePage {
 		// returned. The second mode check is needed because mode 1 also turns isGameLogin false.
 		if (!isGameLogin && loginSettings.mode != 1) {
 			NavBarOptions options = new NavBarOptions();
-			options.navigationStyle = loginSettings.navigationStyle;
-			options.showCloseButton = true;
+			options.style = loginSettings.navigationStyle;
+			options.showClose = true;
 			view = PageViewFactory.createNavBar(context, this, options);
 		}
 
@@ -102,8 +102,8 @@ public class LoginEntryPage extends BasePage {
 	}
 
 	@Override
-	protected void bindViews(Context context, View container) {
-		super.bindViews(context, container);
+	protected void onContentCreated(Context context, View container) {
+		super.onContentCreated(context, container);
 
 		Activity activity = (Activity) context;
 
@@ -183,7 +183,7 @@ public class LoginEntryPage extends BasePage {
 	}
 
 	@Override
-	public void onRelease(Context context) {
+	public void release(Context context) {
 		// Leaving while not logged in is reported as a cancelled login.
 		if (!LoginManager.isLoggedIn()) {
 			// cancelled
@@ -197,7 +197,7 @@ public class LoginEntryPage extends BasePage {
 			snsGrid.setAdapter(null);
 		}
 
-		super.onRelease(context);
+		super.release(context);
 	}
 
 	/**
@@ -386,7 +386,6 @@ public class LoginEntryPage extends BasePage {
 		return new int[] { IdRes.sns_login_button, IdRes.register_button, IdRes.account_login_button, IdRes.relogin_button };
 	}
 
-	@Override
 	public void onShow(Context context) {
 		// Mode 0 closes the page as soon as it is shown.
 		if (loginSettings.mode == 0) {

@@ -34,9 +34,9 @@ import com.elmetia.login.LoginManager;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.NearbyUser;
 import com.elmetia.model.Paginator;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.ui.DialogHelper;
 
@@ -79,13 +79,13 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     @Override
-    protected void onViewCreated(Context context, View view) {
-        super.onViewCreated(context, view);
+    protected void onContentCreated(Context context, View view) {
+        super.onContentCreated(context, view);
         setUp();
     }
 
     @Override
-    protected View createNavigationBar(Context context) {
+    protected View createView(Context context) {
         PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
         options.showBack = true;
         options.title = getContext().getResources().getString(StringRes.nearbyTitle);
@@ -204,7 +204,7 @@ public class NearbyFriendController extends PaginatedPage
                                     Object succeedObj, Object failedObj) {
                                 // The reply can arrive after the page is destroyed, and then the
                                 // views must not be touched.
-                                if (!isDestroyed()) {
+                                if (!isReleased()) {
                                     hideLoading();
                                     Paginator paginator = null;
                                     if (succeed) {
@@ -227,7 +227,7 @@ public class NearbyFriendController extends PaginatedPage
                         });
                 // The request is registered with the page so it is tracked together with the
                 // page's other requests.
-                addRequest(requestId);
+                trackRequest(requestId);
             }
         }
 
@@ -271,8 +271,8 @@ public class NearbyFriendController extends PaginatedPage
             adapter = new GameListAdapter(getContext(), listView, addItems);
             listView.setAdapter(adapter);
         } else {
-            adapter = GameListAdapter.fromListView(gridView);
-            adapter.addItems(addItems);
+            adapter = GameListAdapter.from(gridView);
+            adapter.appendItems(addItems);
             adapter.notifyChanged();
         }
     }
@@ -305,7 +305,7 @@ public class NearbyFriendController extends PaginatedPage
                             // Action 1 is applied to each cell that was sent. selectedItems is
                             // cleared only after the loop, so the loop sees every selected cell.
                             for (NearbyUserCell item : selectedItems) {
-                                item.performAction(1, 0, null);
+                                item.onEvent(1, 0, null);
                             }
                             selectedItems.clear();
                             // adapter is set by showItems, so this assumes the list was shown at
@@ -316,13 +316,13 @@ public class NearbyFriendController extends PaginatedPage
                         }
                     }
                 });
-                addRequest(requestId);
+                trackRequest(requestId);
             }
         }
     }
 
     @Override
-    public void onDestroy(Context context) {
+    public void release(Context context) {
         // selectedItems is set to null here, so selection callbacks must not run after destroy.
         selectedItems.clear();
         selectedItems = null;
@@ -335,7 +335,7 @@ public class NearbyFriendController extends PaginatedPage
             timer = null;
         }
 
-        super.onDestroy(context);
+        super.release(context);
     }
 
     @Override
@@ -350,22 +350,22 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     @Override
-    public int[] getClickableViewIds() {
+    public int[] getClickableIds() {
         return new int[]{
                 IdRes.actionButton,
         };
     }
 
     @Override
-    public void onResume(Context context) {
+    public void onResume() {
         KeyboardUtil.hideKeyboard(getContentView());
-        super.onResume(context);
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void onPause(Context context) {
-        super.onPause(context);
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -423,7 +423,7 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     @Override
-    public int[] getAdapterViewIds() {
+    public int[] getBindIds() {
         return new int[]{
                 IdRes.userList
         };

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The community tab: the topic list, a search over it and the button that opens the publish page.
+ * The community tab: the topic list and a search over it.
  */
 public class ShareEntryPage extends PaginatedPage implements ActionListener
 {
@@ -48,18 +48,11 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 	}
 
 	@Override
-	protected View createView(final Context context)
+	protected View createView(Context context)
 	{
 		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
 		options.title = context.getString(StringRes.communityTitle);
 		options.showClose = true;
-		options.text = context.getString(StringRes.publishTopic);
-		options.clickListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pushPage(context, new PublishTopicPage(context, null, null));
-			}
-		};
 		return PageViewFactory.createNavBar(context, this, options);
 	}
 
