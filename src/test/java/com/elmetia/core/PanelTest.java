@@ -1,0 +1,227 @@
+package com.elmetia.core;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorletor.flyDog.egame.MainActivity;
+import com.elmetia.core.ui.PanelLauncher;
+import com.elmetia.friend.page.FriendsPage;
+import com.elmetia.home.page.HomePage;
+import com.elmetia.login.LoginManager;
+import com.elmetia.m.action.MsgBoxController;
+import com.elmetia.model.BaseInfo;
+import com.elmetia.model.Message2;
+import com.elmetia.page.BasePage;
+import com.elmetia.profile.UserProfilePage;
+import com.elmetia.topic.page.ShareEntryPage;
+import com.elmetia.widget.ControllerManager;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.CommunityServer;
+import stub.GameServer;
+import stub.PanelServer;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanelTest {
+	private CommunityServer.Account me;
+	private CommunityServer.Account friend;
+
+	@Before
+	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		StubServer.start();
+		GameServer.reset();
+		CommunityServer.reset();
+		PanelServer.reset();
+		for (String name : new String[] {"panel", "currentUser"}) {
+			Field f = (name.equals("panel") ? PanelLauncher.class : LoginManager.class).getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Field parsed = BaseInfo.class.getDeclaredField("parsed");
+		parsed.setAccessible(true);
+		parsed.set(null, false);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		until(() -> BaseInfo.isParsed());
+	}
+
+	/** Two players who are friends, the first one logged in. */
+	private void loginWithFriend() throws Exception {
+		LoginManager.registerWithAccount("xiaobai", "secret1", (ok, u, e) -> { });
+		until(() -> LoginManager.isLoggedIn());
+		friend = CommunityServer.ACCOUNTS.get(LoginManager.getCurrentUserId());
+		LoginManager.registerWithAccount("dagou", "secret1", (ok, u, e) -> { });
+		until(() -> LoginManager.isLoggedIn() && !LoginManager.getCurrentUserId().equals(friend.id));
+		me = CommunityServer.ACCOUNTS.get(LoginManager.getCurrentUserId());
+		PanelServer.befriend(me, friend);
+	}
+
+	@Test
+	public void openShowsEachTabWithItsList() throws Exception {
+		loginWithFriend();
+		PanelServer.postTopic(friend, "今天第一次通关", GameServer.image("cover.png", 64, 64, Color.ORANGE));
+		PanelServer.postMessage("notification", "版本更新", "新关卡上线了");
+
+		PanelLauncher.open();
+		until(() -> page() instanceof HomePage && rows(IdRes.homeHotTopics) == 1);
+		View root = PanelLauncher.getTabHost().getRootView().getRootView();
+		for (int tab = 1000; tab <= 1003; tab++) {
+			assertTrue(root.findViewById(tab).isShown());
+		}
+
+		root.findViewById(1001).performClick();
+		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 1);
+		assertEquals("今天第一次通关", text(list(IdRes.topicListView).getAdapter().getView(0, null, null), com.elmetia.res.R.id.topic_content));
+
+		root.findViewById(1002).performClick();
+		until(() -> page() instanceof FriendsPage && rows(IdRes.friendsListView) == 1);
+		assertEquals("xiaobai", text(list(IdRes.friendsListView).getAdapter().getView(0, null, null), IdRes.profile_nickname));
+
+		// Without the home tab the message box takes its place.
+		CoreConfig.homeTabEnabled = false;
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1004));
+		until(() -> page() instanceof MsgBoxController && rows(IdRes.msgListView) == 1);
+		assertEquals(1, PanelLauncher.getTabHost().getStackSize());
+		assertTrue(PanelLauncher.isActionHandled("action-open-msgbox"));
+	}
+
+	@Test
+	public void backPopsThePageStackThenClosesOnTheSecondPress() throws Exception {
+		loginWithFriend();
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1002));
+		until(() -> page() instanceof FriendsPage && rows(IdRes.friendsListView) == 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ControllerManager pages = PanelLauncher.getTabHost();
+
+		list(IdRes.friendsListView).getAdapter().getView(0, null, null).performClick();
+		assertTrue(page() instanceof UserProfilePage);
+		assertEquals(2, pages.getStackSize());
+
+		dialog.onBackPressed();
+		assertTrue(page() instanceof FriendsPage);
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		assertEquals("再按一次返回键关闭", ShadowToast.getTextOfLatestToast());
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+		assertEquals(null, PanelLauncher.getTabHost());
+
+		PanelLauncher.open();
+		until(() -> page() instanceof HomePage);
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertNotSame(dialog, second);
+		second.findViewById(IdRes.closeButton).performClick();
+		assertFalse(second.isShowing());
+	}
+
+	@Test
+	public void topicListLoadsItsNextPageAtTheEnd() throws Exception {
+		loginWithFriend();
+		for (int i = 1; i <= 25; i++) {
+			PanelServer.postTopic(friend, "话题" + i, null);
+		}
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1001));
+		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 10);
+		ListView list = list(IdRes.topicListView);
+		for (int expected : new int[] {20, 25}) {
+			list.setSelection(list.getCount() - 1);
+			until(() -> rows(IdRes.topicListView) == expected);
+		}
+		list.setSelection(list.getCount() - 1);
+		idle();
+		assertEquals(25, rows(IdRes.topicListView));
+		assertEquals("话题1", text(list.getAdapter().getView(24, null, null), com.elmetia.res.R.id.topic_content));
+	}
+
+	@Test
+	public void cellActionsReachTheirHost() throws Exception {
+		PanelServer.postTopic(CommunityServer.ACCOUNTS.computeIfAbsent("1", k -> {
+			CommunityServer.Account a = new CommunityServer.Account();
+			a.id = "1";
+			a.nickname = "阿飞";
+			return a;
+		}), "看我的截图", GameServer.image("shot.png", 320, 200, Color.BLUE));
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1001));
+		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 1);
+		Dialog panel = ShadowDialog.getLatestDialog();
+
+		// The topic's image opens the preview; a tap on it closes it again.
+		list(IdRes.topicListView).getAdapter().getView(0, null, null).findViewById(com.elmetia.res.R.id.topic_first_image).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != panel);
+		Dialog preview = ShadowDialog.getLatestDialog();
+		assertTrue(preview.isShowing());
+		preview.findViewById(IdRes.previewImage).performClick();
+		assertFalse(preview.isShowing());
+		assertTrue(panel.isShowing());
+
+		// A message's delete button marks it deleted through the message box.
+		PanelServer.postMessage("notification", "版本更新", "新关卡上线了");
+		CoreConfig.homeTabEnabled = false;
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1004));
+		until(() -> page() instanceof MsgBoxController && rows(IdRes.msgListView) == 1);
+		View row = list(IdRes.msgListView).getAdapter().getView(0, null, null);
+		Message2 message = (Message2) ((com.elmetia.core.BaseCell) list(IdRes.msgListView).getAdapter().getItem(0)).getModel();
+		row.findViewById(IdRes.message_delete_button).performClick();
+		assertEquals("2", message.status);
+	}
+
+	private static BasePage page() {
+		ControllerManager pages = PanelLauncher.getTabHost();
+		return pages == null ? null : pages.getCurrent();
+	}
+
+	private static ListView list(int id) {
+		return (ListView) view(id);
+	}
+
+	private static View view(int id) {
+		BasePage page = page();
+		return page == null || page.getContentView() == null ? null : page.getContentView().findViewById(id);
+	}
+
+	/** The cells in the list (footers and headers left out); -1 before it has any. */
+	private static int rows(int id) {
+		GameListAdapter cells = view(id) == null ? null : GameListAdapter.from((android.widget.AdapterView<?>) view(id));
+		return cells == null ? -1 : cells.getCount();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void idle() throws InterruptedException {
+		Thread.sleep(20);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			idle();
+		}
+		assertTrue("timed out on " + page(), done.call());
+	}
+}
