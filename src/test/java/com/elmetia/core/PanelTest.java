@@ -52,7 +52,6 @@ public class PanelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StubServer.start();
 		GameServer.reset();
 		CommunityServer.reset();
