@@ -11,11 +11,11 @@ import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.model.PhoneContact;
-import com.elmetia.resources.tables.ColorRes;
-import com.elmetia.resources.tables.DrawableRes;
-import com.elmetia.resources.tables.IdRes;
-import com.elmetia.resources.tables.LayoutRes;
-import com.elmetia.resources.tables.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.ColorRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 
 /**
  * List row for one phone contact; the status badge shows invite, added or add depending on
@@ -118,7 +118,7 @@ public class ApplyCell extends BaseCell{
 	 * Action 2 replaces the contact with the one passed in and asks the host to redraw this row.
 	 */
 	@Override
-    public void onAction(int code,int i,Object data){
+    public void onEvent(int code, int i, Object data){
         switch(code){
 		case 2:
 			PhoneContact model = (PhoneContact)data;
@@ -131,8 +131,8 @@ public class ApplyCell extends BaseCell{
     }
 	private void refresh(){
 		 // Without a host the new model is stored but nothing is redrawn until the next getView.
-		 if(getHost() != null){
-	            getHost().refreshItem(getItemKey());
+		 if(getAdapter() != null){
+	            getAdapter().notifyChanged();
 	        }
 	}
 	@Override

@@ -10,11 +10,11 @@ import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.GameInfo;
-import com.elmetia.res.R.DrawableRes;
-import com.elmetia.res.R.IdRes;
-import com.elmetia.res.R.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 
@@ -23,15 +23,15 @@ public class AvatarCell extends BaseCell {
 
 	public AvatarCell(GameInfo model) {
 		this.model = model;
-		ImageConfigs.getInstance();
-		ImageLoaderConfig config = ImageConfigs.getThumbnailConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 
 		// Every bitmap this loader sets is first given rounded corners of radius 7.
 		imageLoader = new ImageLoader(this, config) {
 			@Override
-			protected void setImageBitmap(View view, Bitmap bitmap) {
+			protected void onBitmapLoaded(View view, Bitmap bitmap) {
 				Bitmap roundbitmap = BitmapUtil.getRoundedCornerBitmap(bitmap, 7.0F);
-				super.setImageBitmap(view, roundbitmap);
+				super.onBitmapLoaded(view, roundbitmap);
 			}
 		};
 
@@ -86,7 +86,7 @@ public class AvatarCell extends BaseCell {
 			// row's icon.
 			String url = model.getIconUrl();
 			if (url != null && !"".equals(url)) {
-				imageLoader.loadImage(ImageLoader.getResizedUrl(url, 60, 60), viewHolder.avatar, !isFling);
+				imageLoader.load(ImageLoader.getResizedUrl(url, 60, 60), viewHolder.avatar, !isFling);
 			}
 		}
 	}

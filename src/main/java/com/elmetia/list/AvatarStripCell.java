@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.imagecache.ImageCacheManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.UserAuthorizedGames;
-import com.elmetia.resources.tables.DimenRes;
-import com.elmetia.resources.tables.DrawableRes;
-import com.elmetia.resources.tables.IdRes;
-import com.elmetia.resources.tables.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 
 /**
@@ -29,8 +29,8 @@ public class AvatarStripCell extends BaseCell{
 	
 	public AvatarStripCell(UserAuthorizedGames model){
 		 	this.model = model;
-		 	ImageCacheManager.getInstance();
-		 	imageLoader = new ImageLoader(this, ImageCacheManager.getConfig());
+		 	ImageLoaderConfig.getInstance();
+		 	imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		 	int len;
 		 	// A null game list gives zero extra loaders; more than three games still creates only
 		 	// three.
@@ -43,8 +43,8 @@ public class AvatarStripCell extends BaseCell{
 		 		len=3;
 		 	avatarLoaders = new ImageLoader[len];
 		 	for(int i=0; i<len; i++){
-		 		ImageCacheManager.getInstance();
-		 		ImageLoader temp = new ImageLoader(this, ImageCacheManager.getConfig());
+		 		ImageLoaderConfig.getInstance();
+		 		ImageLoader temp = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		 		avatarLoaders[i] = temp;
 		 	}
 	        imageLoader.setDefaultImage(DrawableRes.default_avatar);
@@ -94,7 +94,7 @@ public class AvatarStripCell extends BaseCell{
 		// The image is loaded only for a non-null, non-empty URL; otherwise the default avatar is
 		// shown.
 		if(model.getHeadUrl()!=null&&!"".equals(model.getHeadUrl())){
-			imageLoader.load(ImageLoader.buildSizedUrl(model.getHeadUrl(), 60,60), viewHolder.avatar, !isScrolling);
+			imageLoader.load(ImageLoader.getResizedUrl(model.getHeadUrl(), 60,60), viewHolder.avatar, !isScrolling);
 		}else {
 			viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
 		}

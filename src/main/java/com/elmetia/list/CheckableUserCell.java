@@ -13,12 +13,12 @@ import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.CoreConfig;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.imagecache.ImageCacheManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.UserModel;
-import com.elmetia.resources.tables.DrawableRes;
-import com.elmetia.resources.tables.IdRes;
-import com.elmetia.resources.tables.LayoutRes;
-import com.elmetia.resources.tables.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.widget.TouchBlockListener;
 
@@ -46,8 +46,8 @@ public class CheckableUserCell extends BaseCell{
 		setActionListener(listener);
 		this.model = model;
 		// The return value is unused; the call runs before getConfig below.
-		ImageCacheManager.getInstance();
-		imageLoader = new ImageLoader(this, ImageCacheManager.getConfig());
+		ImageLoaderConfig.getInstance();
+		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 		this.checked = defaultChecked;
 		// A row created checked reports action 0 at once, so the listener counts it as selected
@@ -112,7 +112,7 @@ public class CheckableUserCell extends BaseCell{
 		if(model == null || viewHolder == null)
 			return ;
 		if(!TextUtils.isEmpty(model.headUrl)){
-			imageLoader.load(ImageLoader.buildSizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
+			imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
 		}else {
 			viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
 		}
@@ -195,7 +195,7 @@ public class CheckableUserCell extends BaseCell{
 		});
 	}
 	@Override
-    public void onAction(int code,int i,Object data){
+    public void onEvent(int code, int i, Object data){
         switch(code){
 		// Action 1 locks the row; it is shown as done on the next redraw.
 		case 1:

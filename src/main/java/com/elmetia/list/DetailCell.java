@@ -12,12 +12,12 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
-import com.elmetia.res.R.DrawableRes;
-import com.elmetia.res.R.IdRes;
-import com.elmetia.res.R.LayoutRes;
-import com.elmetia.res.R.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.tools.Tools;
@@ -42,8 +42,8 @@ public class DetailCell extends BaseCell {
 		this.model = model;
 		setActionListener(l);
 		Context context = AppContext.getContext();
-		ImageConfigs.getInstance();
-		ImageLoaderConfig config = ImageConfigs.getThumbnailConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, config);
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 		// Format read once from resources, then filled with replyCount on each bind.
@@ -77,7 +77,7 @@ public class DetailCell extends BaseCell {
 		// With no creator, nothing is bound and a recycled view keeps the previous row's content.
 		if (model.creator != null) {
 			if (!TextUtils.isEmpty(model.creator.headUrl)) {
-				imageLoader.loadImage(ImageLoader.getResizedUrl(
+				imageLoader.load(ImageLoader.getResizedUrl(
 						model.creator.headUrl, 60, 60), viewHolder.image,
 						!isFling);
 			} else {
@@ -118,7 +118,7 @@ public class DetailCell extends BaseCell {
 				@Override
 				public void onClick(View v) {
 					// Event 2001 reports a tap on the creator's avatar, with the creator as data.
-					notifyDataChanged(2001, model.creator);
+					notifyAction(2001, model.creator);
 				}
 			};
 		}

@@ -13,7 +13,7 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.Reply;
 import com.elmetia.model.UserModel;
@@ -46,14 +46,14 @@ public class PostItem extends BaseCell {
 	private View.OnClickListener imageClickListener;
 
 	public PostItem(ActionListener controller, Reply model) {
-		this.setListener(controller);
+		this.setActionListener(controller);
 		this.model = model;
 
-		Context ctx = AppContext.get();
+		Context ctx = AppContext.getContext();
 		// ImageLoaderConfig inits
 		//用户头像
-		ImageConfigs.getInstance();
-		ImageLoaderConfig avatarConfig = ImageConfigs.defaultConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig avatarConfig = ImageLoaderConfig.getInstance();
 		avatarLoader = new ImageLoader(this, avatarConfig);
 		// 头像图片
 		avatarLoader.setDefaultImage(R.drawable.avatar_placeholder);
@@ -61,8 +61,8 @@ public class PostItem extends BaseCell {
 		replyCountFormat = ctx.getString(R.string.reply_count_format);
 
 		//缩略图
-		ImageConfigs.getInstance();
-		ImageLoaderConfig thumbConfig = ImageConfigs.thumbnailConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig thumbConfig = ImageLoaderConfig.getInstance();
 		thumbLoader = new ImageLoader(this, thumbConfig);
 		thumbLoader.setDefaultImage(R.drawable.image_placeholder);
 
@@ -76,7 +76,7 @@ public class PostItem extends BaseCell {
 		// another cell type would fail the cast.
 		if (convertView == null) {
 			// 加载常规布局
-			Context ct = AppContext.get();
+			Context ct = AppContext.getContext();
 
 			LayoutInflater inflater = LayoutInflater.from(ct);
 			convertView = inflater.inflate(R.layout.reply_item, null);
@@ -99,7 +99,7 @@ public class PostItem extends BaseCell {
 	private PostHolder createHolder(View root) {
 
 		PostHolder viewHolder = new PostHolder();
-		Context context = AppContext.get();
+		Context context = AppContext.getContext();
 		viewHolder.avatar = (ImageView) root.findViewById(R.id.reply_avatar);
 		viewHolder.nameText = (TextView) root.findViewById(R.id.reply_nickname);
 		viewHolder.timeText = (TextView) root.findViewById(R.id.reply_time);
@@ -138,7 +138,7 @@ public class PostItem extends BaseCell {
 
 		if (model != null) {
 
-			Context context = AppContext.get();
+			Context context = AppContext.getContext();
 
 			// 用户名字
 			holder.nameText.setText(model.creator.nickname);
@@ -170,7 +170,7 @@ public class PostItem extends BaseCell {
 
 			// 用户头像
 			if (!TextUtils.isEmpty(model.creator.headUrl)) {
-				avatarLoader.load(ImageLoader.resizedUrl(model.creator.headUrl, 60, 60), holder.avatar, !isScrolling);
+				avatarLoader.load(ImageLoader.getResizedUrl(model.creator.headUrl, 60, 60), holder.avatar, !isScrolling);
 			} else {
 				holder.avatar.setImageResource(R.drawable.avatar_placeholder);
 			}
@@ -189,7 +189,7 @@ public class PostItem extends BaseCell {
 				if ((model.images.get(0) == null) || ("".equals(model.images.get(0)))) {
 					holder.firstImage.setImageResource(R.drawable.image_placeholder);
 				} else {
-					thumbLoader.load(ImageLoader.resizedUrl(model.images.get(0), 120, 120), holder.firstImage, !isScrolling);
+					thumbLoader.load(ImageLoader.getResizedUrl(model.images.get(0), 120, 120), holder.firstImage, !isScrolling);
 				}
 			} else {
 				holder.firstImage.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class PostItem extends BaseCell {
 
 				@Override
 				public void onClick(View v) {
-					dispatchAction(0, model);
+					notifyAction(0, model);
 
 				}
 			};
@@ -248,7 +248,7 @@ public class PostItem extends BaseCell {
 				
 				@Override
 				public void onClick(View v) {
-					dispatchAction(1, model);
+					notifyAction(1, model);
 					
 				}
 			};
@@ -262,7 +262,7 @@ public class PostItem extends BaseCell {
 				
 				@Override
 				public void onClick(View v) {
-					dispatchAction(3, model.creator);
+					notifyAction(3, model.creator);
 					
 				}
 			};
@@ -290,7 +290,7 @@ public class PostItem extends BaseCell {
 			
 			@Override
 			public void onClick(View v) {
-				dispatchAction(2, model);
+				notifyAction(2, model);
 				
 			}
 		};
@@ -306,7 +306,7 @@ public class PostItem extends BaseCell {
 				
 				@Override
 				public void onClick(View v) {
-					dispatchAction(4, model.images.get(index));
+					notifyAction(4, model.images.get(index));
 					
 				}
 			};

@@ -8,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elmetia.cache.ImageCache;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.core.Features;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.model.TopicWithLastReply;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.widget.NoClickStateImageView;
@@ -41,9 +41,9 @@ public class PostItem2 extends BaseCell {
 		this.lastQueryTime = lastQueryTime;
 		this.loginUser = loginUser; 
 		this.model = model;
-		setListener(listener);
-		ImageCache.init();
-		ImageLoaderConfig config = ImageCache.getConfig();
+		setActionListener(listener);
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
 		// One image loader and one click slot for each reply image URL; with no reply or no URLs
@@ -53,8 +53,8 @@ public class PostItem2 extends BaseCell {
 			imageLoaders = new ImageLoader[count];
 			imageClickListeners = new View.OnClickListener[count];
 			for (int i = 0; i < count; i++) {
-				ImageCache.init();
-				ImageLoaderConfig configTemp = ImageCache.getConfig();
+				ImageLoaderConfig.getInstance();
+				ImageLoaderConfig configTemp = ImageLoaderConfig.getInstance();
 				imageLoaders[i]=new ImageLoader(this, configTemp);
 			}
 		}
@@ -133,7 +133,7 @@ public class PostItem2 extends BaseCell {
 			}
 			boolean isNew = false;
 			if(loginUser){
-				if (Features.isEnabled(8)){
+				if (NewMsgTags.hasNew(8)){
 					// Marked new when the topic was modified after the last query time, for
 					// example 2000 against 1000.
 					isNew = (model.topic.modifyTime - lastQueryTime) > 0;
@@ -154,7 +154,7 @@ public class PostItem2 extends BaseCell {
 			}
 			for (int i = 0; i < count; i++) {
 				holder.images[i].setVisibility(View.VISIBLE);
-				imageLoaders[i].display(ImageLoader.getThumbnailUrl(model.lastReply.imageUrls.get(i), 60, 60), holder.images[i], quickMode?false:true);
+				imageLoaders[i].load(ImageLoader.getResizedUrl(model.lastReply.imageUrls.get(i), 60, 60), holder.images[i], quickMode?false:true);
 			}
 			// Hide the unused slots so a recycled row never shows images left over from another
 			// post.

@@ -11,18 +11,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.cache.ImageCache;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
-import com.elmetia.tools.ImageLoaderLite;
+import com.elmetia.tools.ImageLoader;
 
 /**
  * List cell showing a user's avatar, nickname and liked count; clicks on the avatar or the row
@@ -31,14 +31,14 @@ import com.elmetia.tools.ImageLoaderLite;
 public class ProfileItem extends BaseCell {
 	private View.OnClickListener clickListener;
 	private UserModel model;
-	private ImageLoaderLite loader;
+	private ImageLoader loader;
 	
 	public ProfileItem(ActionListener listener,UserModel model,int index) {
-		setListener(listener);
+		setActionListener(listener);
 		this.model = model;
-		ImageCache.init();
-		ImageLoaderConfig config = ImageCache.getConfig();
-		loader = new ImageLoaderLite(this,config);
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
+		loader = new ImageLoader(this,config);
 		loader.setDefaultImage(DrawableRes.defaultAvatar);
 	}
 	
@@ -96,7 +96,7 @@ public class ProfileItem extends BaseCell {
 				holder.avatar.setImageBitmap(BitmapUtil.createCircleBitmapWithBorder(bm, 2, 0xFFFFFFFF));
 			}else {
 				// Uses a 120 by 120 thumbnail, twice the 60 by 60 used by the other cells.
-				loader.display(ImageLoader.getThumbnailUrl(model.headUrl, 120, 120), holder.avatar, quickMode?false:true);
+				loader.load(ImageLoader.getResizedUrl(model.headUrl, 120, 120), holder.avatar, quickMode?false:true);
 			}
 		}
 	}

@@ -12,12 +12,12 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.imagecache.ImageCacheManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.UserModel;
-import com.elmetia.resources.tables.DrawableRes;
-import com.elmetia.resources.tables.IdRes;
-import com.elmetia.resources.tables.LayoutRes;
-import com.elmetia.resources.tables.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 
 /**
@@ -41,7 +41,7 @@ public class SnsUserCell extends BaseCell{
 		this.snsUser = snsUser;
 		// ImageCacheManager.getInstance is not called here, unlike the other cells, before
 		// getConfig.
-		imageLoader = new ImageLoader(this, ImageCacheManager.getConfig());
+		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 	}
 
@@ -81,7 +81,7 @@ public class SnsUserCell extends BaseCell{
 			return ;
 		Context appContext = AppContext.getContext();
 		if(!TextUtils.isEmpty(model.headUrl)){
-			imageLoader.load(ImageLoader.buildSizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
+			imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60,60), viewHolder.avatar, !isScrolling);
 		}else {
 			viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
 		}
@@ -121,7 +121,7 @@ public class SnsUserCell extends BaseCell{
         super.release();
     }
 	@Override
-    public void onAction(int code,int i,Object data){
+    public void onEvent(int code, int i, Object data){
         switch(code){
 		// Action 1 locks the button; the change is shown on the next redraw.
 		case 1:

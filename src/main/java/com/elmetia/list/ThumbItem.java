@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elmetia.cache.ImageCache;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 
@@ -30,10 +30,10 @@ public class ThumbItem extends BaseCell {
 	private UserModel model;
 
 	public ThumbItem(ActionListener listener,UserModel model) {
-		setListener(listener);
+		setActionListener(listener);
 		this.model = model;
-		ImageCache.init();
-		ImageLoaderConfig config = ImageCache.getConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
 	}
@@ -77,7 +77,7 @@ public class ThumbItem extends BaseCell {
 			// With a head URL the 60 by 60 thumbnail loads through the image loader; otherwise the
 			// default avatar is set directly.
 			if(!TextUtils.isEmpty(model.headUrl)) {
-				imageLoader.display(ImageLoader.getThumbnailUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
+				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
 			}else {
 				//设置系统默认头像
 				Context context = AppContext.getContext();

@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elmetia.cache.ImageCache;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.core.Features;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.tools.Tools;
@@ -36,10 +36,10 @@ public class UserItem extends BaseCell {
 	public UserItem(UserModel model, ActionListener listener,long lastQueryTime,boolean loginUser) {
 		this.lastQueryTime = lastQueryTime;
 		this.loginUser = loginUser; 
-		setListener(listener);
+		setActionListener(listener);
 		this.model = model;
-		ImageCache.init();
-		ImageLoaderConfig config = ImageCache.getConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
 	}
@@ -112,7 +112,7 @@ public class UserItem extends BaseCell {
 		// The marker's visibility is only set when loginUser is true and someone is logged in;
 		// otherwise a recycled view keeps the visibility of its last use.
 		if(LoginManager.isLoggedIn()&&loginUser){
-			if (Features.isEnabled(16)){
+			if (NewMsgTags.hasNew(16)){
 				// Marked new when the last like comes after the last query time; for example 1500
 				// against 1000 shows the icon and equal values do not.
 				boolean isNew = (model.lastLikeDate - lastQueryTime) > 0;
@@ -125,7 +125,7 @@ public class UserItem extends BaseCell {
 			holder.countText.setText("" + Tools.formatTime(context, model.lastLikeTime));
 			if(!TextUtils.isEmpty(model.headUrl)) {
 				// Quick mode passes false as the last display argument, true otherwise.
-				imageLoader.display(ImageLoader.getThumbnailUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
+				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
 			}else{
 				holder.avatar.setImageResource(DrawableRes.defaultAvatar);
 			}

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.PreferenceUtils;
 import com.elmetia.core.AppContext;
-import com.elmetia.core.BadgeManager;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.CoreConfig;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.Message2;
@@ -99,14 +99,14 @@ public class NoticeManager {
 
 			if (hasNewWeakNotification) {
 				// Badge bits: 128 weak, 64 medium, 32 interstitial.
-				BadgeManager.setBadge(128, true);
+				NewMsgTags.setNew(128, true);
 			}
 
 			if (hasNewMediumNotification) {
-				BadgeManager.setBadge(64, true);
+				NewMsgTags.setNew(64, true);
 			}
 			if (hasNewInterstitalNotification) {
-				BadgeManager.setBadge(32, true);
+				NewMsgTags.setNew(32, true);
 			}
 
 		}

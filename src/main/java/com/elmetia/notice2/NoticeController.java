@@ -19,7 +19,7 @@ import com.lanvotec.notification.Notification;
 import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.SysUtils;
-import com.lanvotec.util.bitmap.ImageLoadListener;
+import com.lanvotec.util.bitmap.BitmapLoadListener;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CoreConfig;
@@ -27,7 +27,7 @@ import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.MessageStore;
 import com.elmetia.core.api.RequestApi;
 import com.elmetia.core.ui.PanelLauncher;
-import com.elmetia.image.ImageLoader;
+import com.elmetia.tools.ImageLoader;
 import com.elmetia.list.AvatarStripCell;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
@@ -148,13 +148,12 @@ public class NoticeController extends BasePage {
 
 		if (pic != null && !"".equals(pic)) {
 			mPicture.setVisibility(View.VISIBLE);
-			ImageLoader.init();
-			ImageLoader.getInstance().load(pic, new ImageLoadListener() {
+			ImageLoader.getInstance().loadBitmap(pic, new BitmapLoadListener() {
 				@Override
-				public void onFailed() { }
+				public void onLoadStart() { }
 
 				@Override
-				public void onLoaded(Bitmap bitmap) {
+				public void onLoadComplete(Bitmap bitmap) {
 					if (bitmap != null) {
 						mPicture.setImageBitmap(bitmap);
 					}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.lanvotec.util.DialogUtils;
+import com.lanvotec.util.DialogUtil;
 import com.lanvotec.util.KTLog;
 import com.elmetia.core.ui.BaseDialog;
 import com.elmetia.widget.ControllerManager;
@@ -37,7 +37,7 @@ public class NoticeDialog extends BaseDialog {
 	@Override
 	public void close(Context context) {
 		KTLog.v(getClass().getSimpleName(), "close");
-		DialogUtils.dismiss(this);
+		DialogUtil.dismiss(this);
 		NoticeManager.dialog = null;
 	}
 

@@ -15,7 +15,7 @@ import com.lanvotec.util.PreferenceUtils;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.GameListAdapter;
-import com.elmetia.core.Indicators;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
@@ -80,7 +80,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
         items = null;
         
         if(isMyProfile) {
-            Indicators.setIndicator(8, false);
+            NewMsgTags.setNew(8, false);
             UserProfilePage.shouldRefresh = true;
         }
         

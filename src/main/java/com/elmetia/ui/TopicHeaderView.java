@@ -19,7 +19,7 @@ import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
-import com.elmetia.image.ImageManager;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.Topic;
 import com.elmetia.res.R;
@@ -90,16 +90,16 @@ public class TopicHeaderView extends BaseCell {
 	private void loadCover() {
 		int len = model.images.size();
 		if (len > 0 && !TextUtils.isEmpty(model.images.get(0))) {
-			ImageManager.getInstance();
-			ImageManager.getBitmapLoader().load(ImageLoader.scaledUrl(model.images.get(0), 320, 480), new BitmapLoadListener() {
+			ImageLoaderConfig.getInstance();
+			ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(model.images.get(0), 320, 480), new BitmapLoadListener() {
 
 				@Override
-				public void onLoadFailed() {
+				public void onLoadStart() {
 
 				}
 
 				@Override
-				public void onLoaded(Bitmap bitmap) {
+				public void onLoadComplete(Bitmap bitmap) {
 					if (bitmap != null) {
 						coverImage.setVisibility(View.VISIBLE);
 						LayoutParams lp = coverImage.getLayoutParams();
@@ -180,8 +180,8 @@ public class TopicHeaderView extends BaseCell {
 			});
 		}
 
-		ImageManager.getInstance();
-		ImageLoaderConfig config = ImageManager.getDefaultConfig();
+		ImageLoaderConfig.getInstance();
+		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		avatarLoader = new ImageLoader(avatarView, config);
 		avatarLoader.setDefaultImage(R.drawable.kt_default_avatar);
 		this.headerView = headerView;
@@ -209,7 +209,7 @@ public class TopicHeaderView extends BaseCell {
 
 		}
 		if (!TextUtils.isEmpty(model.creator.avatar)) {
-			avatarLoader.load(ImageLoader.scaledUrl(model.creator.avatar, 60, 60), avatarView);
+			avatarLoader.load(ImageLoader.getResizedUrl(model.creator.avatar, 60, 60), avatarView);
 		} else {
 			avatarView.setImageResource(R.drawable.kt_default_avatar);
 		}

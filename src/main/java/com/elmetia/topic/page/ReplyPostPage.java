@@ -20,7 +20,7 @@ import com.lanvotec.util.KeyboardUtil;
 import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
-import com.elmetia.frame.BasePage;
+import com.elmetia.page.BasePage;
 import com.elmetia.model.Topic;
 import com.elmetia.model.UserModel;
 import com.elmetia.login.LoginManager;

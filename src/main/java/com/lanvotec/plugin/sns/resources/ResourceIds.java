@@ -375,6 +375,50 @@ public class ResourceIds {
 		StringRes.password_length_format = resources.getIdentifier("elmetia_password_length_format", "string", packageName);
 		StringRes.password_empty = resources.getIdentifier("elmetia_password_empty", "string", packageName);
 		StringRes.password_invalid = resources.getIdentifier("elmetia_password_invalid", "string", packageName);
+		StringRes.reply_count_format = resources.getIdentifier("elmetia_reply_count_format", "string", packageName);
+		LayoutRes.topic_detail_item = resources.getIdentifier("elmetia_topic_detail_item", "layout", packageName);
+		IdRes.detail_avatar = resources.getIdentifier("elmetia_detail_avatar", "id", packageName);
+		IdRes.detail_nickname = resources.getIdentifier("elmetia_detail_nickname", "id", packageName);
+		IdRes.detail_content = resources.getIdentifier("elmetia_detail_content", "id", packageName);
+		IdRes.detail_time = resources.getIdentifier("elmetia_detail_time", "id", packageName);
+		IdRes.detail_reply_count = resources.getIdentifier("elmetia_detail_reply_count", "id", packageName);
+		LayoutRes.userItem = resources.getIdentifier("elmetia_user_item", "layout", packageName);
+		IdRes.newIcon = resources.getIdentifier("elmetia_new_icon", "id", packageName);
+		IdRes.avatar = resources.getIdentifier("elmetia_avatar", "id", packageName);
+		IdRes.nickname = resources.getIdentifier("elmetia_nickname", "id", packageName);
+		IdRes.city = resources.getIdentifier("elmetia_city", "id", packageName);
+		IdRes.time = resources.getIdentifier("elmetia_time", "id", packageName);
+		IdRes.gender = resources.getIdentifier("elmetia_gender", "id", packageName);
+		LayoutRes.profileItem = resources.getIdentifier("elmetia_profile_row", "layout", packageName);
+		IdRes.likeCount = resources.getIdentifier("elmetia_like_count", "id", packageName);
+		LayoutRes.thumbItem = resources.getIdentifier("elmetia_thumb_item", "layout", packageName);
+		LayoutRes.item_sns_user = resources.getIdentifier("elmetia_item_sns_user", "layout", packageName);
+		IdRes.sns_user_avatar = resources.getIdentifier("elmetia_sns_user_avatar", "id", packageName);
+		IdRes.sns_user_name = resources.getIdentifier("elmetia_sns_user_name", "id", packageName);
+		IdRes.sns_user_nickname = resources.getIdentifier("elmetia_sns_user_nickname", "id", packageName);
+		IdRes.sns_user_button = resources.getIdentifier("elmetia_sns_user_button", "id", packageName);
+		StringRes.sns_user_action = resources.getIdentifier("elmetia_sns_user_action", "string", packageName);
+		LayoutRes.game_icon_item = resources.getIdentifier("elmetia_game_icon_item", "layout", packageName);
+		IdRes.game_icon = resources.getIdentifier("elmetia_game_icon", "id", packageName);
+		LayoutRes.item_checkable_user = resources.getIdentifier("elmetia_item_checkable_user", "layout", packageName);
+		IdRes.user_badge = resources.getIdentifier("elmetia_user_badge", "id", packageName);
+		StringRes.like_count_format = resources.getIdentifier("elmetia_like_count_format", "string", packageName);
+		LayoutRes.item_avatar_strip = resources.getIdentifier("elmetia_item_avatar_strip", "layout", packageName);
+		IdRes.avatar_strip_layout = resources.getIdentifier("elmetia_avatar_strip_layout", "id", packageName);
+		DimenRes.avatar_strip_padding_right = resources.getIdentifier("elmetia_avatar_strip_padding_right", "dimen", packageName);
+		IdRes.avatar_strip_avatar = resources.getIdentifier("elmetia_avatar_strip_avatar", "id", packageName);
+		LayoutRes.item_apply = resources.getIdentifier("elmetia_item_apply", "layout", packageName);
+		IdRes.apply_title = resources.getIdentifier("elmetia_apply_title", "id", packageName);
+		IdRes.apply_subtitle = resources.getIdentifier("elmetia_apply_subtitle", "id", packageName);
+		IdRes.apply_status = resources.getIdentifier("elmetia_apply_status", "id", packageName);
+		IdRes.apply_button = resources.getIdentifier("elmetia_apply_button", "id", packageName);
+		StringRes.status_invite = resources.getIdentifier("elmetia_status_invite", "string", packageName);
+		DrawableRes.bg_status_invite = resources.getIdentifier("elmetia_bg_status_invite", "drawable", packageName);
+		ColorRes.status_invite_text = resources.getIdentifier("elmetia_status_invite_text", "color", packageName);
+		DrawableRes.bg_status_done = resources.getIdentifier("elmetia_bg_status_done", "drawable", packageName);
+		ColorRes.status_text = resources.getIdentifier("elmetia_status_text", "color", packageName);
+		StringRes.status_add = resources.getIdentifier("elmetia_status_add", "string", packageName);
+		DrawableRes.bg_status_add = resources.getIdentifier("elmetia_bg_status_add", "drawable", packageName);
 	}
 	
 	/**
@@ -388,6 +432,8 @@ public class ResourceIds {
 		public static int tab_separator = 0;
 		public static int text_dark = 0;
 		public static int text_light = 0;
+		public static int status_invite_text = 0;
+		public static int status_text = 0;
 	}
 
 	public static final class DimenRes {
@@ -413,6 +459,7 @@ public class ResourceIds {
 		public static int panelWidth = 0;
 		public static int tab_bar_padding = 0;
 		public static int sns_item_size = 0;
+		public static int avatar_strip_padding_right = 0;
 	}
 	
 	public static final class DrawableRes {
@@ -446,6 +493,9 @@ public class ResourceIds {
 		public static int invitationSentButtonBg = 0;
 		public static int icon_gender_male = 0;
 		public static int icon_gender_female = 0;
+		public static int bg_status_invite = 0;
+		public static int bg_status_done = 0;
+		public static int bg_status_add = 0;
 	}
 	
 	public static final class IdRes {
@@ -568,6 +618,30 @@ public class ResourceIds {
 		public static int edit_submit = 0;
 		public static int edit_hint = 0;
 		public static int edit_secondary_row = 0;
+		public static int detail_avatar = 0;
+		public static int detail_nickname = 0;
+		public static int detail_content = 0;
+		public static int detail_time = 0;
+		public static int detail_reply_count = 0;
+		public static int newIcon = 0;
+		public static int avatar = 0;
+		public static int nickname = 0;
+		public static int city = 0;
+		public static int time = 0;
+		public static int gender = 0;
+		public static int likeCount = 0;
+		public static int sns_user_avatar = 0;
+		public static int sns_user_name = 0;
+		public static int sns_user_nickname = 0;
+		public static int sns_user_button = 0;
+		public static int game_icon = 0;
+		public static int user_badge = 0;
+		public static int avatar_strip_layout = 0;
+		public static int avatar_strip_avatar = 0;
+		public static int apply_title = 0;
+		public static int apply_subtitle = 0;
+		public static int apply_status = 0;
+		public static int apply_button = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -622,6 +696,15 @@ public class ResourceIds {
 		public static int accountLogin = 0;
 		public static int settingsPage = 0;
 		public static int account_edit = 0;
+		public static int topic_detail_item = 0;
+		public static int userItem = 0;
+		public static int profileItem = 0;
+		public static int thumbItem = 0;
+		public static int item_sns_user = 0;
+		public static int game_icon_item = 0;
+		public static int item_checkable_user = 0;
+		public static int item_avatar_strip = 0;
+		public static int item_apply = 0;
 	}
 	
 	public static final class StringRes {
@@ -730,6 +813,11 @@ public class ResourceIds {
 		public static int password_length_format = 0;
 		public static int password_empty = 0;
 		public static int password_invalid = 0;
+		public static int reply_count_format = 0;
+		public static int sns_user_action = 0;
+		public static int like_count_format = 0;
+		public static int status_invite = 0;
+		public static int status_add = 0;
 	}
 	
 	public static final class StyleRes {
