@@ -45,12 +45,11 @@ public class CrossPromotionItem extends BaseCell {
 
 		// A null screenshot list counts as zero. The arrays are sized once here, so later changes
 		// to the list do not resize them.
-		int count= model.screenshots == null ? 0 : model.screenshots.size();
+		int count= model.screenshots == null ? 0 : Math.min(5, model.screenshots.size());
 		imageClickListeners = new View.OnClickListener[count];
 		imageLoaders = new ImageLoader[count];
 
-		// The holder only has 5 thumbnails. More than 5 screenshots would overflow
-		// holder.thumbnails in bindData and bindActions.
+		// The holder only has 5 thumbnails, so at most 5 screenshots are shown.
 		for (int i = 0; i < count; i++) {
 		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig screenshotConfig;

@@ -104,7 +104,7 @@ public class UserItem extends BaseCell {
 			holder.statusText.setText(model.getGenderLabel(context));
 		}
 			
-		if(!TextUtils.isEmpty(model.city)){
+		if(TextUtils.isEmpty(model.city)){
 			holder.subText.setText("");
 		}else{
 			holder.subText.setText(model.city);
