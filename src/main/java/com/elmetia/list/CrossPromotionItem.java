@@ -12,7 +12,7 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.image.ImageConfigs;
+import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Promotion;
 import com.elmetia.res.R;
 import com.elmetia.tools.ImageLoader;
@@ -37,24 +37,23 @@ public class CrossPromotionItem extends BaseCell {
 	public CrossPromotionItem(Promotion model, ActionListener listener, int index) {
 		this.model = model;
 		this.index = index;
-		this.setListener(listener);
-		ImageConfigs.getInstance();
+		this.setActionListener(listener);
+		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig iconConfig;
-		iconConfig=ImageConfigs.defaultConfig();
+		iconConfig=ImageLoaderConfig.getInstance();
 		this.imageLoader = new ImageLoader(this, iconConfig);
 
 		// A null screenshot list counts as zero. The arrays are sized once here, so later changes
 		// to the list do not resize them.
-		int count= model.screenshots == null ? 0 : model.screenshots.size();
+		int count= model.screenshots == null ? 0 : Math.min(5, model.screenshots.size());
 		imageClickListeners = new View.OnClickListener[count];
 		imageLoaders = new ImageLoader[count];
 
-		// The holder only has 5 thumbnails. More than 5 screenshots would overflow
-		// holder.thumbnails in bindData and bindActions.
+		// The holder only has 5 thumbnails, so at most 5 screenshots are shown.
 		for (int i = 0; i < count; i++) {
-		ImageConfigs.getInstance();
+		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig screenshotConfig;
-		screenshotConfig=ImageConfigs.defaultConfig();
+		screenshotConfig=ImageLoaderConfig.getInstance();
 			imageLoaders[i] = new ImageLoader(this, screenshotConfig);
 		}
 
@@ -69,7 +68,7 @@ public class CrossPromotionItem extends BaseCell {
 		if (convertView == null || !(convertView.getTag() == null || CrossPromotionHolder.class.equals(convertView.getTag().getClass()))) {
 
 			// 加载常规布局
-			Context ct = AppContext.get();
+			Context ct = AppContext.getContext();
 
 			LayoutInflater inflater = LayoutInflater.from(ct);
 			convertView = inflater.inflate(R.layout.cross_promotion_item, null);
@@ -94,7 +93,7 @@ public class CrossPromotionItem extends BaseCell {
 		holder.icon = (ImageView) root.findViewById(R.id.promotion_icon);
 		holder.imageRow = (LinearLayout) root.findViewById(R.id.promotion_screenshots);
 
-		Context ct = AppContext.get();
+		Context ct = AppContext.getContext();
 		int thumbSize = ct.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
 		holder.thumbnails = new ImageView[5];
 		for (int i = 0; i < 5; i++) {
@@ -124,7 +123,7 @@ public class CrossPromotionItem extends BaseCell {
 			// When iconUrl is empty, the icon is not reset, so a reused row can show the previous
 			// icon.
 			if ((model.iconUrl != null) && (!"".equals(model.iconUrl))) {
-				imageLoader.load(ImageLoader.resizedUrl(model.iconUrl, 60, 60), holder.icon, !isScrolling);
+				imageLoader.load(ImageLoader.getResizedUrl(model.iconUrl, 60, 60), holder.icon, !isScrolling);
 			}
 			int len = imageLoaders == null ? 0 : imageLoaders.length;
 			if (len > 0) {
@@ -137,7 +136,7 @@ public class CrossPromotionItem extends BaseCell {
 			for (int i = 0; i < len; i++) {
 				holder.thumbnails[i].setVisibility(View.VISIBLE);
 				if ((model.screenshots.get(i) != null) && (!"".equals(model.screenshots.get(i)))) {
-					imageLoaders[i].load(ImageLoader.resizedUrl(model.screenshots.get(i), 120, 120), holder.thumbnails[i], !isScrolling);
+					imageLoaders[i].load(ImageLoader.getResizedUrl(model.screenshots.get(i), 120, 120), holder.thumbnails[i], !isScrolling);
 				}
 			}
 			// Slots from len up to 4 are hidden. When len is 0, all five are hidden and the row
@@ -182,7 +181,7 @@ public class CrossPromotionItem extends BaseCell {
 
 				@Override
 				public void onClick(View v) {
-					dispatchAction(1001, model.screenshots.get(position));
+					notifyAction(1001, model.screenshots.get(position));
 				}
 			};
 		}
@@ -199,7 +198,7 @@ public class CrossPromotionItem extends BaseCell {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("download", "browser");
 			params.put("row", "" + index);
-			Context ctx = AppContext.get();
+			Context ctx = AppContext.getContext();
 			EventLogger.logEvent(ctx, "elmetia_cross_promotion_topic", params);
 
 			ToastUtil.openUrl(model.downloadUrl);

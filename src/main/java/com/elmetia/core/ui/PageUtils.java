@@ -24,9 +24,9 @@ import com.elmetia.account.api.AccountApi;
 import com.elmetia.account.login.LoginEntryPage;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreConfig;
-import com.elmetia.validation.InputValidator;
-import com.elmetia.validation.LengthRule;
-import com.elmetia.validation.RequiredRule;
+import com.elmetia.form.InputValidator;
+import com.elmetia.form.LengthRule;
+import com.elmetia.form.RequiredRule;
 import com.elmetia.page.BasePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
@@ -34,10 +34,10 @@ import com.elmetia.model.ContentModel;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTError;
 import com.elmetia.profile.UserProfilePage;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ControllerManager;
 import com.elmetia.widget.menu.MenuConfig;
@@ -67,7 +67,7 @@ public class PageUtils {
     public static void processTokenExpired(BasePage controller, int resolvePolicy) {
         if (controller != null) {
             // New pages are built with the application context, not the caller's activity.
-            final Context context = AppContext.get();
+            final Context context = AppContext.getContext();
             KTLog.v("YpPageUtils", "processUserTokenExpired " + controller.getClass().getName());
 
             // Any policy other than 1, 2 or 3 does nothing. Case 3 shows no toast and does not
@@ -85,14 +85,14 @@ public class PageUtils {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("login_settings", loginSettings);
                 LoginEntryPage loginController = new LoginEntryPage(context, null, params);
-                controller.showPage(context, loginController);
+                controller.pushPage(context, loginController);
                 break;
             case 3:
                 LoginSettings loginSettings2 = new LoginSettings();
                 HashMap<String, Object> params2 = new HashMap<String, Object>();
                 params2.put("login_settings", loginSettings2);
                 LoginEntryPage loginController2 = new LoginEntryPage(context, null, params2);
-                controller.showPage(context, loginController2);
+                controller.pushPage(context, loginController2);
                 break;
             }
         }
@@ -147,7 +147,7 @@ public class PageUtils {
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Context context = AppContext.get();
+                Context context = AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
                 if (data != null) {
@@ -174,7 +174,7 @@ public class PageUtils {
                 };
                 View rootView = manager.getRootView();
                 dlg.setContentView(rootView);
-                manager.show(context, controller, null, null);
+                manager.push(context, controller, null, null);
                 dlg.show();
                 return false;
             }
@@ -202,12 +202,12 @@ public class PageUtils {
             if (controller == null) {
                 return;
             }
-            final Context context = AppContext.get();
+            final Context context = AppContext.getContext();
             UserModel userModel = (UserModel) user;
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("model", userModel);
             UserProfilePage profileController = new UserProfilePage(context, null, params);
-            controller.openPage(context, profileController);
+            controller.pushPage(context, profileController);
         }
     }
     
@@ -221,9 +221,9 @@ public class PageUtils {
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("login_settings", loginSettings);
-        LoginEntryPage c = new LoginEntryPage(AppContext.get(), null, params);
+        LoginEntryPage c = new LoginEntryPage(AppContext.getContext(), null, params);
         // controller must not be null here, unlike openUserProfile.
-        controller.showPage(AppContext.get(), c);
+        controller.pushPage(AppContext.getContext(), c);
     }
 
 
@@ -241,7 +241,7 @@ public class PageUtils {
         }
     }
     public final static void applyCondition(InputValidator condition) {
-        condition.addRule(RequiredRule.create());
+        condition.addRule(RequiredRule.getInstance());
         // Applies a required rule and a length rule of 6 to 18.
         condition.addRule(new LengthRule(6, 18));
     }
@@ -279,11 +279,11 @@ public class PageUtils {
             cfg.title = title;
             cfg.selectedPosition = selectedIndex;
             cfg.cancelable = false;
-            cfg.itemStyle.background = res.getDrawable(DrawableRes.menu_item_bg);
+            cfg.itemStyle.highlightBackground = res.getDrawable(DrawableRes.menu_item_bg);
             cfg.menu = menu;
             // The popup is as wide as the anchor. The y offset of -height places it over the
             // anchor instead of below it.
-            final MenuPopup menuDlg = MenuPopup.create(context, cfg, anchorView.getWidth() - offset, height, new MenuPopup.MenuActionListener() {
+            final MenuPopup menuDlg = MenuPopup.create(context, cfg, anchorView.getWidth() - offset, ViewGroup.LayoutParams.WRAP_CONTENT, new MenuPopup.MenuActionListener() {
                 @Override
                 public void onMenuItemSelected(MenuPopup dialog, MenuItem item) {
                     int itemId = item.getItemId();
@@ -310,8 +310,8 @@ public class PageUtils {
                     }
                 }
             });
-            // AppContext.get() must return an Activity here, or the cast fails.
-            if (((Activity)AppContext.get()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            // AppContext.getContext() must return an Activity here, or the cast fails.
+            if (((Activity)AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 menuDlg.showAsDropDown(anchorView, 0, -height);
             }else{
                 menuDlg.showAsDropDown(anchorView, 0, -height - offset);
@@ -357,9 +357,9 @@ public class PageUtils {
      * Get width of dialog according to device type.
      */
     public static int getDialogWidth() {
-        Resources res = AppContext.get().getResources();
+        Resources res = AppContext.getContext().getResources();
         // Small screens read the smaller dimension resources.
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.get());
+        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
         return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_width_small : DimenRes.dialog_width);
     }
 
@@ -367,8 +367,8 @@ public class PageUtils {
      * Get height of dialog according to device type.
      */
     public static int getDialogHeight() {
-        Resources res = AppContext.get().getResources();
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.get());
+        Resources res = AppContext.getContext().getResources();
+        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
         return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_height_small : DimenRes.dialog_height);
     }
 
@@ -390,8 +390,8 @@ public class PageUtils {
                 if (successful) {
                     ContentModel contentModel = (ContentModel) successObj;
                     // The privacy text page has a null title, so the nav bar shows no title.
-                    TextPageController textPageController = new TextPageController(AppContext.get(), contentModel.getContent(), null);
-                    controller.openPage(context, textPageController);
+                    TextPageController textPageController = new TextPageController(AppContext.getContext(), contentModel.getContent(), null);
+                    controller.pushPage(context, textPageController);
                 } else {
                     showError(failObj);
                 }
