@@ -1,14 +1,18 @@
 package com.elmetia.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.elmetia.account.api.AccountApi;
+import com.elmetia.account.login.LoginEntryPage;
 import com.elmetia.core.AppContext;
 import com.elmetia.model.DataRecord;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
+import com.elmetia.widget.ControllerManager;
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.lanvotec.notification.Notification;
@@ -21,6 +25,10 @@ import com.lanvotec.util.KTLog;
 import com.lanvotec.util.PreferenceUtils;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The login state: the current user (saved with its token and restored at start), logging in and
@@ -111,6 +119,48 @@ public class LoginManager {
 				l.onLoginResult(success, gameUserId, user, error);
 			}
 		}));
+	}
+
+	/**
+	 * Opens the login pages (settings forceLogin and mode) in a dialog of their own. The listener
+	 * hears once: success when the pages finish a login, failure when they are left without one.
+	 */
+	public static void login(boolean forceLogin, int mode, final KTAccountManager.KTLoginListener l) {
+		final Context context = AppContext.getContext();
+		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		final ControllerManager pages = new ControllerManager(context) {
+			@Override
+			public void onDestroy(Context c) {
+				dialog.dismiss();
+			}
+		};
+		Observer result = new Observer() {
+			@Override
+			public void update(Observable o, Object data) {
+				NotificationCenter.removeObserver(this);
+				if (((Notification) data).matches("com.elmetia.notification.account.loginorregister.finish")) {
+					l.onLoginResult(true, currentUser.toKTUser(), null);
+				} else {
+					l.onLoginResult(false, null, new KTError(0, "登录已取消"));
+				}
+			}
+		};
+		NotificationCenter.addObserver(result, "com.elmetia.notification.account.loginorregister.finish");
+		NotificationCenter.addObserver(result, "com.elmetia.notification.account.login.cancel");
+		LoginSettings settings = new LoginSettings();
+		settings.forceLogin = forceLogin;
+		settings.mode = mode;
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("login_settings", settings);
+		pages.push(context, new LoginEntryPage(context, null, params), null, null);
+		dialog.setContentView(pages.getRootView());
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				pages.destroy(context);
+			}
+		});
+		dialog.show();
 	}
 
 	public static void logout() {

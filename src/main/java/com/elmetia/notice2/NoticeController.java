@@ -22,7 +22,7 @@ import com.lanvotec.util.SysUtils;
 import com.lanvotec.util.bitmap.BitmapLoadListener;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
-import com.elmetia.core.CoreConfig;
+import com.elmetia.core.NewMsgTags;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.MessageStore;
 import com.elmetia.core.api.RequestApi;
@@ -43,10 +43,10 @@ import com.elmetia.open.KTUser;
 import com.elmetia.page.BasePage;
 import com.elmetia.record.NoticeRecorder;
 import com.elmetia.response.model.GameRewardsPagination;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 import com.elmetia.widget.HorizontalListView;
@@ -72,7 +72,7 @@ public class NoticeController extends BasePage {
 	private int maxRequests = 3;
 
 	public NoticeController(Context context, Message2 gameInform, NoticeSettings settings, OnNoticeCloseListener onNoticeIsCloseListener) {
-		super(context);
+		super(context, null);
 		NotificationCenter.addObserver(this, "com.elmetia.notification.usertoken.expired");
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			maxPlayers = 8;
@@ -85,9 +85,9 @@ public class NoticeController extends BasePage {
 	}
 
 	@Override
-	protected View createContentView(Context context) {
-		CoreConfig.setOption(32, false);
-		return super.createContentView(context);
+	protected View createView(Context context) {
+		NewMsgTags.setNew(32, false);
+		return super.createView(context);
 	}
 
 	private KTAccountManager.KTLoginListener createLoginListener() {
@@ -96,7 +96,7 @@ public class NoticeController extends BasePage {
 			public void onLoginResult(boolean isSuccess, KTUser user, KTError error) {
 				NoticeManager.loginPending = true;
 				if (isSuccess) {
-					Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(StringRes.loginSucceeded), Toast.LENGTH_SHORT).show();
+					Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(StringRes.login_success), Toast.LENGTH_SHORT).show();
 					submitNotice(notice);
 				} else {
 					Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(StringRes.loginFailed), Toast.LENGTH_SHORT).show();
@@ -107,8 +107,8 @@ public class NoticeController extends BasePage {
 	}
 
 	@Override
-	protected void bindViews(final Context context, View contentView) {
-		super.bindViews(context, contentView);
+	protected void onContentCreated(final Context context, View contentView) {
+		super.onContentCreated(context, contentView);
 		final ImageView mPicture = (ImageView) contentView.findViewById(IdRes.noticePicture);
 		final TextView t = (TextView) contentView.findViewById(IdRes.noticeTitle);
 		t.setText(notice.title);
@@ -136,7 +136,7 @@ public class NoticeController extends BasePage {
 				contentLayout.setLayoutParams(lp1);
 			}
 		}
-		final String pic = notice.picUrl;
+		final String pic = notice.iconUrl;
 		final String type = notice.type;
 		final String download_url = notice.downloadUrl;
 		mButton.setOnTouchListener(new TouchBlockListener());
@@ -187,16 +187,16 @@ public class NoticeController extends BasePage {
 							});
 
 							NoticeRecorder.getInstance().record(notice);
-							closeListener.onClose(false, notice);
+							NoticeManager.close();
 
 							ToastUtil.openUrl(download_url);
 
-							NoticeManager.close();
+							closeListener.onClose(false, notice);
 						}
 					}
 				});
 			} else {
-				mButton.setText(AppContext.getContext().getResources().getString(StringRes.noticeConfirm));
+				mButton.setText(AppContext.getContext().getResources().getString(StringRes.ok));
 				mButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -220,7 +220,7 @@ public class NoticeController extends BasePage {
 			}
 		} else if (type.equals("reward")) {
 			loadPlayers(getContext(), playerGallery, pic, mBottomLayout);
-			mButton.setText(AppContext.getContext().getResources().getString(StringRes.noticeClaimReward));
+			mButton.setText(AppContext.getContext().getResources().getString(StringRes.reward_claim));
 			mButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -267,7 +267,7 @@ public class NoticeController extends BasePage {
 							}
 						}
 					});
-					addRequest(tag);
+					trackRequest(tag);
 					NoticeRecorder.getInstance().record(notice);
 					closeListener.onClose(false, notice);
 				}
@@ -287,29 +287,30 @@ public class NoticeController extends BasePage {
 
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return LayoutRes.noticePage;
 	}
 
 
 	@Override
-	public void onResume(Context context) {
-		super.onResume(context);
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void onPause(Context context) {
-		super.onPause(context);
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public int[] getRequiredIds() {
+	public int[] getClickableIds() {
 		return null;
 	}
 
 	@Override
-	public void onDestroy(Context context) {
-		
+	public void release(Context context) {
+		super.release(context);
+		NotificationCenter.removeObserver(this);
 	}
 
 	@Override
@@ -360,7 +361,7 @@ public class NoticeController extends BasePage {
 				}
 			}
 		});
-		addRequest(tag);
+		trackRequest(tag);
 	}
 
 	private void renderPlayers(ArrayList<UserAuthorizedGames> models, Context activity, HorizontalListView playerGallery, String pic, LinearLayout mBottomLayout) {
@@ -392,7 +393,7 @@ public class NoticeController extends BasePage {
 		playerGallery.setAdapter(mPlayerAdapter);
 		playerGallery.setSelection(0);
 		mPlayerAdapter.notifyDataSetChanged();
-		mPlayerAdapter.load();
+		mPlayerAdapter.onScrollIdle();
 	}
 
 	/**
@@ -441,7 +442,7 @@ public class NoticeController extends BasePage {
 		if(!gameInform.msgId.equals("")){
 			final String id = gameInform.msgId;
 			int tag = RequestApi.report(id, null);
-			addRequest(tag);
+			trackRequest(tag);
 		}
 	}
 	
@@ -452,7 +453,7 @@ public class NoticeController extends BasePage {
 			Notification nc = (Notification) data;
 			String name = nc.name;
 			if ("com.elmetia.notification.usertoken.expired".equals(name)) {
-				ToastUtil.show(StringRes.tokenExpired);
+				ToastUtil.show(StringRes.userTokenExpired);
 				LoginManager.login(true, 0, createLoginListener());
 			}
 		}

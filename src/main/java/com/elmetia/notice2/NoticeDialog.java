@@ -31,7 +31,7 @@ public class NoticeDialog extends BaseDialog {
 
 	@Override
 	public void onBackPressed() {
-		popupManager.goBack(getContext());
+		if (popupManager.getStackSize() > 1) popupManager.pop(getContext());
 	}
 
 	@Override

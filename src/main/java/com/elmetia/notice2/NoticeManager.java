@@ -21,9 +21,9 @@ import com.elmetia.model.Message2;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
 import com.elmetia.record.NoticeRecorder;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.elmetia.widget.ControllerManager;
 
 import java.util.Observable;
@@ -65,7 +65,7 @@ public class NoticeManager {
 		if (!BaseInfo.isEnabled()) {
 			if (listener != null) {
 				String reason = "ElmeTia Feature is disabled in portal side";
-				listener.onLoginResult(false, null, new KTError(reason, reason, reason));
+				listener.onLoginResult(false, null, new KTError(0, reason));
 			}
 			return;
 		}
@@ -89,10 +89,11 @@ public class NoticeManager {
 			@Override
 			public void onClose(boolean isShowing, Message2 gameInform) {
 				NoticeRecorder.getInstance().record(gameInform);
+				MessageStore.queue.remove(gameInform);
 				loginPending = isShowing;
 				if (settings.loginListener != null) {
 					String reason = "Cancelled";
-					KTError error = new KTError(reason, reason, reason);
+					KTError error = new KTError(0, reason);
 					settings.loginListener.onLoginResult(false, null, error);
 				}
 				if (MessageStore.queue.size() > 0 && queueCount > 0) {
@@ -104,11 +105,10 @@ public class NoticeManager {
 						MessageStore.getInstance().enqueue(MessageStore.history.get(MessageStore.history.size() - 1));
 					}
 				}
-				MessageStore.queue.remove(gameInform);
 			}
 		};
 		NoticeController noticeController = new NoticeController(AppContext.getContext(), currentInfo, settings, onNoticeIsCloseListener);
-		manager.show(ctx, noticeController, null, null);
+		manager.push(ctx, noticeController, null, null);
 
 		NoticeDialog d = new NoticeDialog(ctx, manager);
 		settings.dialog = d;
@@ -133,13 +133,13 @@ public class NoticeManager {
 		d.show();
 
 		final ViewGroup popupContainer = (ViewGroup) group.findViewById(IdRes.popupContainer);
-		ViewGroup parent = (ViewGroup) manager.getView().getParent();
+		ViewGroup parent = (ViewGroup) manager.getRootView().getParent();
 		if (null != parent) {
-			if (parent.indexOfChild(manager.getView()) != -1) {
-				parent.removeView(manager.getView());
+			if (parent.indexOfChild(manager.getRootView()) != -1) {
+				parent.removeView(manager.getRootView());
 			}
 		}
-		popupContainer.addView(manager.getView());
+		popupContainer.addView(manager.getRootView());
 
 		// close button
 		if (settings.showCloseButton) {
@@ -147,11 +147,12 @@ public class NoticeManager {
 				@Override
 				public void onClick(View v) {
 					NoticeRecorder.getInstance().record(currentInfo);
+					MessageStore.queue.remove(currentInfo);
 					loginPending = false;
 					close();
 					if (settings.loginListener != null) {
 						String reason = "Cancelled";
-						KTError error = new KTError(reason, reason, reason);
+						KTError error = new KTError(0, reason);
 						settings.loginListener.onLoginResult(false, null, error);
 					}
 					if (MessageStore.queue.size() > 0 && queueCount > 0) {
@@ -163,7 +164,6 @@ public class NoticeManager {
 							MessageStore.getInstance().enqueue(MessageStore.history.get(MessageStore.history.size() - 1));
 						}
 					}
-					MessageStore.queue.remove(currentInfo);
 				}
 			});
 		} else {
@@ -186,7 +186,7 @@ public class NoticeManager {
 
 	public static void reset() {
 		if (popupManager != null) {
-			popupManager.hide(AppContext.getContext());
+			popupManager.destroy(AppContext.getContext());
 		}
 		if (dialog != null) {
 			dialog.close(AppContext.getContext());
@@ -216,7 +216,7 @@ public class NoticeManager {
 						NoticeManager.reset();
 						loginPending = false;
 						// reset login
-						AppContext.resetLoginState();
+						com.elmetia.login.LoginManager.logout();
 					}
 					break;
 				}

@@ -419,6 +419,35 @@ public class ResourceIds {
 		ColorRes.status_text = resources.getIdentifier("elmetia_status_text", "color", packageName);
 		StringRes.status_add = resources.getIdentifier("elmetia_status_add", "string", packageName);
 		DrawableRes.bg_status_add = resources.getIdentifier("elmetia_bg_status_add", "drawable", packageName);
+
+		// The notice popup's resources.
+		DimenRes.noticePictureWidthTablet = resources.getIdentifier("lanvotec_strong_picture_samll", "dimen", packageName);
+		DimenRes.noticeContentWidthTablet = resources.getIdentifier("lanvotec_strong_content_width_samll", "dimen", packageName);
+		DimenRes.noticeContentMarginLeftTablet = resources.getIdentifier("lanvotec_strong_content_marginleft_samll", "dimen", packageName);
+		DimenRes.noticeContentMarginTopTablet = resources.getIdentifier("lanvotec_strong_content_margintop_samll", "dimen", packageName);
+		DimenRes.noticeContentMarginRightTablet = resources.getIdentifier("lanvotec_strong_content_marginright_samll", "dimen", packageName);
+		DimenRes.playerHeadSpacing = resources.getIdentifier("elmetia_player_head_spacing", "dimen", packageName);
+		DimenRes.playerHeadSize = resources.getIdentifier("elmetia_player_head_size", "dimen", packageName);
+		DrawableRes.noticeSkinBackground = resources.getIdentifier("elmetia_notice_skin_background", "drawable", packageName);
+		IdRes.noticeCloseButton = resources.getIdentifier("lanvotec_strong_new_msg_close", "id", packageName);
+		IdRes.popupContainer = resources.getIdentifier("lanvotec_notice_dialog_content", "id", packageName);
+		IdRes.noticeSkinContent = resources.getIdentifier("lanvotec_strong_strong_notice_content", "id", packageName);
+		IdRes.noticePicture = resources.getIdentifier("lanvotec_strong_title_msg_image", "id", packageName);
+		IdRes.noticeTitle = resources.getIdentifier("lanvotec_strong_title_text", "id", packageName);
+		IdRes.noticeContent = resources.getIdentifier("lanvotec_strong_content_text", "id", packageName);
+		IdRes.noticeButton = resources.getIdentifier("lanvotec_strong_submit_button", "id", packageName);
+		IdRes.noticeBottomLayout = resources.getIdentifier("lanvotec_strong_msg_bottom_layout", "id", packageName);
+		IdRes.noticeBottomTitle = resources.getIdentifier("lanvotec_strong_msg_bottom_title_text", "id", packageName);
+		IdRes.noticePlayerGallery = resources.getIdentifier("lanvotec_strong_msg_bottom_friends_listview", "id", packageName);
+		IdRes.noticeSubmitLayout = resources.getIdentifier("lanvotec_strong_submit_layout", "id", packageName);
+		IdRes.noticeSubmitOkLayout = resources.getIdentifier("lanvotec_strong_submit_ok_layout", "id", packageName);
+		IdRes.noticeContentLayout = resources.getIdentifier("lanvotec_strong_msg_layout", "id", packageName);
+		LayoutRes.noticeDialog = resources.getIdentifier("lanvotec_notice_dialog", "layout", packageName);
+		LayoutRes.noticePage = resources.getIdentifier("lanvotec_strong_notice_layout", "layout", packageName);
+		StringRes.loginFailed = resources.getIdentifier("elmetia_login_failed", "string", packageName);
+		StringRes.noticePlayersTitle = resources.getIdentifier("s_kt_active_player", "string", packageName);
+		StringRes.noticeDownload = resources.getIdentifier("elmetia_notice_download", "string", packageName);
+		StringRes.noticeOpen = resources.getIdentifier("lanvotec_deeplink_button_text", "string", packageName);
 	}
 	
 	/**
@@ -460,6 +489,13 @@ public class ResourceIds {
 		public static int tab_bar_padding = 0;
 		public static int sns_item_size = 0;
 		public static int avatar_strip_padding_right = 0;
+		public static int noticePictureWidthTablet = 0;
+		public static int noticeContentWidthTablet = 0;
+		public static int noticeContentMarginLeftTablet = 0;
+		public static int noticeContentMarginTopTablet = 0;
+		public static int noticeContentMarginRightTablet = 0;
+		public static int playerHeadSpacing = 0;
+		public static int playerHeadSize = 0;
 	}
 	
 	public static final class DrawableRes {
@@ -496,6 +532,7 @@ public class ResourceIds {
 		public static int bg_status_invite = 0;
 		public static int bg_status_done = 0;
 		public static int bg_status_add = 0;
+		public static int noticeSkinBackground = 0;
 	}
 	
 	public static final class IdRes {
@@ -642,6 +679,19 @@ public class ResourceIds {
 		public static int apply_subtitle = 0;
 		public static int apply_status = 0;
 		public static int apply_button = 0;
+		public static int noticeCloseButton = 0;
+		public static int popupContainer = 0;
+		public static int noticeSkinContent = 0;
+		public static int noticePicture = 0;
+		public static int noticeTitle = 0;
+		public static int noticeContent = 0;
+		public static int noticeButton = 0;
+		public static int noticeBottomLayout = 0;
+		public static int noticeBottomTitle = 0;
+		public static int noticePlayerGallery = 0;
+		public static int noticeSubmitLayout = 0;
+		public static int noticeSubmitOkLayout = 0;
+		public static int noticeContentLayout = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -705,6 +755,8 @@ public class ResourceIds {
 		public static int item_checkable_user = 0;
 		public static int item_avatar_strip = 0;
 		public static int item_apply = 0;
+		public static int noticeDialog = 0;
+		public static int noticePage = 0;
 	}
 	
 	public static final class StringRes {
@@ -818,6 +870,10 @@ public class ResourceIds {
 		public static int like_count_format = 0;
 		public static int status_invite = 0;
 		public static int status_add = 0;
+		public static int loginFailed = 0;
+		public static int noticePlayersTitle = 0;
+		public static int noticeDownload = 0;
+		public static int noticeOpen = 0;
 	}
 	
 	public static final class StyleRes {
