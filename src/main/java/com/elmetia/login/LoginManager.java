@@ -123,7 +123,8 @@ public class LoginManager {
 
 	/**
 	 * Opens the login pages (settings forceLogin and mode) in a dialog of their own. The listener
-	 * hears once: success when the pages finish a login, failure when they are left without one.
+	 * hears once: success when the pages finish a login, failure when they are left without one
+	 * while logged out.
 	 */
 	public static void login(boolean forceLogin, int mode, final KTAccountManager.KTLoginListener l) {
 		final Context context = AppContext.getContext();
@@ -134,7 +135,7 @@ public class LoginManager {
 				dialog.dismiss();
 			}
 		};
-		Observer result = new Observer() {
+		final Observer result = new Observer() {
 			@Override
 			public void update(Observable o, Object data) {
 				NotificationCenter.removeObserver(this);
@@ -158,6 +159,7 @@ public class LoginManager {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				pages.destroy(context);
+				NotificationCenter.removeObserver(result);
 			}
 		});
 		dialog.show();

@@ -64,10 +64,16 @@ public class NoticeTest {
 		CommunityServer.reset();
 		PanelServer.reset();
 		NoticeServer.reset();
-		for (Object[] f : new Object[][] {{LoginManager.class, "currentUser"}, {BaseInfo.class, "parsed"}, {NoticeManager.class, "instance"}}) {
+		for (Object[] f : new Object[][] {{LoginManager.class, "currentUser"}, {BaseInfo.class, "parsed"}, {NoticeManager.class, "instance"}, {com.elmetia.core.ui.PanelLauncher.class, "panel"}}) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
 			field.set(null, field.getType() == boolean.class ? false : null);
+		}
+		// Pages of earlier tests (this class's or others') stop listening and waiting for replies.
+		for (Object[] f : new Object[][] {{com.lanvotec.notification.NotificationCenter.class, "observables"}, {com.elmetia.net.RequestManager.class, "pending"}}) {
+			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			((Map<?, ?>) field.get(null)).clear();
 		}
 		// The last test's popup window is gone with its activity: drop it, release its pages.
 		Field dialog = com.elmetia.notice2.NoticeManager.class.getDeclaredField("dialog");
@@ -205,6 +211,18 @@ public class NoticeTest {
 		com.lanvotec.notification.NotificationCenter.postNotification("com.elmetia.notification.usertoken.expired");
 		shadowOf(getMainLooper()).idle();
 		assertEquals(last, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void disabledCommunityShowsNothingAndSaysWhy() throws Exception {
+		queue(NoticeServer.postNotice("notification", "新版本", "新关卡上线了"));
+		Field enabled = BaseInfo.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.set(null, false);
+		com.elmetia.notice2.NoticeManager.showNotice(0, (ok, user, error) -> heard = error);
+		shadowOf(getMainLooper()).idle();
+		assertNull(notice());
+		assertEquals("ElmeTia Feature is disabled in portal side", heard.description);
 	}
 
 	@Test
