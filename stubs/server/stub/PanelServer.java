@@ -28,12 +28,13 @@ public class PanelServer {
 		GAMES.clear();
 		PROMOTIONS.clear();
 		FRIENDS.clear();
+		TopicServer.reset();
 	}
 
 	/** A new topic by this account; imageUrl may be null. */
 	public static synchronized JSONObject postTopic(CommunityServer.Account creator, String content, String imageUrl) throws Exception {
 		long now = System.currentTimeMillis() / 1000;
-		JSONObject topic = new JSONObject().put("topic_id", 1 + TOPICS.size()).put("creator", user(creator)).put("content", content)
+		JSONObject topic = new JSONObject().put("topic_id", 1 + TOPICS.stream().mapToLong(t -> t.optLong("topic_id")).max().orElse(0)).put("creator", user(creator)).put("content", content)
 				.put("create_time", now).put("modify_time", now).put("like_count", 0).put("reply_count", 0)
 				.put("images", new JSONArray());
 		if (imageUrl != null) {

@@ -49,6 +49,11 @@ public class GameListAdapter extends BaseAdapter
 		notifyChanged();
 	}
 
+	public void removeItem(BaseCell cell)
+	{
+		items.remove(cell);
+	}
+
 	public void clear()
 	{
 		items.clear();

@@ -25,8 +25,7 @@ import com.elmetia.widget.NoClickStateImageView;
 
 /**
  * List cell for one Reply. The owner sees delete and everyone else sees reply. Actions are 0
- * reply, 1 delete, 2 edit, 3 creator and 4 image URL. Event 1 forwards getPayload() to the
- * listener.
+ * reply, 1 delete, 2 edit, 3 creator and 4 image URL. Event 1 redraws the row.
  */
 public class PostItem extends BaseCell {
 
@@ -203,8 +202,8 @@ public class PostItem extends BaseCell {
 	}
 
 	private void dispatchClick() {
-		if (getListener() != null) {
-			getListener().handle(getPayload());
+		if (getAdapter() != null) {
+			getAdapter().notifyChanged();
 		}
 	}
 

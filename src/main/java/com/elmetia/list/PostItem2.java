@@ -48,8 +48,8 @@ public class PostItem2 extends BaseCell {
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
 		// One image loader and one click slot for each reply image URL; with no reply or no URLs
 		// both arrays stay null and no images are shown.
-		if (model.lastReply != null && model.lastReply.imageUrls != null  ) {
-			int count = model.lastReply.imageUrls.size();
+		if (model.lastReply != null && model.lastReply.images != null  ) {
+			int count = model.lastReply.images.size();
 			imageLoaders = new ImageLoader[count];
 			imageClickListeners = new View.OnClickListener[count];
 			for (int i = 0; i < count; i++) {
@@ -114,12 +114,12 @@ public class PostItem2 extends BaseCell {
 
 	private void bindData(PostItemHolder holder, boolean quickMode) {
 		if (model != null) {
-			holder.nameText.setText(model.topic.nickname);
+			holder.nameText.setText(model.topic.creator.nickname);
 			if (model.lastReply != null) {
 				holder.contentText.setText(model.lastReply.content);
 				// replyText is only ever hidden here, never made visible again, so a recycled view
 				// may keep it hidden.
-				if (model.lastReply.replyUser == null){
+				if (model.lastReply.creator == null){
 					holder.replyText.setVisibility(View.GONE);
 				}else{
 					String lastestReply = AppContext.getContext().getString(StringRes.latestReply);
@@ -154,7 +154,7 @@ public class PostItem2 extends BaseCell {
 			}
 			for (int i = 0; i < count; i++) {
 				holder.images[i].setVisibility(View.VISIBLE);
-				imageLoaders[i].load(ImageLoader.getResizedUrl(model.lastReply.imageUrls.get(i), 60, 60), holder.images[i], quickMode?false:true);
+				imageLoaders[i].load(ImageLoader.getResizedUrl(model.lastReply.images.get(i), 60, 60), holder.images[i], quickMode?false:true);
 			}
 			// Hide the unused slots so a recycled row never shows images left over from another
 			// post.
@@ -187,7 +187,7 @@ public class PostItem2 extends BaseCell {
 			imageClickListeners[index] = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PageUtils.showImagePreview(null, null,model.lastReply.imageUrls.get(index));
+					PageUtils.showImagePreview(null, null,model.lastReply.images.get(index));
 				}
 			};
 		}

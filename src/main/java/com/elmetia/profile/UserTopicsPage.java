@@ -150,7 +150,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
                 }
                 
                 handlePageResult(pagination, !success, 10);
-                getLoadingView().hide();
+                hideLoading();
             }
         });
         trackRequest(tag);
@@ -193,7 +193,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
                 tv.setVisibility(View.VISIBLE);
                 tv.setText(tvtext);
                 
-                GameListAdapter adapter = GameListAdapter.getAdapter(listView);
+                GameListAdapter adapter = GameListAdapter.from(listView);
                 if (adapter != null) {
                     adapter.clear();
                     adapter.notifyChanged();
@@ -206,8 +206,8 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
             GameListAdapter adapter = new GameListAdapter(getContext(), listView, addItems);
             listView.setAdapter(adapter);
         }else {
-            GameListAdapter adapter = GameListAdapter.getAdapter(listView);
-            adapter.append(addItems);
+            GameListAdapter adapter = GameListAdapter.from(listView);
+            adapter.appendItems(addItems);
             adapter.notifyChanged();
         }
         
@@ -252,8 +252,8 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
         case 1: {
             HashMap<String, Object> paramObjects = new HashMap<String, Object>();
             paramObjects.put("model", model);
-            TopicDetailPage controller = new TopicDetailPage(AppContext.getInstance(), new Intent(), paramObjects);
-            openPage(AppContext.getInstance(), controller);
+            TopicDetailPage controller = new TopicDetailPage(getContext(), new Intent(), paramObjects);
+            pushPage(getContext(), controller);
         }
         default:
             break;

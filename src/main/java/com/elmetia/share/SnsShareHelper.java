@@ -17,10 +17,9 @@ import com.elmetia.analytics.EventLogger;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreSession;
 import com.elmetia.core.ShareState;
-import com.elmetia.image.BitmapLoader;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.GameReward;
-import com.elmetia.resource.KTResources.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ToastUtil;
 
@@ -118,10 +117,10 @@ public class SnsShareHelper {
 				// Photo shares use a 320x480 resize of the given image; otherwise the app icon at
 				// 60x60 is used.
 				if ("photo".equals(shareImgTye) && imgStr != null) {
-					imgStr = ImageLoader.resizeUrl(imgStr, 320, 480);
+					imgStr = ImageLoader.getResizedUrl(imgStr, 320, 480);
 					KTSNS.postStatus(activity, from, target, title, status, imgStr, url, cb);
 				} else if (!TextUtils.isEmpty(appIconUrl)) {
-					appIconUrl = ImageLoader.resizeUrl(appIconUrl, 60, 60);
+					appIconUrl = ImageLoader.getResizedUrl(appIconUrl, 60, 60);
 					KTLog.d("KTSNSUtils", "appIconUrl =" + appIconUrl);
 					KTSNS.postStatus(activity, from, target, title, status, appIconUrl, url, cb);
 				} else {
@@ -131,32 +130,32 @@ public class SnsShareHelper {
 				// Path mode needs the resized image already in ImageCache; if it is not cached,
 				// nothing is posted and the callback never fires.
 				if ("photo".equals(shareImgTye) && imgStr != null) {
-					String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.resizeUrl(imgStr, 320, 480));
+					String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(imgStr, 320, 480));
 					if (phoneImgPath != null) {
 						KTSNS.postStatus(activity, from, target, title, status, phoneImgPath, url, cb);
 					}
 				} else {
-					String path = ImageCache.getCachedImagePath(ImageLoader.resizeUrl(appIconUrl, 60, 60));
+					String path = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(appIconUrl, 60, 60));
 					if (!TextUtils.isEmpty(path)) {
 						KTSNS.postStatus(activity, from, target, title, status, path, url, cb);
 					} else {
 						// Icon not cached yet: load it first, then look up the cached file written
 						// by that load.
-						BitmapLoader.getInstance().load(ImageLoader.resizeUrl(appIconUrl, 60, 60), new BitmapLoadListener() {
+						ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(appIconUrl, 60, 60), new BitmapLoadListener() {
 
 							@Override
-							public void onLoadStarted() {
+							public void onLoadStart() {
 
 							}
 
 							@Override
-							public void onLoadFinished(Bitmap bitmap) {
+							public void onLoadComplete(Bitmap bitmap) {
 								int failCount = 0;
 								String path = null;
 								if (bitmap != null) {
 									// the cached file may not be written yet, retry a few times
 									while (failCount++ < 3) {
-										path = ImageCache.getCachedImagePath(ImageLoader.resizeUrl(BaseInfo.appIconUrl, 60, 60));
+										path = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(BaseInfo.appIconUrl, 60, 60));
 										if (!TextUtils.isEmpty(path)) {
 											break;
 										}
@@ -178,15 +177,15 @@ public class SnsShareHelper {
 
 			} else if ("data".equals(shareImgPathType)) {
 				if ("photo".equals(shareImgTye) && imgStr != null) {
-					BitmapLoader.getInstance().load(ImageLoader.resizeUrl(imgStr, 320, 480), new BitmapLoadListener() {
+					ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(imgStr, 320, 480), new BitmapLoadListener() {
 
 						@Override
-						public void onLoadStarted() {
+						public void onLoadStart() {
 
 						}
 
 						@Override
-						public void onLoadFinished(Bitmap bitmap) {
+						public void onLoadComplete(Bitmap bitmap) {
 							// If the image cannot be loaded, the app's own icon is sent instead,
 							// so a post always happens in data mode.
 							if (bitmap == null) {
@@ -196,15 +195,15 @@ public class SnsShareHelper {
 						}
 					});
 				} else {
-					BitmapLoader.getInstance().load(ImageLoader.resizeUrl(appIconUrl, 60, 60), new BitmapLoadListener() {
+					ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(appIconUrl, 60, 60), new BitmapLoadListener() {
 
 						@Override
-						public void onLoadStarted() {
+						public void onLoadStart() {
 
 						}
 
 						@Override
-						public void onLoadFinished(Bitmap bitmap) {
+						public void onLoadComplete(Bitmap bitmap) {
 							if (bitmap == null) {
 								bitmap = SysUtils.loadAppIcon(activity);
 							}
@@ -215,7 +214,7 @@ public class SnsShareHelper {
 			}
 		} else {
 			if (imgStr != null) {
-				String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.resizeUrl(imgStr, 320, 480));
+				String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(imgStr, 320, 480));
 				if (phoneImgPath != null) {
 					KTSNS.postStatus(activity, from, target, title, status, phoneImgPath, url, cb);
 				}

@@ -21,7 +21,7 @@ public class ImageLoaderConfig
 		return instance;
 	}
 
-	Bitmap get(String url)
+	public Bitmap get(String url)
 	{
 		return cache.get(url);
 	}

@@ -125,7 +125,7 @@ public class TopicHeaderView extends BaseCell {
 		View headerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.kt_topic_header, null);
 		avatarView = (ImageView) headerView.findViewById(R.id.kt_topic_avatar);
 		TextView creatorNameView = (TextView) headerView.findViewById(R.id.kt_topic_creator_name);
-		creatorNameView.setText(model.creator.name);
+		creatorNameView.setText(model.creator.nickname);
 		TextView createTime = (TextView) headerView.findViewById(R.id.kt_topic_create_time);
 		createTime.setText("" + Tools.formatTime(mContext, model.createTime));
 		replyCountView = (TextView) headerView.findViewById(R.id.kt_topic_count);
@@ -195,7 +195,7 @@ public class TopicHeaderView extends BaseCell {
 		replyCountView.setText(String.format(countFormat, model.likeCount));
 		// The follow controls show for others' topics and the delete controls for the user's own;
 		// a logged-out user always sees the follow controls.
-		boolean isMyTopic = LoginManager.isLoggedIn() && LoginManager.getCurrentUser().id.equals(model.creator.id);
+		boolean isMyTopic = LoginManager.isLoggedIn() && LoginManager.getCurrentUser().userId.equals(model.creator.userId);
 		if (isMyTopic) {
 			followView.setVisibility(View.GONE);
 			followHint.setVisibility(View.GONE);
@@ -208,8 +208,8 @@ public class TopicHeaderView extends BaseCell {
 			ownerHint.setVisibility(View.GONE);
 
 		}
-		if (!TextUtils.isEmpty(model.creator.avatar)) {
-			avatarLoader.load(ImageLoader.getResizedUrl(model.creator.avatar, 60, 60), avatarView);
+		if (!TextUtils.isEmpty(model.creator.headUrl)) {
+			avatarLoader.load(ImageLoader.getResizedUrl(model.creator.headUrl, 60, 60), avatarView);
 		} else {
 			avatarView.setImageResource(R.drawable.kt_default_avatar);
 		}

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.dorletor.agent.R;
+import com.elmetia.tools.ImagePicker;
 
 import cymezo.dorletor.ad.ADCollection;
 import cymezo.dorletor.ad.AdListener;
@@ -87,6 +88,7 @@ public class MainActivity extends Activity {
 		PayTaskHandler.getInstance().activityResult(requestCode, resultCode, data);
 		ExtensionHandler.onActivityResult(requestCode, resultCode, data);
 		UMengSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+		ImagePicker.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

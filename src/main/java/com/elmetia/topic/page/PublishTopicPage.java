@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvotec.event.Notifier;
+import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.lanvotec.util.KTLog;
@@ -33,7 +33,7 @@ import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImagePicker;
-import com.elmetia.tools.ToastHelper;
+import com.elmetia.tools.ToastUtil;
 import com.elmetia.topic.api.TopicApi;
 import com.elmetia.ui.TextLimitHelper;
 
@@ -73,8 +73,8 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	@Override
-	protected void bindViews(Context context, View contentView) {
-		super.bindViews(context, contentView);
+	protected void onContentCreated(Context context, View contentView) {
+		super.onContentCreated(context, contentView);
 		final EditText contentEdit = (EditText) contentView
 				.findViewById(IdRes.topicContentEdit);
 		final String hintStr = context.getString(StringRes.topicContentHint);
@@ -90,7 +90,7 @@ public class PublishTopicPage extends BasePage {
 
 		TextView surplusCharcater = (TextView) contentView
 				.findViewById(IdRes.surplusCharacterText);
-		imageContainer = (ViewGroup) getTabHost().findViewById(IdRes.imageContainer);
+		imageContainer = (ViewGroup) getRootView().findViewById(IdRes.imageContainer);
 		// A single thumbnail view is inflated once and reused. This is why the page can show only
 		// one image at a time.
 		thumbnailView = ((Activity) AppContext.getContext()).getLayoutInflater()
@@ -107,14 +107,14 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	@Override
-	public void onDestroyView(Context context) {
+	public void release(Context context) {
 		imageMap = null;
-		super.onDestroyView(context);
+		super.release(context);
 	}
 
 	@Override
-	public void onResume(Context context) {
-		super.onResume(context);
+	public void onResume() {
+		super.onResume();
 	}
 
 	private void loadPendingImage() {
@@ -167,14 +167,14 @@ public class PublishTopicPage extends BasePage {
 	private void showSelectedImage(Bitmap image, String imageFilePath) {
 		if (image != null) {
 			addImageThumbnail(image, imageFilePath);
-			getTabHost().findViewById(IdRes.addImageButton).setVisibility(View.GONE);
-			((ViewGroup) getTabHost().findViewById(IdRes.imageContainer))
+			getRootView().findViewById(IdRes.addImageButton).setVisibility(View.GONE);
+			((ViewGroup) getRootView().findViewById(IdRes.imageContainer))
 					.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	protected View createHeaderView(Context context) {
+	protected View createView(Context context) {
 		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
 		options.showBack = true;
 		options.iconRes = DrawableRes.publishButton;
@@ -201,7 +201,7 @@ public class PublishTopicPage extends BasePage {
 		// A path that is already added is not added a second time. The notice method is called
 		// instead.
 		if (getImageMap().containsKey(imagePath)) {
-			this.onClickTopicImageNotice();
+			this.hideLoading();
 			return;
 		}
 
@@ -212,7 +212,7 @@ public class PublishTopicPage extends BasePage {
 				// again.
 				imageContainer.removeView(thumbnailView);
 				getImageMap().remove(imagePath);
-				getTabHost().findViewById(IdRes.addImageButton).setVisibility(
+				getRootView().findViewById(IdRes.addImageButton).setVisibility(
 						View.VISIBLE);
 				imageContainer.setVisibility(View.GONE);
 			}
@@ -227,7 +227,7 @@ public class PublishTopicPage extends BasePage {
 		});
 
 		imageContainer.addView(thumbnailView);
-		getTabHost().findViewById(IdRes.addImageButton).setVisibility(View.GONE);
+		getRootView().findViewById(IdRes.addImageButton).setVisibility(View.GONE);
 
 		// The thumbnail is added to the container before its bitmap is ready. SHOW_IMAGE_THUMBNAIL
 		// fills the image in later.
@@ -253,7 +253,7 @@ public class PublishTopicPage extends BasePage {
 
 	private void submitTopic() {
 		if (PageUtils.checkLogin(this)) {
-			EditText contentEdittext = (EditText) getTabHost().findViewById(
+			EditText contentEdittext = (EditText) getRootView().findViewById(
 					IdRes.topicContentEdit);
 			boolean isValidate = isContentValid(contentEdittext
 					.getEditableText().toString());
@@ -261,7 +261,7 @@ public class PublishTopicPage extends BasePage {
 				final String content = contentEdittext.getEditableText()
 						.toString();
 				final Context context = this.getActivity();
-				KeyboardUtil.hideKeyboard(getTabHost());
+				KeyboardUtil.hideKeyboard(getRootView());
 				hideKeyboard();
 				final ArrayList<byte[]> images = new ArrayList<byte[]>();
 				ArrayList<Map.Entry<String, byte[]>> bean = new ArrayList<Map.Entry<String, byte[]>>();
@@ -283,7 +283,7 @@ public class PublishTopicPage extends BasePage {
 									KTNetRequest request, boolean isOk,
 									Object responseObject,
 									Object responseError) {
-								PublishTopicPage.this.onClickTopicImageNotice();
+								PublishTopicPage.this.hideLoading();
 								String notice = null;
 								notice = context.getString(StringRes.publishTopicSuccess);
 								if (isOk) {
@@ -293,10 +293,10 @@ public class PublishTopicPage extends BasePage {
 									// another fetch. This assumes a current user exists, which
 									// checkLogin passed for above.
 									mUserModel.topicCount++;
-									ToastHelper.show(StringRes.publishTopicSuccess);
-									Notifier.post(
+									ToastUtil.show(StringRes.publishTopicSuccess);
+									NotificationCenter.postNotification(
 											"elmetia.notification.community.createdtopic");
-									closePage(context);
+									handleBack(context);
 								} else {
 									// On failure the error object is taken to be a KTError, and
 									// its description is shown to the user.
@@ -304,11 +304,11 @@ public class PublishTopicPage extends BasePage {
 									KTLog.d("YpPublishTopicPage",
 											"denny all friend request, errorCode = "
 													+ result.code);
-									ToastHelper.show(result.description);
+									ToastUtil.show(result.description);
 								}
 							}
 						});
-				this.addRequestTag(tag);
+				this.trackRequest(tag);
 			}
 		}
 	}
@@ -320,7 +320,7 @@ public class PublishTopicPage extends BasePage {
 		// Content that is null, empty or only whitespace is refused with a toast. The
 		// 1000-character limit is enforced by TextLimitHelper in the editor.
 		if (topicContent == null || TextUtils.isEmpty(topicContent.trim())) {
-			ToastHelper.show(StringRes.topicContentEmpty);
+			ToastUtil.show(StringRes.topicContentEmpty);
 			return false;
 		}
 		return true;
@@ -350,7 +350,7 @@ public class PublishTopicPage extends BasePage {
 			if (getImageMap().size() < 1) {
 				ImagePicker
 						.pickImage(
-						(Activity) getActivity(), getTabHost(), true, false,
+						(Activity) getActivity(), getRootView(), true, false,
 						new ImagePicker.OnImageSelectedListener() {
 							@Override
 							public void onImageSelected(final byte type, Bitmap image,
@@ -358,9 +358,9 @@ public class PublishTopicPage extends BasePage {
 								if (image != null) {
 									hideKeyboard();
 									addImageThumbnail(image, imageFilePath);
-									getTabHost().findViewById(IdRes.addImageButton)
+									getRootView().findViewById(IdRes.addImageButton)
 											.setVisibility(View.GONE);
-									((ViewGroup) getTabHost().findViewById(
+									((ViewGroup) getRootView().findViewById(
 											IdRes.imageContainer))
 											.setVisibility(View.VISIBLE);
 								}
@@ -374,7 +374,7 @@ public class PublishTopicPage extends BasePage {
 			if (bitmap != null) {
 				thumbnailImage.setImageBitmap(bitmap);
 			}
-			onClickTopicImageNotice();
+			hideLoading();
 			break;
 		default:
 			break;
@@ -385,7 +385,7 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	@Override
-	public int[] getClickViewIds() {
+	public int[] getClickableIds() {
 		return new int[] { IdRes.addImageButton };
 	}
 

@@ -25,11 +25,11 @@ import com.elmetia.model.Topic;
 import com.elmetia.model.UserModel;
 import com.elmetia.login.LoginManager;
 import com.elmetia.open.KTError;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ImagePicker;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.topic.api.TopicApi;
@@ -65,7 +65,7 @@ public class ReplyPostPage extends BasePage {
 	}
 
 	@Override
-	protected View createTitleBar(Context context) {
+	protected View createView(Context context) {
 		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
 		options.iconRes = DrawableRes.sendIcon;
 		options.showBack = true;
@@ -80,9 +80,9 @@ public class ReplyPostPage extends BasePage {
 	}
 
 	@Override
-	protected void setupViews(Context context, View parentView) {
+	protected void onContentCreated(Context context, View parentView) {
 
-		super.setupViews(context, parentView);
+		super.onContentCreated(context, parentView);
     	EditText contentEdit = (EditText) parentView.findViewById(IdRes.replyContentEdit);
 		
         // allow long multi-line content
@@ -109,8 +109,8 @@ public class ReplyPostPage extends BasePage {
 	}
 
 	@Override
-	public void onPageResume(Context context) {
-		super.onPageResume(context);
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -204,18 +204,18 @@ public class ReplyPostPage extends BasePage {
 									topic.replyCount++;
 									UserModel loginUser = LoginManager.getCurrentUser();
 									// Assumes a logged-in user, which checkLogin above required.
-									loginUser.topicCount++;
+									loginUser.replyCount++;
 
 									NotificationCenter.postNotification(new Notification("elmetia.notification.community.createdreply"));
 
-									closePage(getContext());
+									handleBack(getContext());
 								} else {
 									KTError error = (KTError) failureObj;
 									ToastUtil.show(error.description);
 								}
 							}
 						});
-				addRequestTag(tag);
+				trackRequest(tag);
 			}
 
 		}
@@ -267,9 +267,9 @@ public class ReplyPostPage extends BasePage {
 		case 0:
             // add image button
             if (getSelectedImages().size() < 1) {
-                ImagePicker.pick((Activity) getContext(), getRootView(), true, false, new ImagePicker.Callback() {
+                ImagePicker.pickImage((Activity) getContext(), getRootView(), true, false, new ImagePicker.OnImageSelectedListener() {
 					@Override
-					public void onImagePicked(byte fromType, final Bitmap bitmap, String filePath) {
+					public void onImageSelected(byte fromType, final Bitmap bitmap, String filePath) {
 						if (bitmap != null) {
 							showLoading();
 							addImageThumbnail(bitmap, filePath);

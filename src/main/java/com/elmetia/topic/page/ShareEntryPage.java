@@ -9,9 +9,12 @@ import android.widget.ListView;
 
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
+import com.lanvotec.notification.Notification;
+import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
+import com.elmetia.callback.ActionCallback;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.ui.ActionListener;
@@ -28,7 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The community tab: the topic list and a search over it.
+ * The community tab: the topic list and a search over it, a button to publish a topic; a pending
+ * screenshot or image share opens the publish page at once.
  */
 public class ShareEntryPage extends PaginatedPage implements ActionListener
 {
@@ -39,6 +43,23 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 	public ShareEntryPage(Context context, Intent intent, HashMap<String, Object> params)
 	{
 		super(context, intent, params);
+		NotificationCenter.addObserver(this, "elmetia.notification.community.createdtopic");
+		NotificationCenter.addObserver(this, "elmetia.notification.community.deletedtopic");
+	}
+
+	@Override
+	public void onAttach(Context context)
+	{
+		if (ShareHelper.hasPendingImageShare() || ShareHelper.hasPendingScreenshotShare())
+		{
+			pushPage(context, new PublishTopicPage(context, null, null));
+		}
+	}
+
+	@Override
+	protected void onNotification(Notification notification)
+	{
+		refresh();
 	}
 
 	@Override
@@ -59,7 +80,7 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 	@Override
 	protected int[] getClickableIds()
 	{
-		return new int[] { IdRes.topicSearchButton };
+		return new int[] { IdRes.topicSearchButton, IdRes.topicNewButton };
 	}
 
 	@Override
@@ -146,6 +167,11 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 	@Override
 	public void onClick(View v)
 	{
+		if (v.getId() == IdRes.topicNewButton)
+		{
+			pushPage(getContext(), new PublishTopicPage(getContext(), null, null));
+			return;
+		}
 		String text = ((EditText) getContentView().findViewById(IdRes.topicSearchInput)).getText().toString().trim();
 		keyword = TextUtils.isEmpty(text) ? null : text;
 		resetPagination();
@@ -160,6 +186,17 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 		{
 		case 0:
 			PageUtils.openUserProfile(this, data);
+			break;
+		case 1:
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("model", data);
+			params.put("callback", new ActionCallback() {
+				@Override
+				public void call() {
+					refresh();
+				}
+			});
+			pushPage(getContext(), new TopicDetailPage(getContext(), new Intent().putExtra("from_topic_list", true), params));
 			break;
 		case 2:
 			PageUtils.showImagePreview(null, null, (String) data);

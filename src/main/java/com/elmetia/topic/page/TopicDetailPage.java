@@ -20,7 +20,7 @@ import com.elmetia.callback.ActionCallback;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.GameListAdapter;
-import com.elmetia.core.ServerConfig;
+import com.elmetia.core.SnsRegion;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
@@ -30,13 +30,13 @@ import com.elmetia.login.LoginManager;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.Reply;
 import com.elmetia.model.Topic;
-import com.elmetia.net.result.PageResult;
+import com.elmetia.model.Paginator;
 import com.elmetia.open.KTError;
-import com.elmetia.sdk.res.DimenRes;
-import com.elmetia.sdk.res.DrawableRes;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DimenRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.share.ShareOptions;
 import com.elmetia.tools.Tools;
 import com.elmetia.tools.ToastUtil;
@@ -70,8 +70,8 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 	}
 
 	@Override
-    protected void setupViews(Context context, View view) {
-        super.setupViews(context, view);
+    protected void onContentCreated(Context context, View view) {
+        super.onContentCreated(context, view);
 
         ListView lv = (ListView) view.findViewById(IdRes.replyListView);
 
@@ -93,7 +93,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
         bindPagination(lv);
         // setupList must run before bindPagination and loading, so the header and adapter exist
         // when the first page arrives.
-        getPageLoader().loadFirstPage();
+        refresh();
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
     }
 
 	@Override
-	public void onPageResume(Context context) {
-		super.onPageResume(context);
+	public void onResume() {
+		super.onResume();
 		if(listPresenter != null) {
 			listPresenter.refresh();
 		}
@@ -151,9 +151,9 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                         PullRefreshView refreshView = (PullRefreshView) getRootView().findViewById(IdRes.pullRefreshView);
                         // Ends the pull-to-refresh animation whether or not the request succeeded.
                         refreshView.b();
-                        PageResult pagination = null;
+                        Paginator pagination = null;
 						if (success) {
-							pagination = (PageResult) successObj;
+							pagination = (Paginator) successObj;
 							ArrayList<JsonModel> models = pagination.getItems();  
 							showReplies(models, curPage);
 						} else {
@@ -165,7 +165,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 						handlePageResult(pagination, !success, 10);
 					}
 				});
-		addRequestTag(tag);
+		trackRequest(tag);
 	}
 
 	private void showReplies(ArrayList<JsonModel> models, final int page) {
@@ -189,7 +189,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 
             GameListAdapter adapter = (GameListAdapter)
                     ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-            adapter.addItems(items);
+            adapter.appendItems(items);
             adapter.notifyChanged();
         } else {
             GameListAdapter adapter = new GameListAdapter(mActivity, lv, items);
@@ -206,13 +206,13 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		topic.replyCount --;
 
 		ListView lv = (ListView) getRootView().findViewById(IdRes.replyListView);
-		GameListAdapter adpter = GameListAdapter.fromListView(lv);
+		GameListAdapter adpter = GameListAdapter.from(lv);
 		adpter.removeItem(item);
 		adpter.notifyChanged();
 		
 		if(fromTopicList){
 			if(callback != null){
-				callback.onTopicChanged();
+				callback.call();
 		    }
 		}else{
 		    // Outside the topic list, the caller is told only when the last reply is gone and the
@@ -220,13 +220,13 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		    if (topic.replyCount == 0 && LoginManager.getCurrentUser() != null
 	                && !topic.creator.userId.equals(LoginManager.getCurrentUser().userId)
 	                && callback != null){
-	            callback.onTopicChanged();
+	            callback.call();
 	        }
 		}
 	}
 
 	@Override
-    protected View createTitleBar(Context context) {
+    protected View createView(Context context) {
 		final Activity activity = (Activity) context;
 		
 		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
@@ -234,11 +234,11 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		options.showBack = true;
 
         // initialize SNS plugins
-        boolean useChinaSNS = ServerConfig.getServerType() == 0;
-        ArrayList<KTPlugin> plugins = KTSNS.pluginsWithActionSupported(context, "postStatus", useChinaSNS ? "China" : "International");
+        boolean useChinaSNS = SnsRegion.getType() == 0;
+        ArrayList<KTPlugin> plugins = KTSNS.pluginsWithActionSupported(context, "post_status", useChinaSNS ? "China" : "International", true);
         boolean hasSNSPlugins = plugins != null && !plugins.isEmpty();
 		
-		// The share icon appears only if some plugin supports "postStatus".
+		// The share icon appears only if some plugin supports "post_status".
 		if(hasSNSPlugins){
 			options.iconRes = DrawableRes.shareIcon;
 			options.clickListener =  new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                     	final int maxHeight = activity.getResources().getDimensionPixelSize(DimenRes.sharePanelHeight);
 						final int minHeight = activity.getResources().getDimensionPixelSize(DimenRes.sharePanelOffset);
                         
-                        if(((Activity) AppContext.getCurrentContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+                        if(((Activity) AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                             int visibleHeight = minHeight * 2;
 						}
 						
@@ -274,7 +274,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                             finalAnchorView = anchorView;
                         }
 
-						if(((Activity) AppContext.getCurrentContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+						if(((Activity) AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 							// Shifts the popup up by its own height so it sits over the anchor
 							// instead of below it.
 							dialogCase.showAsDropDown(finalAnchorView, 0, -dialogCase.getHeight());
@@ -326,18 +326,15 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("model", topic);
 				ReplyPostPage controller = new ReplyPostPage(context, null, params);
-				openPage(context, controller);
+				pushPage(context, controller);
 			}
 		}
 	}
 
-	@Override
 	public void onRefresh() {
-		super.onRefresh();
 		refresh();
 	}
 
-	@Override
 	public int[] getRefreshableViewIds() {
 		return new int[]{IdRes.replyListView};
 	}
@@ -349,8 +346,8 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 
 		if (LoginManager.getCurrentUser() != null) {
 			// Users cannot report their own reply. Login is checked only after this test.
-			if (model.creator.getUserId().equals(LoginManager.getCurrentUser().getUserId())) {
-				ToastUtil.show(AppContext.getCurrentContext()
+			if (model.creator.userId.equals(LoginManager.getCurrentUser().userId)) {
+				ToastUtil.show(AppContext.getContext()
 						.getResources()
 						.getString(StringRes.cannotReportOwn));
 				return;
@@ -386,7 +383,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 
 	private void likeReply(final BaseCell item, final Reply model) {
         if (model.creator.isCurrentUser()) {
-            ToastUtil.show(AppContext.getCurrentContext().getResources().getString(StringRes.cannotLikeOwn));
+            ToastUtil.show(AppContext.getContext().getResources().getString(StringRes.cannotLikeOwn));
 		} else {
 			if (PageUtils.checkLogin(this)) {
 				showLoading();
@@ -401,14 +398,14 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 									// back from the server.
 									model.likeCount += 1;
 									ToastUtil.show(StringRes.likeSuccess);
-									item.updateState(1, 0, null);
+									item.onEvent(1, 0, null);
 								} else {
                                     KTError error = (KTError) failureObj;
                                     ToastUtil.show(error.description);
 								}
 							}
 						});
-				addRequestTag(tag);
+				trackRequest(tag);
 			}
 		}
 	}
@@ -445,7 +442,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 
 	private void reportTopic(final Topic model) {
 		if (model.creator.isCurrentUser()) {
-			ToastUtil.show(AppContext.getCurrentContext()
+			ToastUtil.show(AppContext.getContext()
 					.getResources()
 					.getString(StringRes.cannotReportOwn));
 		} else {
@@ -470,7 +467,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 												}
 											}
 										});
-								addRequestTag(tag);
+								trackRequest(tag);
 							}
 						}, true);
 			}
@@ -492,13 +489,13 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                                 // Tells other pages the topic is gone before this page closes.
                                 NotificationCenter.postNotification(new Notification("elmetia.notification.community.deletedtopic"));
                                 ToastUtil.show(StringRes.deleteTopicSuccess);
-                                closePage(getContext());
+                                handleBack(getContext());
                             } else {
                                 PageUtils.showError(failureObj);
                             }
                         }
                     });
-                    addRequestTag(tag);
+                    trackRequest(tag);
                 }
             }, true);
         }
@@ -514,7 +511,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 							hideLoading();
 							if (success) {
 								model.likeCount += 1;
-								item.updateState(1, 0, null);
+								item.onEvent(1, 0, null);
                                 ToastUtil.show(StringRes.likeSuccess);
 							} else {
                                 KTError error = (KTError) failureObj;
@@ -526,7 +523,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 						}
 					});
 
-			addRequestTag(tag);
+			trackRequest(tag);
 		}
 	}
 

@@ -44,19 +44,42 @@ public class BitmapUtil
 		return out;
 	}
 
+	public static byte[] bitmapToJpeg(Bitmap bitmap, int quality)
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		return out.toByteArray();
+	}
+
+	/** Decodes the JPEG or PNG bytes scaled down by powers of two to fit maxWidth x maxHeight. */
+	public static Bitmap optimizeBitmap(byte[] data, int maxWidth, int maxHeight)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
+		options.inSampleSize = sampleSize(options, maxWidth, maxHeight);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+	}
+
+	private static int sampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight)
+	{
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight)
+		{
+			sample *= 2;
+		}
+		return sample;
+	}
+
 	/** Decodes the file scaled down by powers of two to fit maxWidth x maxHeight; null if unreadable. */
 	public static Bitmap optimizeBitmap(String path, int maxWidth, int maxHeight)
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight)
-		{
-			sample *= 2;
-		}
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
+		options.inSampleSize = sampleSize(options, maxWidth, maxHeight);
 		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -195,6 +195,7 @@ public class ResourceIds {
 		IdRes.topicListView = resources.getIdentifier("elmetia_topic_list_view", "id", packageName);
 		IdRes.topicSearchInput = resources.getIdentifier("elmetia_topic_search_input", "id", packageName);
 		IdRes.topicSearchButton = resources.getIdentifier("elmetia_topic_search_button", "id", packageName);
+		IdRes.topicNewButton = resources.getIdentifier("elmetia_topic_new_button", "id", packageName);
 		IdRes.friendsListView = resources.getIdentifier("elmetia_friends_list_view", "id", packageName);
 		IdRes.friendsEmpty = resources.getIdentifier("elmetia_friends_empty", "id", packageName);
 		IdRes.msgListView = resources.getIdentifier("elmetia_msg_list_view", "id", packageName);
@@ -419,6 +420,68 @@ public class ResourceIds {
 		ColorRes.status_text = resources.getIdentifier("elmetia_status_text", "color", packageName);
 		StringRes.status_add = resources.getIdentifier("elmetia_status_add", "string", packageName);
 		DrawableRes.bg_status_add = resources.getIdentifier("elmetia_bg_status_add", "drawable", packageName);
+		LayoutRes.topicDetailPage = resources.getIdentifier("lanvotec_topic_detail", "layout", packageName);
+		LayoutRes.listFooterSpace = resources.getIdentifier("elmetia_list_footer_space", "layout", packageName);
+		IdRes.replyListView = resources.getIdentifier("elmetia_reply_list_view", "id", packageName);
+		IdRes.topicLockedFlag = resources.getIdentifier("elmetia_topic_locked_flag", "id", packageName);
+		IdRes.addReplyButton = resources.getIdentifier("elmetia_add_reply_button", "id", packageName);
+		IdRes.pullRefreshView = resources.getIdentifier("lanvotec_pull_refresh_viewgroup", "id", packageName);
+		DimenRes.sharePanelHeight = resources.getIdentifier("elmetia_share_panel_height", "dimen", packageName);
+		DimenRes.sharePanelOffset = resources.getIdentifier("elmetia_share_panel_offset", "dimen", packageName);
+		DrawableRes.shareIcon = resources.getIdentifier("elmetia_share_icon", "drawable", packageName);
+		StringRes.topicDetailTitle = resources.getIdentifier("elmetia_topic_detail_title", "string", packageName);
+		StringRes.cannotReportOwn = resources.getIdentifier("elmetia_cannot_report_own", "string", packageName);
+		StringRes.cannotLikeOwn = resources.getIdentifier("elmetia_cannot_like_own", "string", packageName);
+		StringRes.reportReplyConfirm = resources.getIdentifier("elmetia_report_reply_confirm", "string", packageName);
+		StringRes.reportTopicConfirm = resources.getIdentifier("elmetia_report_topic_confirm", "string", packageName);
+		StringRes.reportSuccess = resources.getIdentifier("elmetia_report_success", "string", packageName);
+		StringRes.deleteReplyConfirm = resources.getIdentifier("elmetia_delete_reply_confirm", "string", packageName);
+		StringRes.deleteReplySuccess = resources.getIdentifier("elmetia_delete_reply_success", "string", packageName);
+		StringRes.deleteTopicConfirm = resources.getIdentifier("elmetia_delete_topic_confirm", "string", packageName);
+		StringRes.deleteTopicSuccess = resources.getIdentifier("elmetia_delete_topic_success", "string", packageName);
+		StringRes.likeSuccess = resources.getIdentifier("elmetia_like_success", "string", packageName);
+		LayoutRes.topicReplyPage = resources.getIdentifier("lanvotec_create_topicreply_layout", "layout", packageName);
+		LayoutRes.imageThumbnailItem = resources.getIdentifier("lanvotec_add_image_thumbnail_item_layout", "layout", packageName);
+		LayoutRes.imageThumbnail = resources.getIdentifier("lanvotec_add_image_thumbnail_item_layout", "layout", packageName);
+		IdRes.replyContentEdit = resources.getIdentifier("lanvotec_create_topicreply_content", "id", packageName);
+		IdRes.addActionPanel = resources.getIdentifier("lanvotec_create_topicreply_image_open_group", "id", packageName);
+		IdRes.addImageButton = resources.getIdentifier("lanvotec_create_topicreply_addbutton", "id", packageName);
+		IdRes.remainingCharCount = resources.getIdentifier("elmetia_remaining_char_count", "id", packageName);
+		IdRes.surplusCharacterText = resources.getIdentifier("elmetia_remaining_char_count", "id", packageName);
+		IdRes.imageContainer = resources.getIdentifier("lanvotec_create_topicreply_image_group", "id", packageName);
+		IdRes.thumbnailImage = resources.getIdentifier("lanvotec_image_thumbnail", "id", packageName);
+		IdRes.deleteImageButton = resources.getIdentifier("lanvotec_image_thumbnail_delete", "id", packageName);
+		IdRes.thumbnailDelete = resources.getIdentifier("lanvotec_image_thumbnail_delete", "id", packageName);
+		DimenRes.thumbnailSize = resources.getIdentifier("thumbnail_size", "dimen", packageName);
+		DrawableRes.sendIcon = resources.getIdentifier("elmetia_send_icon", "drawable", packageName);
+		DrawableRes.publishButton = resources.getIdentifier("elmetia_send_icon", "drawable", packageName);
+		StringRes.replyContentEmpty = resources.getIdentifier("elmetia_content_empty", "string", packageName);
+		StringRes.topicContentEmpty = resources.getIdentifier("elmetia_content_empty", "string", packageName);
+		LayoutRes.publishTopic = resources.getIdentifier("lanvotec_createtopic_layout", "layout", packageName);
+		IdRes.topicContentEdit = resources.getIdentifier("lanvotec_createtopic_content", "id", packageName);
+		StringRes.topicContentHint = resources.getIdentifier("elmetia_topic_content_hint", "string", packageName);
+		StringRes.publishTopicSuccess = resources.getIdentifier("elmetia_publish_topic_success", "string", packageName);
+		LayoutRes.postItem = resources.getIdentifier("lanvotec_adapter_item_user_topic", "layout", packageName);
+		IdRes.commentBox = resources.getIdentifier("elmetia_comment_box", "id", packageName);
+		IdRes.badge = resources.getIdentifier("elmetia_post_badge", "id", packageName);
+		IdRes.topicNickname = resources.getIdentifier("elmetia_topic_nickname", "id", packageName);
+		IdRes.replyContent = resources.getIdentifier("elmetia_reply_content", "id", packageName);
+		IdRes.replyLabel = resources.getIdentifier("lanvotec_discussion_lastest_reply", "id", packageName);
+		DimenRes.imageContainerPadding = resources.getIdentifier("thumbnail_margin", "dimen", packageName);
+		DimenRes.imagePadding = resources.getIdentifier("thumbnail_margin", "dimen", packageName);
+		DrawableRes.imageBackground = resources.getIdentifier("image_placeholder", "drawable", packageName);
+		StringRes.latestReply = resources.getIdentifier("elmetia_latest_reply", "string", packageName);
+		LayoutRes.user_topics_page = resources.getIdentifier("elmetia_user_topics_page", "layout", packageName);
+		IdRes.empty_text = resources.getIdentifier("elmetia_empty_text", "id", packageName);
+		StringRes.my_topics_title = resources.getIdentifier("elmetia_my_topics_title", "string", packageName);
+		StringRes.user_topics_title = resources.getIdentifier("elmetia_user_topics_title", "string", packageName);
+		StringRes.my_topics_empty = resources.getIdentifier("elmetia_my_topics_empty", "string", packageName);
+		StringRes.user_topics_empty = resources.getIdentifier("elmetia_user_topics_empty", "string", packageName);
+		StringRes.shareSuccessToast = resources.getIdentifier("elmetia_share_success", "string", packageName);
+		StringRes.snsNotInstalledFormat = resources.getIdentifier("elmetia_sns_not_installed_format", "string", packageName);
+		StringRes.shareCanceled = resources.getIdentifier("elmetia_share_canceled", "string", packageName);
+		StringRes.shareFailed = resources.getIdentifier("elmetia_share_failed", "string", packageName);
+		StringRes.rewardUnavailable = resources.getIdentifier("elmetia_reward_unavailable", "string", packageName);
 	}
 	
 	/**
@@ -460,6 +523,11 @@ public class ResourceIds {
 		public static int tab_bar_padding = 0;
 		public static int sns_item_size = 0;
 		public static int avatar_strip_padding_right = 0;
+		public static int sharePanelHeight = 0;
+		public static int sharePanelOffset = 0;
+		public static int thumbnailSize = 0;
+		public static int imageContainerPadding = 0;
+		public static int imagePadding = 0;
 	}
 	
 	public static final class DrawableRes {
@@ -496,6 +564,10 @@ public class ResourceIds {
 		public static int bg_status_invite = 0;
 		public static int bg_status_done = 0;
 		public static int bg_status_add = 0;
+		public static int shareIcon = 0;
+		public static int sendIcon = 0;
+		public static int publishButton = 0;
+		public static int imageBackground = 0;
 	}
 	
 	public static final class IdRes {
@@ -564,6 +636,7 @@ public class ResourceIds {
 		public static int topicListView = 0;
 		public static int topicSearchInput = 0;
 		public static int topicSearchButton = 0;
+		public static int topicNewButton = 0;
 		public static int friendsListView = 0;
 		public static int friendsEmpty = 0;
 		public static int msgListView = 0;
@@ -642,6 +715,26 @@ public class ResourceIds {
 		public static int apply_subtitle = 0;
 		public static int apply_status = 0;
 		public static int apply_button = 0;
+		public static int replyListView = 0;
+		public static int topicLockedFlag = 0;
+		public static int addReplyButton = 0;
+		public static int pullRefreshView = 0;
+		public static int replyContentEdit = 0;
+		public static int addActionPanel = 0;
+		public static int addImageButton = 0;
+		public static int remainingCharCount = 0;
+		public static int surplusCharacterText = 0;
+		public static int imageContainer = 0;
+		public static int thumbnailImage = 0;
+		public static int deleteImageButton = 0;
+		public static int thumbnailDelete = 0;
+		public static int topicContentEdit = 0;
+		public static int commentBox = 0;
+		public static int badge = 0;
+		public static int topicNickname = 0;
+		public static int replyContent = 0;
+		public static int replyLabel = 0;
+		public static int empty_text = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -705,6 +798,14 @@ public class ResourceIds {
 		public static int item_checkable_user = 0;
 		public static int item_avatar_strip = 0;
 		public static int item_apply = 0;
+		public static int topicDetailPage = 0;
+		public static int listFooterSpace = 0;
+		public static int topicReplyPage = 0;
+		public static int imageThumbnailItem = 0;
+		public static int imageThumbnail = 0;
+		public static int publishTopic = 0;
+		public static int postItem = 0;
+		public static int user_topics_page = 0;
 	}
 	
 	public static final class StringRes {
@@ -818,6 +919,31 @@ public class ResourceIds {
 		public static int like_count_format = 0;
 		public static int status_invite = 0;
 		public static int status_add = 0;
+		public static int topicDetailTitle = 0;
+		public static int cannotReportOwn = 0;
+		public static int cannotLikeOwn = 0;
+		public static int reportReplyConfirm = 0;
+		public static int reportTopicConfirm = 0;
+		public static int reportSuccess = 0;
+		public static int deleteReplyConfirm = 0;
+		public static int deleteReplySuccess = 0;
+		public static int deleteTopicConfirm = 0;
+		public static int deleteTopicSuccess = 0;
+		public static int likeSuccess = 0;
+		public static int replyContentEmpty = 0;
+		public static int topicContentEmpty = 0;
+		public static int topicContentHint = 0;
+		public static int publishTopicSuccess = 0;
+		public static int latestReply = 0;
+		public static int my_topics_title = 0;
+		public static int user_topics_title = 0;
+		public static int my_topics_empty = 0;
+		public static int user_topics_empty = 0;
+		public static int shareSuccessToast = 0;
+		public static int snsNotInstalledFormat = 0;
+		public static int shareCanceled = 0;
+		public static int shareFailed = 0;
+		public static int rewardUnavailable = 0;
 	}
 	
 	public static final class StyleRes {
