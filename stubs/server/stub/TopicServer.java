@@ -78,6 +78,23 @@ public class TopicServer {
 		}
 	}
 
+	/** A new reply by this account, with the images of files images0, images1... */
+	public static synchronized JSONObject postReply(CommunityServer.Account a, long topicId, String content, Map<String, byte[]> files) throws Exception {
+		JSONObject t = topic(topicId);
+		if (t.optInt("locked") > 0) {
+			throw new CommunityServer.Failure(150111, "话题已锁定");
+		}
+		long now = System.currentTimeMillis() / 1000;
+		JSONObject r = new JSONObject().put("reply_id", String.valueOf(++lastReplyId)).put("topic_id", topicId).put("content", content)
+				.put("creator", PanelServer.user(a)).put("create_time", now).put("like_count", 0).put("images", new JSONArray());
+		for (int i = 0; files.containsKey("images" + i); i++) {
+			r.getJSONArray("images").put(new JSONObject().put("url", StubServer.serve("reply-" + System.nanoTime() + ".jpg", "image/jpeg", files.get("images" + i))));
+		}
+		REPLIES.computeIfAbsent(topicId, k -> new CopyOnWriteArrayList<>()).add(r);
+		t.put("reply_count", t.optInt("reply_count") + 1).put("modify_time", now);
+		return r;
+	}
+
 	static void register(Map<String, CommunityServer.Endpoint> endpoints) {
 		endpoints.put("game/topic/create", (p, f, u) -> {
 			CommunityServer.Account a = user(p);
@@ -103,20 +120,8 @@ public class TopicServer {
 		});
 		endpoints.put("topic/reply/create", (p, f, u) -> {
 			CommunityServer.Account a = user(p);
-			JSONObject t = topic(Long.parseLong(p.getOrDefault("topic_id", "0")));
-			if (t.optInt("locked") > 0) {
-				throw new CommunityServer.Failure(150111, "话题已锁定");
-			}
-			long now = System.currentTimeMillis() / 1000;
-			JSONObject r = new JSONObject().put("reply_id", String.valueOf(++lastReplyId)).put("topic_id", t.getLong("topic_id"))
-					.put("content", content(p)).put("creator", PanelServer.user(a)).put("create_time", now).put("like_count", 0)
-					.put("images", new JSONArray());
-			for (int i = 0; f.containsKey("images" + i); i++) {
-				r.getJSONArray("images").put(new JSONObject().put("url", StubServer.serve("reply-" + System.nanoTime() + ".jpg", "image/jpeg", f.get("images" + i))));
-			}
-			REPLIES.computeIfAbsent(t.getLong("topic_id"), k -> new CopyOnWriteArrayList<>()).add(r);
-			t.put("reply_count", t.optInt("reply_count") + 1).put("modify_time", now);
-			return new JSONObject().put("topic_id", t.getLong("topic_id")).put("replies", new JSONArray().put(r));
+			JSONObject r = postReply(a, Long.parseLong(p.getOrDefault("topic_id", "0")), content(p), f);
+			return new JSONObject().put("topic_id", r.getLong("topic_id")).put("replies", new JSONArray().put(r));
 		});
 		endpoints.put("topic/reply/delete", (p, f, u) -> {
 			JSONObject r = reply(p);

@@ -59,7 +59,7 @@ public class AppContext {
 	}
 
 	public static Context getInstance() {
-		return appContext;
+		return getContext();
 	}
 
 	public static String getAppSecret() {

@@ -37,9 +37,7 @@ public class TopicItem extends BaseCell {
 	/** 缓存缩略图片加载器 */
 	private ImageLoader thumbLoader;
 	/**
-	 * This is static, so every TopicItem shares one value. Each constructor overwrites it, and
-	 * release() on any item sets it to null. If another item is released while one is still bound,
-	 * String.format in bindData gets a null format.
+	 * This is static, so every TopicItem shares one value. Each constructor overwrites it.
 	 */
 	private static String countFormat;
 
@@ -259,9 +257,6 @@ public class TopicItem extends BaseCell {
 			thumbLoader.release();
 			thumbLoader = null;
 		}
-		// This clears the shared static for every TopicItem, not just this one.
-		countFormat = null;
-
 		super.release();
 	}
 

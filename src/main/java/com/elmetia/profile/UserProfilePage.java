@@ -575,7 +575,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 			};
 			extra.put("callback", callback);
 
-			TopicListPage page = new TopicListPage(AppContext.getInstance(), intent, extra);
+			UserTopicsPage page = new UserTopicsPage(AppContext.getInstance(), intent, extra);
 			pushPage(AppContext.getInstance(), page);
 		} else if (id == IdRes.profileFriendsEntry) {
 			Intent intent = new Intent();
