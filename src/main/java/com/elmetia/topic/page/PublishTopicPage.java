@@ -198,7 +198,7 @@ public class PublishTopicPage extends BasePage {
 
 	private void addImageThumbnail(final Bitmap image, final String imagePath) {
 		final Activity activity = (Activity) (this.getActivity());
-		// A path that is already added is not added a second time. The notice method is called
+		// A path that is already added is not added a second time. hideLoading is called
 		// instead.
 		if (getImageMap().containsKey(imagePath)) {
 			this.hideLoading();
@@ -275,7 +275,7 @@ public class PublishTopicPage extends BasePage {
 						images.add(entry.getValue());
 					}
 				}
-				// The tag is registered with the page through addRequestTag.
+				// The tag is registered with the page through trackRequest.
 				int tag = TopicApi.createTopic(content, categoryId, images,
 						new KTNetRequestListener() {
 							@Override
