@@ -58,7 +58,7 @@ public class PublishTopicPage extends BasePage {
 
 	/**
 	 * Keeps insertion order and stores the JPEG bytes under the image path. It is filled on a
-	 * worker thread by cacheImage and set back to null when the view is destroyed.
+	 * worker thread by cacheImage and set back to null when the page is released.
 	 */
 	private LinkedHashMap<String, byte[]> imageMap;
 	private int categoryId = 0;
@@ -327,7 +327,7 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	/**
-	 * Creates the map lazily, so a call after onDestroyView still gets a fresh, empty map.
+	 * Creates the map lazily, so a call after release still gets a fresh, empty map.
 	 */
 	private HashMap<String, byte[]> getImageMap() {
 		if (imageMap == null) {
