@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.elmetia.account.api.AccountApi;
+import com.elmetia.account.login.AccountProfilePage;
 import com.elmetia.core.AppContext;
 import com.elmetia.model.DataRecord;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
+import com.elmetia.page.BasePage;
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
 import com.lanvotec.notification.Notification;
@@ -21,6 +23,8 @@ import com.lanvotec.util.KTLog;
 import com.lanvotec.util.PreferenceUtils;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * The login state: the current user (saved with its token and restored at start), logging in and
@@ -120,8 +124,19 @@ public class LoginManager {
 		NotificationCenter.postNotification("elmetia.notification.account.loginstatuschanged");
 	}
 
-	/** Ends a login made through the login pages; they close on the notification. */
+	/** Ends a login made through the login pages; a new account first fills in its profile. */
 	public static void finishLogin(Context context, LoginSettings settings, Object page) {
+		if (currentUser != null && currentUser.newRegistered && page instanceof BasePage) {
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("login_settings", settings);
+			((BasePage) page).pushPage(context, new AccountProfilePage(context, null, params));
+			return;
+		}
+		completeLogin(context, settings, page);
+	}
+
+	/** The login pages close on the notification. */
+	public static void completeLogin(Context context, LoginSettings settings, Object page) {
 		Notification n = new Notification("com.elmetia.notification.account.loginorregister.finish");
 		n.data = currentUser;
 		NotificationCenter.postNotification(n);

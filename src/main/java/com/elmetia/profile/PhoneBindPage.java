@@ -15,9 +15,9 @@ import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
-import com.elmetia.sdk.res.IdRes;
-import com.elmetia.sdk.res.LayoutRes;
-import com.elmetia.sdk.res.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 
@@ -63,7 +63,7 @@ public class PhoneBindPage extends PhoneAccountPage
 			}
 
 			if (isPassword) {
-				AccountApi.bindPhone(currentCountry.countryCode, phoneNumber, password, verifyCode, 
+				AccountApi.bindPhone(currentCountry.subtitle, phoneNumber, password, verifyCode, 
 					new KTNetRequestListener() {
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 							if (success) {

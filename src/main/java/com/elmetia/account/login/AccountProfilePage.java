@@ -32,10 +32,10 @@ import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTError;
-import com.elmetia.res.values.DrawableRes;
-import com.elmetia.res.values.IdRes;
-import com.elmetia.res.values.LayoutRes;
-import com.elmetia.res.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class AccountProfilePage extends BasePage {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == IdRes.profileSubmitButton) {
-			String nickname = ((EditText) getPageView().findViewById(IdRes.profileNicknameEdit)).getText().toString();
+			String nickname = ((EditText) getRootView().findViewById(IdRes.profileNicknameEdit)).getText().toString();
 			UserModel model = new UserModel();
 			model.gender = gender;
 			model.nickname = nickname;
@@ -98,12 +98,12 @@ public class AccountProfilePage extends BasePage {
 					}
 				}
 			});
-			addRequest(tag);
+			trackRequest(tag);
 		} else if (id == IdRes.profileGenderButton) {
 			if (pickerShowing == false) {
 				pickerShowing = true;
-				KeyboardUtil.hideKeyboard(getPageView());
-				PageUtils.showGenderMenu(getContext(), gender, getPageView(), new MenuListener() {
+				KeyboardUtil.hideKeyboard(getRootView());
+				PageUtils.showGenderMenu(getContext(), gender, getRootView(), new MenuListener() {
 
 					@Override
 					public void onItemSelected(int index, Object obj) {
@@ -148,7 +148,7 @@ public class AccountProfilePage extends BasePage {
 	}
 
 	private void updateGenderLabel() {
-		TextView genderLabel = (TextView) getPageView().findViewById(IdRes.profileGenderText);
+		TextView genderLabel = (TextView) getRootView().findViewById(IdRes.profileGenderText);
 		if (gender == 1) {
 			genderLabel.setText(StringRes.genderMale);
 		} else if (gender == 2) {
@@ -168,12 +168,12 @@ public class AccountProfilePage extends BasePage {
 			int borderWidth = 2;
 			avatarWithBorder = BitmapUtil.createCircleBitmapWithBorder(avatar, borderWidth, Color.WHITE);
 		}
-		ImageView avatarIV = (ImageView) getPageView().findViewById(IdRes.profileAvatarImage);
+		ImageView avatarIV = (ImageView) getRootView().findViewById(IdRes.profileAvatarImage);
 		avatarIV.setImageBitmap(avatarWithBorder);
 	}
 
 	@Override
-	protected int[] getClickableViewIds() {
+	protected int[] getClickableIds() {
 		return new int[] { IdRes.profileSubmitButton, IdRes.profileGenderButton, IdRes.profileAvatarImage };
 	}
 
@@ -183,8 +183,8 @@ public class AccountProfilePage extends BasePage {
 	}
 
 	@Override
-	protected void onViewCreated(Context context, View rootView) {
-		super.onViewCreated(context, rootView);
+	protected void onContentCreated(Context context, View rootView) {
+		super.onContentCreated(context, rootView);
 		setAvatar(null, DrawableRes.defaultAvatar);
 		formHelper = new FormSubmitHelper(rootView.findViewById(IdRes.profileSubmitButton));
 		TextView nicknameTV = (TextView) rootView.findViewById(IdRes.profileNicknameEdit);
@@ -198,7 +198,7 @@ public class AccountProfilePage extends BasePage {
 	}
 
 	@Override
-	protected View createContentView(Context context) {
+	protected View createView(Context context) {
 		NavBarOptions options = new NavBarOptions();
 		options.title = context.getString(StringRes.profileTitle);
 		options.style = 2;
@@ -217,24 +217,23 @@ public class AccountProfilePage extends BasePage {
 	}
 
 	@Override
-	public void onRelease(Context context) {
+	public void release(Context context) {
 		// Drops the page's bitmap reference on release so a later submit from a released page
 		// sends no image.
 		avatarBitmap = null;
-		super.onRelease(context);
+		super.release(context);
 	}
 
 	private void finishWithLogin() {
-		LoginManager.finishLogin(getContext(), loginSettings, this);
-		finish(getContext(), null, null);
+		LoginManager.completeLogin(getContext(), loginSettings, this);
+		handleBack(getContext());
 	}
 
-	@Override
 	protected int getLoginType() {
 		// Throws if the page was built without "login_settings" in paramObjects.
 		return loginSettings.loginType;
 	}
 	
 	@Override
-	public void onResume(Context context) {}
+	public void onResume() {}
 }

@@ -20,9 +20,9 @@ import com.elmetia.form.InputValidator;
 import com.elmetia.form.RequiredRule;
 import com.elmetia.page.BasePage;
 import com.elmetia.login.LoginSettings;
-import com.elmetia.res.values.IdRes;
-import com.elmetia.res.values.LayoutRes;
-import com.elmetia.res.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.DialogBuilder;
 
@@ -51,7 +51,7 @@ public class EmailResetPage extends BasePage {
 		final Activity activity = (Activity) getContext();
 		if (id == IdRes.resetSubmitButton) {
 			KeyboardUtil.hideKeyboard(v);
-			EditText emailET = (EditText) getPageView().findViewById(IdRes.resetEmailEdit);
+			EditText emailET = (EditText) getRootView().findViewById(IdRes.resetEmailEdit);
 			final String email = emailET.getEditableText().toString();
 			// RequiredRule only allows submitting once the field is non-empty; this check adds a
 			// format test and shows its own toast.
@@ -67,10 +67,10 @@ public class EmailResetPage extends BasePage {
 							// The entered address is put into the message with String.format, so
 							// the resetMailSent string needs one %s.
 							dialogBuilder.setMessage(String.format(activity.getString(StringRes.resetMailSent), email));
-							dialogBuilder.setButton(StringRes.dialogOk, new DialogInterface.OnClickListener() {
+							dialogBuilder.setPositiveButton(activity.getString(StringRes.dialogOk), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									goBack(activity);
+									handleBack(activity);
 								}
 							});
 							// Not cancelable, so the only way out is OK, which goes back a page.
@@ -81,20 +81,20 @@ public class EmailResetPage extends BasePage {
 						}
 					}
 				});
-				addRequest(tag);
+				trackRequest(tag);
 			}
 		} else if (id == IdRes.resetLoginButton) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("login_settings", loginSettings);
 			// Passes the same login settings to a new LoginPage pushed on top rather than going
 			// back.
-			LoginPage page = new LoginPage(getContext(), null, params);
+			PhoneLoginPage page = new PhoneLoginPage(getContext(), null, params);
 			pushPage(getContext(), page);
 		}
 	}
 
 	@Override
-	protected int[] getClickableViewIds() {
+	protected int[] getClickableIds() {
 		return new int[] { IdRes.resetSubmitButton, IdRes.resetLoginButton };
 	}
 
@@ -104,8 +104,8 @@ public class EmailResetPage extends BasePage {
 	}
 
 	@Override
-	protected void onViewCreated(Context context, View rootView) {
-		super.onViewCreated(context, rootView);
+	protected void onContentCreated(Context context, View rootView) {
+		super.onContentCreated(context, rootView);
 		formHelper = new FormSubmitHelper(rootView.findViewById(IdRes.resetSubmitButton));
 		TextView emailTV = (TextView) rootView.findViewById(IdRes.resetEmailEdit);
 		InputValidator emailValidator = new InputValidator(emailTV);
@@ -116,7 +116,7 @@ public class EmailResetPage extends BasePage {
 	}
 
 	@Override
-	protected View createContentView(Context context) {
+	protected View createView(Context context) {
 		NavBarOptions options = new NavBarOptions();
 		options.showBack = true;
 		options.title = context.getString(StringRes.emailResetTitle);
@@ -140,12 +140,11 @@ public class EmailResetPage extends BasePage {
 		return result;
 	}
 
-	@Override
 	protected int getLoginType() {
 		// Throws if the page was built without "login_settings".
 		return loginSettings.loginType;
 	}
 
 	@Override
-	protected void onSkinChanged(Context context, View rootView, int skin) {};
+	protected void applySkin(Context context, View rootView, int skin) {};
 }

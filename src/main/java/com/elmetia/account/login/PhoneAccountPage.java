@@ -20,10 +20,10 @@ import com.elmetia.form.InputValidator;
 import com.elmetia.form.LengthRule;
 import com.elmetia.form.MinLengthRule;
 import com.elmetia.form.RequiredRule;
-import com.elmetia.form.rule.InputRule;
+import com.elmetia.form.InputRule;
 import com.elmetia.model.DataRecord;
 import com.elmetia.page.BasePage;
-import com.elmetia.resource.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 	protected abstract int getRequestType();
 
 	@Override
-	protected void bindViews(Context context, View container) {
-		super.bindViews(context, container);
+	protected void onContentCreated(Context context, View container) {
+		super.onContentCreated(context, container);
 
 		final int actionViewId = getActionViewId();
 		if (actionViewId != 0) {
@@ -101,10 +101,10 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 			// At least 2 characters. refreshCountry adds an exact length of 11 for CN.
 			phoneField.addRule(new MinLengthRule(2));
 
-			actionButton.addField(phoneField);
+			actionButton.addValidator(phoneField);
 
 			if (verifyCodeButton != null) {
-				verifyCodeButton.addField(phoneField);
+				verifyCodeButton.addValidator(phoneField);
 			}
 		}
 
@@ -114,8 +114,8 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 			passwordView.setVisibility(View.VISIBLE);
 
 			passwordField = new InputValidator(passwordView);
-			PageUtils.addPasswordRules(passwordField);
-			actionButton.addField(passwordField);
+			PageUtils.applyCondition(passwordField);
+			actionButton.addValidator(passwordField);
 		}
 
 		final int verifyCodeViewId = getVerifyCodeViewId();
@@ -124,7 +124,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 			verifyCodeField.addRule(RequiredRule.getInstance());
 			verifyCodeField.addRule(new MinLengthRule(2));
 
-			actionButton.addField(verifyCodeField);
+			actionButton.addValidator(verifyCodeField);
 		}
 
 		final int countryViewId = getCountryViewId();
@@ -141,10 +141,10 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 		}
 
 		if (verifyCodeButton != null) {
-			verifyCodeButton.update();
+			verifyCodeButton.start();
 		}
 
-		actionButton.update();
+		actionButton.start();
 	}
 
 	protected void refreshCountry() {
@@ -161,10 +161,10 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 				}
 				// phoneField must exist whenever a country view exists.
 				phoneField.addRule(phoneFormatter);
-				phoneField.validate();
+				phoneField.isValid();
 			} else {
 				phoneField.removeRule(phoneFormatter);
-				phoneField.validate();
+				phoneField.isValid();
 			}
 
 			int phoneViewId = getPhoneViewId();
@@ -219,7 +219,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 				}
 			});
 			// The tag is registered with the page, presumably so the page can track the request.
-			addRequestTag(tag);
+			trackRequest(tag);
 		} else if (id == getCountryViewId()) {
 			Context context = getContext();
 			KeyboardUtil.hideKeyboard(getRootView());
@@ -264,7 +264,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 	}
 
 	@Override
-	public void onRelease(Context context) {
+	public void release(Context context) {
 		// The listener is detached because the timer outlives this page.
 		ToastUtil.getVerifyCodeTimer().setListener(null);
 		this.actionButton.release();
@@ -273,7 +273,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 			this.verifyCodeButton.release();
 		}
 
-		super.onRelease(context);
+		super.release(context);
 	}
 
 	//
@@ -285,7 +285,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 
 	@Override
 	public void onTimerStart(Countdown timer) {
-		timerEnabledRule.notifyChanged();
+		verifyCodeButton.update();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 
 	@Override
 	public void onTimerFinish(Countdown timer) {
-		timerEnabledRule.notifyChanged();
+		verifyCodeButton.update();
 		TextView verifyButton = (TextView) getRootView().findViewById(getVerifyButtonId());
 		verifyButton.setText(getContext().getString(StringRes.get_verify_code));
 	}

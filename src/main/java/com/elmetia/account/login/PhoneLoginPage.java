@@ -17,9 +17,9 @@ import com.elmetia.login.LoginSettings;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
 import com.elmetia.open.KTUser;
-import com.elmetia.resource.values.IdRes;
-import com.elmetia.resource.values.LayoutRes;
-import com.elmetia.resource.values.StringRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.DialogBuilder;
 
@@ -52,12 +52,12 @@ public class PhoneLoginPage extends PhoneAccountPage {
 	}
 
 	@Override
-	protected View createContentView(Context context) {
+	protected View createView(Context context) {
 		View view = null;
 		boolean isGameLogin = LoginManager.isGameLogin() && loginSettings.mode != 1;
 		if (!isGameLogin) {
 			NavBarOptions options = new NavBarOptions();
-			options.showBackButton = true;
+			options.showBack = true;
 			options.title = context.getString(StringRes.phone_login_title);
 			view = PageViewFactory.createNavBar(context, this, options);
 		}
@@ -65,8 +65,8 @@ public class PhoneLoginPage extends PhoneAccountPage {
 	}
 
 	@Override
-	protected void bindViews(Context context, View container) {
-		super.bindViews(context, container);
+	protected void onContentCreated(Context context, View container) {
+		super.onContentCreated(context, container);
 
 		// A saved country code overrides the locale guess. refreshCountry clears the phone field,
 		// so the saved number is filled in after it.
@@ -86,9 +86,9 @@ public class PhoneLoginPage extends PhoneAccountPage {
 	}
 
 	@Override
-	public void onRelease(Context context) {
+	public void release(Context context) {
 		lastPhoneNumber = null;
-		super.onRelease(context);
+		super.release(context);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class PhoneLoginPage extends PhoneAccountPage {
 			pushPage(getContext(), registerController);
 		}
 		else if (id == IdRes.back_button) {
-			goBack(getContext());
+			handleBack(getContext());
 		}
 	}
 

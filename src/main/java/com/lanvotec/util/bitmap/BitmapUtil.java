@@ -35,6 +35,13 @@ public class BitmapUtil
 		return out;
 	}
 
+	public static byte[] bitmapToJpeg(Bitmap bitmap)
+	{
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
 	public static Bitmap getRoundedCornerBitmap(Bitmap source, float radius)
 	{
 		Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

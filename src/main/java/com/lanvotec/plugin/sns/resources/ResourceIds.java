@@ -419,6 +419,55 @@ public class ResourceIds {
 		ColorRes.status_text = resources.getIdentifier("elmetia_status_text", "color", packageName);
 		StringRes.status_add = resources.getIdentifier("elmetia_status_add", "string", packageName);
 		DrawableRes.bg_status_add = resources.getIdentifier("elmetia_bg_status_add", "drawable", packageName);
+		LayoutRes.login_phone = resources.getIdentifier("lanvotec_login_with_phone", "layout", packageName);
+		LayoutRes.dialog_confirm = resources.getIdentifier("elmetia_confirm_dialog", "layout", packageName);
+		LayoutRes.alertDialog = resources.getIdentifier("elmetia_confirm_dialog", "layout", packageName);
+		LayoutRes.emailReset = resources.getIdentifier("lanvotec_retrievepwd_with_username", "layout", packageName);
+		LayoutRes.accountProfile = resources.getIdentifier("lanvotec_complete_user_profile", "layout", packageName);
+		LayoutRes.phone_bind = resources.getIdentifier("lanvotec_bind_phone", "layout", packageName);
+		LayoutRes.phoneRegister = resources.getIdentifier("lanvotec_register_with_phone", "layout", packageName);
+		IdRes.phone_number_edit = resources.getIdentifier("lanvotec_phonelogin_number", "id", packageName);
+		IdRes.password_edit = resources.getIdentifier("lanvotec_phonelogin_password", "id", packageName);
+		IdRes.phone_login_button = resources.getIdentifier("lanvotec_phonelogin_login", "id", packageName);
+		IdRes.phone_register_button = resources.getIdentifier("elmetia_phone_register_button", "id", packageName);
+		IdRes.back_button = resources.getIdentifier("elmetia_back_button", "id", packageName);
+		IdRes.country_code_button = resources.getIdentifier("lanvotec_phonelogin_countrycode", "id", packageName);
+		IdRes.resetSubmitButton = resources.getIdentifier("elmetia_reset_submit", "id", packageName);
+		IdRes.resetEmailEdit = resources.getIdentifier("elmetia_reset_email", "id", packageName);
+		IdRes.resetLoginButton = resources.getIdentifier("elmetia_reset_login", "id", packageName);
+		IdRes.profileSubmitButton = resources.getIdentifier("lanvotec_complete_userprofile_done", "id", packageName);
+		IdRes.profileNicknameEdit = resources.getIdentifier("lanvotec_complete_userprofile_nickname", "id", packageName);
+		IdRes.profileGenderButton = resources.getIdentifier("lanvotec_complete_userprofile_gender", "id", packageName);
+		IdRes.profileGenderText = resources.getIdentifier("lanvotec_complete_userprofile_gender_text", "id", packageName);
+		IdRes.profileAvatarImage = resources.getIdentifier("lanvotec_complete_userprofile_avatar", "id", packageName);
+		IdRes.phone_bind_action = resources.getIdentifier("lanvotec_phonebinding_done", "id", packageName);
+		IdRes.phone_bind_country = resources.getIdentifier("lanvotec_phonebinding_countrycode", "id", packageName);
+		IdRes.phone_bind_verify_button = resources.getIdentifier("lanvotec_phonebinding_get_verifycode", "id", packageName);
+		IdRes.phone_bind_verify_code = resources.getIdentifier("lanvotec_phonebinding_verifycode", "id", packageName);
+		IdRes.phone_bind_phone = resources.getIdentifier("lanvotec_phonebinding_number", "id", packageName);
+		IdRes.phone_bind_password = resources.getIdentifier("lanvotec_phonebinding_password", "id", packageName);
+		IdRes.phoneRegisterCountry = resources.getIdentifier("lanvotec_phoneregister_countrycode", "id", packageName);
+		IdRes.phoneRegisterVerifyButton = resources.getIdentifier("lanvotec_phoneregister_get_verifycode", "id", packageName);
+		IdRes.phoneRegisterNumber = resources.getIdentifier("lanvotec_phoneregister_number", "id", packageName);
+		IdRes.phoneRegisterPassword = resources.getIdentifier("lanvotec_phoneregister_password", "id", packageName);
+		IdRes.phoneRegisterSubmit = resources.getIdentifier("lanvotec_phoneregister_register", "id", packageName);
+		IdRes.phoneRegisterVerifyCode = resources.getIdentifier("lanvotec_phoneregister_verifycode", "id", packageName);
+		StringRes.verify_code_sent = resources.getIdentifier("elmetia_verify_code_sent", "string", packageName);
+		StringRes.select_country = resources.getIdentifier("elmetia_select_country", "string", packageName);
+		StringRes.seconds = resources.getIdentifier("elmetia_seconds", "string", packageName);
+		StringRes.get_verify_code = resources.getIdentifier("elmetia_get_verify_code", "string", packageName);
+		StringRes.phone_login_title = resources.getIdentifier("elmetia_phone_login_title", "string", packageName);
+		StringRes.login_failed_retry = resources.getIdentifier("elmetia_login_failed_retry", "string", packageName);
+		StringRes.register = resources.getIdentifier("elmetia_register", "string", packageName);
+		StringRes.resetMailSent = resources.getIdentifier("elmetia_reset_mail_sent", "string", packageName);
+		StringRes.dialogOk = resources.getIdentifier("elmetia_dialog_ok", "string", packageName);
+		StringRes.emailResetTitle = resources.getIdentifier("elmetia_email_reset_title", "string", packageName);
+		StringRes.emptyEmail = resources.getIdentifier("elmetia_empty_email", "string", packageName);
+		StringRes.invalidEmail = resources.getIdentifier("elmetia_email_invalid", "string", packageName);
+		StringRes.profileSkip = resources.getIdentifier("elmetia_profile_skip", "string", packageName);
+		StringRes.bind_phone = resources.getIdentifier("elmetia_bind_phone", "string", packageName);
+		StringRes.bind_phone_success = resources.getIdentifier("elmetia_bind_phone_success", "string", packageName);
+		StringRes.phoneRegisterTitle = resources.getIdentifier("elmetia_phone_register_title", "string", packageName);
 	}
 	
 	/**
@@ -642,6 +691,32 @@ public class ResourceIds {
 		public static int apply_subtitle = 0;
 		public static int apply_status = 0;
 		public static int apply_button = 0;
+		public static int phone_number_edit = 0;
+		public static int password_edit = 0;
+		public static int phone_login_button = 0;
+		public static int phone_register_button = 0;
+		public static int back_button = 0;
+		public static int country_code_button = 0;
+		public static int resetSubmitButton = 0;
+		public static int resetEmailEdit = 0;
+		public static int resetLoginButton = 0;
+		public static int profileSubmitButton = 0;
+		public static int profileNicknameEdit = 0;
+		public static int profileGenderButton = 0;
+		public static int profileGenderText = 0;
+		public static int profileAvatarImage = 0;
+		public static int phone_bind_action = 0;
+		public static int phone_bind_country = 0;
+		public static int phone_bind_verify_button = 0;
+		public static int phone_bind_verify_code = 0;
+		public static int phone_bind_phone = 0;
+		public static int phone_bind_password = 0;
+		public static int phoneRegisterCountry = 0;
+		public static int phoneRegisterVerifyButton = 0;
+		public static int phoneRegisterNumber = 0;
+		public static int phoneRegisterPassword = 0;
+		public static int phoneRegisterSubmit = 0;
+		public static int phoneRegisterVerifyCode = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -705,6 +780,13 @@ public class ResourceIds {
 		public static int item_checkable_user = 0;
 		public static int item_avatar_strip = 0;
 		public static int item_apply = 0;
+		public static int login_phone = 0;
+		public static int dialog_confirm = 0;
+		public static int alertDialog = 0;
+		public static int emailReset = 0;
+		public static int accountProfile = 0;
+		public static int phone_bind = 0;
+		public static int phoneRegister = 0;
 	}
 	
 	public static final class StringRes {
@@ -818,6 +900,22 @@ public class ResourceIds {
 		public static int like_count_format = 0;
 		public static int status_invite = 0;
 		public static int status_add = 0;
+		public static int verify_code_sent = 0;
+		public static int select_country = 0;
+		public static int seconds = 0;
+		public static int get_verify_code = 0;
+		public static int phone_login_title = 0;
+		public static int login_failed_retry = 0;
+		public static int register = 0;
+		public static int resetMailSent = 0;
+		public static int dialogOk = 0;
+		public static int emailResetTitle = 0;
+		public static int emptyEmail = 0;
+		public static int invalidEmail = 0;
+		public static int profileSkip = 0;
+		public static int bind_phone = 0;
+		public static int bind_phone_success = 0;
+		public static int phoneRegisterTitle = 0;
 	}
 	
 	public static final class StyleRes {
