@@ -78,7 +78,7 @@ public class PhoneBindPage extends PhoneAccountPage
 								ToastUtil.show(StringRes.bind_phone_success);
 								NotificationCenter.postNotification(new Notification(
 										"elmetia.notification.account.phone.bind"));
-								close(getContext());
+								handleBack(getContext());
 							} else {
 								PageUtils.showError(failureObj);
 							}

@@ -13,7 +13,7 @@ import com.elmetia.login.LoginManager;
 import com.elmetia.page.BasePage;
 
 /**
- * The account settings: the privacy policy and logging out.
+ * The account settings: the privacy policy, binding a phone and logging out.
  */
 public class SettingsPage extends BasePage
 {
@@ -40,7 +40,7 @@ public class SettingsPage extends BasePage
 	@Override
 	protected int[] getClickableIds()
 	{
-		return new int[] { IdRes.settingsPrivacy, IdRes.settingsLogout };
+		return new int[] { IdRes.settingsPrivacy, IdRes.settingsLogout, IdRes.settingsBindPhone };
 	}
 
 	@Override
@@ -49,6 +49,10 @@ public class SettingsPage extends BasePage
 		if (v.getId() == IdRes.settingsPrivacy)
 		{
 			trackRequest(PageUtils.startRequest(getContext(), this));
+		}
+		else if (v.getId() == IdRes.settingsBindPhone)
+		{
+			pushPage(getContext(), new PhoneBindPage(getContext(), null, null));
 		}
 		else
 		{

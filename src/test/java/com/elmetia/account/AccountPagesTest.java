@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dorletor.elmetia.ElmeTiaSDK;
 import com.elmetia.account.login.AccountProfilePage;
+import com.elmetia.account.login.AccountRegisterPage;
 import com.elmetia.account.login.EmailResetPage;
 import com.elmetia.account.login.PhoneLoginPage;
 import com.elmetia.account.login.PhoneRegisterPage;
@@ -29,6 +30,7 @@ import com.elmetia.login.LoginSettings;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.page.BasePage;
 import com.elmetia.profile.PhoneBindPage;
+import com.elmetia.profile.SettingsPage;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ControllerManager;
 import com.lanvotec.notification.NotificationCenter;
@@ -124,11 +126,11 @@ public class AccountPagesTest {
 
 	@Test
 	public void skippingTheProfileStillFinishesTheLogin() throws Exception {
-		LoginManager.registerWithAccount("flydog", "secret1", (ok, u, e) -> { });
-		until(() -> LoginManager.isLoggedIn());
-		BasePage entry = open(new EmailResetPage(activity, null, settings()));
-		LoginManager.finishLogin(activity, new LoginSettings(), entry);
-		assertTrue(pages.getCurrent() instanceof AccountProfilePage);
+		open(new AccountRegisterPage(activity, null, settings()));
+		type(IdRes.accountName, "flydog");
+		type(IdRes.accountPassword, "secret1");
+		tap(IdRes.accountSubmit);
+		until(() -> pages.getCurrent() instanceof AccountProfilePage);
 
 		pages.getCurrent().getRootView().findViewById(IdRes.nav_bar_right_stub).performClick();
 		assertEquals(1, finished.size());
@@ -199,7 +201,9 @@ public class AccountPagesTest {
 		until(() -> LoginManager.isLoggedIn());
 		List<Object> bound = new ArrayList<Object>();
 		NotificationCenter.addObserver((o, n) -> bound.add(n), "elmetia.notification.account.phone.bind");
-		open(new PhoneBindPage(activity, null, null));
+		open(new SettingsPage(activity, null));
+		tap(IdRes.settingsBindPhone);
+		assertTrue(pages.getCurrent() instanceof PhoneBindPage);
 		assertEquals(View.GONE, view(IdRes.phone_bind_password).getVisibility());
 
 		type(IdRes.phone_bind_phone, PHONE);
@@ -214,7 +218,7 @@ public class AccountPagesTest {
 		until(() -> bound.size() == 1);
 		assertEquals(PHONE, LoginManager.getCurrentUser().phoneNumber);
 		assertEquals(PHONE, CommunityServer.ACCOUNTS.get(LoginManager.getCurrentUserId()).phone);
-		assertEquals(0, pages.getStackSize());
+		assertTrue(pages.getCurrent() instanceof SettingsPage);
 	}
 
 	@Test
@@ -231,8 +235,7 @@ public class AccountPagesTest {
 		assertFalse(view(IdRes.phone_bind_action).isEnabled());
 		type(IdRes.phone_bind_password, "secret9");
 		tap(IdRes.phone_bind_action);
-		until(() -> pages.getStackSize() == 0);
-		assertTrue(LoginManager.getCurrentUser().hasPassword());
+		until(() -> LoginManager.getCurrentUser().hasPassword());
 
 		LoginManager.logout();
 		LoginManager.loginWithPhone(CountryCodes.find(activity, "CN"), PHONE, "secret9", (ok, u, e) -> { });

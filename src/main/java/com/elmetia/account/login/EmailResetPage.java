@@ -86,7 +86,7 @@ public class EmailResetPage extends BasePage {
 		} else if (id == IdRes.resetLoginButton) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("login_settings", loginSettings);
-			// Passes the same login settings to a new LoginPage pushed on top rather than going
+			// Passes the same login settings to a new PhoneLoginPage pushed on top rather than going
 			// back.
 			PhoneLoginPage page = new PhoneLoginPage(getContext(), null, params);
 			pushPage(getContext(), page);

@@ -348,6 +348,7 @@ public class ResourceIds {
 		StringRes.settingsTitle = resources.getIdentifier("elmetia_settings_title", "string", packageName);
 		IdRes.settingsPrivacy = resources.getIdentifier("elmetia_settings_privacy", "id", packageName);
 		IdRes.settingsLogout = resources.getIdentifier("elmetia_settings_logout", "id", packageName);
+		IdRes.settingsBindPhone = resources.getIdentifier("lanvotec_settings_phonebinding_container", "id", packageName);
 		LayoutRes.account_edit = resources.getIdentifier("elmetia_account_edit", "layout", packageName);
 		IdRes.edit_primary_input = resources.getIdentifier("elmetia_edit_primary_input", "id", packageName);
 		IdRes.edit_secondary_input = resources.getIdentifier("elmetia_edit_secondary_input", "id", packageName);
@@ -662,6 +663,7 @@ public class ResourceIds {
 		public static int accountPassword = 0;
 		public static int settingsPrivacy = 0;
 		public static int settingsLogout = 0;
+		public static int settingsBindPhone = 0;
 		public static int edit_primary_input = 0;
 		public static int edit_secondary_input = 0;
 		public static int edit_submit = 0;
