@@ -173,6 +173,9 @@ public class AccountPagesTest {
 		open(new PhoneLoginPage(activity, null, settings()));
 		open(new EmailResetPage(activity, null, settings()));
 		assertFalse(view(IdRes.resetSubmitButton).isEnabled());
+		tap(IdRes.resetLoginButton);
+		assertTrue(pages.getCurrent() instanceof PhoneLoginPage);
+		pages.pop(activity);
 
 		int sent = GameServer.REQUESTS.size();
 		type(IdRes.resetEmailEdit, "dog@fly");
