@@ -23,6 +23,7 @@ import cymezo.dorletor.agent.activity.StartActivity;
 import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
 import stub.GameServer;
 import stub.StubServer;
+import testing.Wait;
 
 /**
  * The program's start (not a test): starts the stand-in server, launches the launcher activity,
@@ -45,15 +46,7 @@ public class Launch {
 		GameServer.beginAd = ad;
 
 		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			next = Shadows.shadowOf(splash).getNextStartedActivity();
-			Thread.sleep(50);
-		}
-		if (next == null) {
-			throw new AssertionError("the game's main activity did not start");
-		}
+		Intent next = Wait.nextStarted(splash);
 		Activity game = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50);

@@ -1,7 +1,6 @@
 package com.elmetia;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Wait.until;
 
 import android.app.Activity;
 
@@ -16,7 +15,6 @@ import com.lanvotec.net.KTNetRequestListener;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -46,16 +44,6 @@ class Await {
 		parsed.set(null, false);
 		ElmeTiaSDK.getInstance().init(activity);
 		until(() -> BaseInfo.isParsed());
-	}
-
-	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
-		if (!done.call()) {
-			throw new AssertionError("timed out");
-		}
 	}
 
 	KTAccountManager.KTLoginListener login() {

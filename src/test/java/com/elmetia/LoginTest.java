@@ -1,5 +1,6 @@
 package com.elmetia;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class LoginTest {
 		CommunityServer.baseInfo.getJSONObject("store_config").getJSONObject("display_storetrigger_in").put("userpage", "off");
 		cymezo.dorletor.general.RUtils.init(activity); // as the splash leaves it
 		Robolectric.buildActivity(MainActivity.class).setup();
-		Await.until(() -> "飞狗社区".equals(BaseInfo.appName));
+		until(() -> "飞狗社区".equals(BaseInfo.appName));
 		assertTrue(BaseInfo.ready && CoreConfig.enabled && CoreConfig.communityEnabled);
 		assertFalse(CoreConfig.friendsEnabled);
 		assertEquals("elmetia-kt-key", BaseInfo.analyticsKeyForKt);

@@ -1,5 +1,6 @@
 package com.elmetia;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +92,7 @@ public class NetTest {
 	public void cancelledRequestIsNotDelivered() throws Exception {
 		RequestManager.cancel(AccountApi.getPrivacyPolicy(a.request()));
 		AccountApi.getPrivacyPolicy((req, success, result, error) -> a.box[2] = "second");
-		Await.until(() -> a.box[2] != null);
+		until(() -> a.box[2] != null);
 		assertNull(a.box[0]);
 	}
 

@@ -1,9 +1,10 @@
 package com.elmetia.account;
 
+import static testing.Wait.idle;
+import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -335,17 +335,5 @@ public class AccountPagesTest {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(20);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 }

@@ -1,12 +1,11 @@
 package com.elmetia.core;
 
-import static android.os.Looper.getMainLooper;
+import static testing.Wait.idle;
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -210,17 +207,5 @@ public class PanelTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(20);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			idle();
-		}
-		assertTrue("timed out on " + page(), done.call());
 	}
 }

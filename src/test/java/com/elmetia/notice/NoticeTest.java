@@ -1,5 +1,6 @@
 package com.elmetia.notice;
 
+import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import java.awt.Color;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -302,13 +302,5 @@ public class NoticeTest {
 			l.add(m);
 		}
 		return l;
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 }

@@ -1,5 +1,7 @@
 package com.elmetia.topic;
 
+import static testing.Wait.idle;
+import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +55,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -369,17 +370,5 @@ public class TopicTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(20);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			idle();
-		}
-		assertTrue("timed out on " + page(), done.call());
 	}
 }

@@ -1,5 +1,6 @@
 package cymezo.dorletor.ad;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cymezo.dorletor.ad.manager.BannerAdManager;
 import cymezo.dorletor.ad.manager.VideoAdManager;
@@ -194,15 +194,7 @@ public class AdTest {
 	/** Inits ads as the game does and waits for the config request to finish. */
 	private void initAD(ADCollection local) throws Exception {
 		AdTaskHandler.init(game).initAD(local, local, listener);
-		waitFor(() -> WeightAdManger.getInstance().getState() != Ad.STATE_NONE);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", done.getAsBoolean());
+		until(() -> WeightAdManger.getInstance().getState() != Ad.STATE_NONE);
 	}
 
 	private static void idle() {

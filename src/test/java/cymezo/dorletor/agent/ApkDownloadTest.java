@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,14 +49,14 @@ public class ApkDownloadTest extends GameUtilsBase {
 				.put("downloadMonitorUrl", GameUtilActions.monitor("download", "com.dorletor.race"))
 				.put("installMonitorUrl", GameUtilActions.monitor("install", "com.dorletor.race"))));
 		ad.open();
-		waitFor(() -> installed() == 1);
+		until(() -> installed() == 1);
 		File apk = new File(Environment.getExternalStorageDirectory(), "KengGameDownload/" + file(url));
 		assertTrue(apk.length() > 0);
 		assertEquals(apk.getName(), installs.get(0));
-		waitFor(() -> GameUtilActions.MONITORS.contains("download:com.dorletor.race"));
+		until(() -> GameUtilActions.MONITORS.contains("download:com.dorletor.race"));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.dorletor.race")));
-		waitFor(() -> GameUtilActions.MONITORS.contains("install:com.dorletor.race"));
+		until(() -> GameUtilActions.MONITORS.contains("install:com.dorletor.race"));
 	}
 
 	@Test
@@ -66,10 +67,10 @@ public class ApkDownloadTest extends GameUtilsBase {
 		ApkHandler.download(a);
 		ApkHandler.download(b);
 		ApkHandler.download(a);
-		waitFor(() -> installed() == 2);
+		until(() -> installed() == 2);
 		ApkHandler.download(a);
 		ApkHandler.download(c);
-		waitFor(() -> installed() >= 4);
+		until(() -> installed() >= 4);
 		installed();
 		assertEquals(List.of(file(a), file(b), file(a), file(c)), installs);
 	}

@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -100,7 +101,7 @@ public class ExitTest extends GameUtilsBase {
 				.put("imageUrl", GameServer.image("exit.png", 320, 200, new Color(0xE65100)))
 				.put("url", StubServer.BASE + "files/exit.html");
 		Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> ExitTaskHandler.getInstance().isLoaded());
+		until(() -> ExitTaskHandler.getInstance().isLoaded());
 		return game;
 	}
 
@@ -126,7 +127,7 @@ public class ExitTest extends GameUtilsBase {
 	@Test
 	public void withoutAdBackAsksToPressAgainThenCloses() throws Exception {
 		Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> GameServer.REQUESTS.stream().anyMatch(r -> r.contains("action=getExitAd")));
+		until(() -> GameServer.REQUESTS.stream().anyMatch(r -> r.contains("action=getExitAd")));
 		assertTrue(!ExitTaskHandler.getInstance().isLoaded());
 		game.onBackPressed();
 		assertEquals("再轻轻按一次退出", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,7 @@
 package cymezo.dorletor.agent;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dorletor.extend.umeng.UMengPlugin;
 import com.dorletor.libumeng.UmengAgent;
@@ -12,7 +10,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
@@ -56,17 +53,5 @@ public abstract class GameUtilsBase {
 		Field f = owner.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, value);
-	}
-
-	/** Runs the main looper until the condition holds (network callbacks come through it). */
-	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
-		}
 	}
 }

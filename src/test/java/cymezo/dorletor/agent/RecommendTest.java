@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,7 @@ public class RecommendTest extends GameUtilsBase {
 				throw new AssertionError(message);
 			}
 		});
-		waitFor(() -> result[0] != null);
+		until(() -> result[0] != null);
 		JSONArray games = result[0].getJSONArray("data");
 		assertEquals(3, games.length());
 		int[] states = {0, -1, 1};

@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class RedeemTest extends GameUtilsBase {
 		Activity screen = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
 		((EditText) screen.findViewById(R.id.a_exchange_input)).setText("FLY-2026");
 		screen.findViewById(R.id.a_exchange_doY).performClick();
-		waitFor(() -> !results.isEmpty());
+		until(() -> !results.isEmpty());
 		assertEquals("200 [{\"name\":\"gold\",\"count\":100}]", results.get(0));
 		assertEquals(List.of("FLY-2026"), GameUtilActions.EXCHANGED);
 		assertTrue(screen.isFinishing());
@@ -60,12 +61,12 @@ public class RedeemTest extends GameUtilsBase {
 	@Test
 	public void failuresGiveTheirCodesAndLeaveRedeemingOpen() throws Exception {
 		ProductsTaskHandler.products(app, "WRONG", listener);
-		waitFor(() -> results.size() == 1);
+		until(() -> results.size() == 1);
 		assertEquals("504 不存在可兑换物品", results.get(0));
 
 		ShareManager.updateKey("KENG_URL", "http://127.0.0.1:9/");
 		ProductsTaskHandler.products(app, "WRONG", listener);
-		waitFor(() -> results.size() == 2);
+		until(() -> results.size() == 2);
 		assertEquals("508 网络请求失败", results.get(1));
 		ShareManager.updateKey("KENG_URL", null);
 
@@ -75,7 +76,7 @@ public class RedeemTest extends GameUtilsBase {
 		API.init(app);
 		GameUtilActions.CODES.put("AGAIN", new JSONArray());
 		ProductsTaskHandler.products(app, "AGAIN", listener);
-		waitFor(() -> results.size() == 4);
+		until(() -> results.size() == 4);
 		assertEquals("200 []", results.get(3));
 	}
 }

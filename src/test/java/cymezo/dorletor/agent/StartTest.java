@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Wait.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,24 +59,11 @@ public class StartTest {
 		f.set(null, value);
 	}
 
-	/** Runs the main looper until the splash starts its next activity. */
-	static Intent waitForNext(StartActivity splash) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(splash).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void startLoadsOnlineSettingsAndOpensTheGame() throws Exception {
 		GameServer.PARAMETERS.put("pay_use_priority", "1");
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = waitForNext(splash);
+		Intent next = nextStarted(splash);
 		assertNotNull(next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", OnlineTaskHandler.getOnlineString("pay_use_priority"));
@@ -88,7 +76,7 @@ public class StartTest {
 	public void serverDownStillOpensTheGame() throws Exception {
 		StubServer.stop();
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = waitForNext(splash);
+		Intent next = nextStarted(splash);
 		assertNotNull(next);
 		assertNull(OnlineTaskHandler.getOnlineData());
 		assertTrue(OnlineTaskHandler.isReview());
@@ -97,23 +85,23 @@ public class StartTest {
 	@Test
 	public void reviewSwitchFollowsServerUnlessForcedByRule() throws Exception {
 		GameServer.reviewing = 0;
-		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertFalse(OnlineTaskHandler.isReview());
 
 		GameServer.PARAMETERS.put("is_review_forever", "true");
 		setUp();
 		GameServer.PARAMETERS.put("is_review_forever", "true");
-		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertTrue(OnlineTaskHandler.isReview());
 	}
 
 	@Test
 	public void promotionIsActivatedOnce() throws Exception {
-		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertEquals(1, GameServer.ACTIVATIONS.size());
 		assertEquals("flydog-launch", GameServer.ACTIVATIONS.get(0));
 		setUp();
-		waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get());
+		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertEquals(0, GameServer.ACTIVATIONS.size());
 	}
 
@@ -143,6 +131,6 @@ public class StartTest {
 
 		splash.findViewById(R.id.skip_full_ad).performClick();
 		assertNull(splash.findViewById(R.id.full_ad));
-		assertNotNull(waitForNext(splash));
+		assertNotNull(nextStarted(splash));
 	}
 }

@@ -1,5 +1,6 @@
 package cymezo.dorletor.pay;
 
+import static testing.Wait.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -121,13 +122,7 @@ public class PayTest {
 	public void theOnlineListDecidesWhichChannelsStart() throws Exception {
 		GameServer.PARAMETERS.put("pay_use", "[\"telecom3\",\"unionpay\"]");
 		Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			idle();
-			next = shadowOf(splash).getNextStartedActivity();
-			Thread.sleep(50);
-		}
-		Robolectric.buildActivity(MainActivity.class, next).setup();
+		Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
 		PayTaskHandler pay = PayTaskHandler.getInstance();
 		pay.pay(1);
 		pay.pay(2, "alipay");
