@@ -61,6 +61,7 @@ public class PanelTest {
 		Field parsed = BaseInfo.class.getDeclaredField("parsed");
 		parsed.setAccessible(true);
 		parsed.set(null, false);
+		cymezo.dorletor.general.RUtils.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the splash leaves it
 		Robolectric.buildActivity(MainActivity.class).setup();
 		until(() -> BaseInfo.isParsed());
 	}
@@ -145,7 +146,8 @@ public class PanelTest {
 		ListView list = list(IdRes.topicListView);
 		for (int expected : new int[] {20, 25}) {
 			list.setSelection(list.getCount() - 1);
-			until(() -> rows(IdRes.topicListView) == expected);
+			// The list may already have asked for the following page on its own.
+			until(() -> rows(IdRes.topicListView) >= expected);
 		}
 		list.setSelection(list.getCount() - 1);
 		idle();
