@@ -38,17 +38,17 @@ public class AdActions {
 		}
 	}
 
-	public static void reset() throws Exception {
+	public static void reset() {
 		clear();
-		put("gdt", 60, "GDT_APPID", "1105000001", "GDT_POSID", "9070000001");
-		put("baidu", 40, "BAIDU_APPID", "b3a0c001");
-	}
-
-	static {
 		try {
-			reset();
+			put("gdt", 60, "GDT_APPID", "1105000001", "GDT_POSID", "9070000001");
+			put("baidu", 40, "BAIDU_APPID", "b3a0c001");
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	static {
+		reset();
 	}
 }

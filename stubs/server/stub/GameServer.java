@@ -70,6 +70,7 @@ public class GameServer {
 		reviewing = 0;
 		beginAd = null;
 		GameUtilActions.reset();
+		AdActions.reset();
 	}
 
 	static {

@@ -60,16 +60,12 @@ public class NoticeServer {
 			return new JSONObject().put("total", users.length()).put("users", users);
 		});
 		endpoints.put("game/reward/submit", (p, f, u) -> {
-			CommunityServer.Account me = CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
-			if (me == null) {
-				throw new CommunityServer.Failure(CommunityServer.TOKEN_EXPIRED, "登录已过期，请重新登录");
-			}
 			String id = p.getOrDefault("msg_id", "");
 			Map<String, String> reward = REWARDS.get(id);
 			if (reward == null) {
 				throw new CommunityServer.Failure(160101, "消息不存在");
 			}
-			if (!CLAIMS.computeIfAbsent(me.id, k -> ConcurrentHashMap.newKeySet()).add(id)) {
+			if (!CLAIMS.computeIfAbsent(u.id, k -> ConcurrentHashMap.newKeySet()).add(id)) {
 				throw new CommunityServer.Failure(160102, "奖励已领取");
 			}
 			JSONArray items = new JSONArray();

@@ -114,12 +114,8 @@ public class PanelServer {
 			return page("users", users, p);
 		});
 		endpoints.put("friendlist/friends/list_by", (p, f, u) -> {
-			CommunityServer.Account me = CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
-			if (me == null) {
-				throw new CommunityServer.Failure(CommunityServer.TOKEN_EXPIRED, "登录已过期，请重新登录");
-			}
 			List<JSONObject> users = new ArrayList<>();
-			for (String id : FRIENDS.getOrDefault(me.id, Set.of())) {
+			for (String id : FRIENDS.getOrDefault(u.id, Set.of())) {
 				users.add(user(CommunityServer.ACCOUNTS.get(id)));
 			}
 			return page("users", users, p);

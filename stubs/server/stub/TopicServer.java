@@ -40,14 +40,6 @@ public class TopicServer {
 		throw new CommunityServer.Failure(150404, "话题不存在");
 	}
 
-	static CommunityServer.Account user(Map<String, String> p) throws CommunityServer.Failure {
-		CommunityServer.Account a = CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
-		if (a == null) {
-			throw new CommunityServer.Failure(CommunityServer.TOKEN_EXPIRED, "登录已过期，请重新登录");
-		}
-		return a;
-	}
-
 	static String content(Map<String, String> p) throws CommunityServer.Failure {
 		String content = p.getOrDefault("content", "").trim();
 		if (content.isEmpty()) {
@@ -97,21 +89,21 @@ public class TopicServer {
 
 	static void register(Map<String, CommunityServer.Endpoint> endpoints) {
 		endpoints.put("game/topic/create", (p, f, u) -> {
-			CommunityServer.Account a = user(p);
+			CommunityServer.Account a = CommunityServer.account(p);
 			byte[] image = f.get("images0");
 			String url = image == null ? null : StubServer.serve("topic-" + System.nanoTime() + ".jpg", "image/jpeg", image);
 			return new JSONObject().put("topics", new JSONArray().put(PanelServer.postTopic(a, content(p), url)));
 		});
 		endpoints.put("game/topic/delete", (p, f, u) -> {
 			JSONObject t = topic(Long.parseLong(p.getOrDefault("topic_id", "0")));
-			own(t, user(p));
+			own(t, CommunityServer.account(p));
 			PanelServer.TOPICS.remove(t);
 			REPLIES.remove(t.getLong("topic_id"));
 			return new JSONObject().put("topics", new JSONArray());
 		});
 		endpoints.put("game/topic/like", (p, f, u) -> {
 			JSONObject t = topic(Long.parseLong(p.getOrDefault("topic_id", "0")));
-			like("topic:" + t.getLong("topic_id"), t, user(p));
+			like("topic:" + t.getLong("topic_id"), t, CommunityServer.account(p));
 			return new JSONObject().put("topics", new JSONArray().put(t));
 		});
 		endpoints.put("topic/reply/list", (p, f, u) -> {
@@ -119,13 +111,13 @@ public class TopicServer {
 			return PanelServer.page("replies", REPLIES.getOrDefault(id, List.of()), p).put("topic_id", id);
 		});
 		endpoints.put("topic/reply/create", (p, f, u) -> {
-			CommunityServer.Account a = user(p);
+			CommunityServer.Account a = CommunityServer.account(p);
 			JSONObject r = postReply(a, Long.parseLong(p.getOrDefault("topic_id", "0")), content(p), f);
 			return new JSONObject().put("topic_id", r.getLong("topic_id")).put("replies", new JSONArray().put(r));
 		});
 		endpoints.put("topic/reply/delete", (p, f, u) -> {
 			JSONObject r = reply(p);
-			own(r, user(p));
+			own(r, CommunityServer.account(p));
 			REPLIES.get(r.getLong("topic_id")).remove(r);
 			JSONObject t = topic(r.getLong("topic_id"));
 			t.put("reply_count", t.optInt("reply_count") - 1);
@@ -133,11 +125,11 @@ public class TopicServer {
 		});
 		endpoints.put("topic/reply/like", (p, f, u) -> {
 			JSONObject r = reply(p);
-			like("reply:" + r.getString("reply_id"), r, user(p));
+			like("reply:" + r.getString("reply_id"), r, CommunityServer.account(p));
 			return new JSONObject();
 		});
 		endpoints.put("message/report/create", (p, f, u) -> {
-			CommunityServer.Account a = user(p);
+			CommunityServer.Account a = CommunityServer.account(p);
 			if ("1".equals(p.get("type"))) {
 				topic(Long.parseLong(p.getOrDefault("type_id", "0")));
 			} else if (!"3".equals(p.get("type"))) {
@@ -166,7 +158,7 @@ public class TopicServer {
 			return PanelServer.page("topics", mine, p);
 		});
 		endpoints.put("game/reward/sns_share", (p, f, u) -> {
-			boolean first = REWARDED.add(user(p).id);
+			boolean first = REWARDED.add(CommunityServer.account(p).id);
 			return new JSONObject().put("game_id", CommunityServer.baseInfo.getJSONObject("app_info").getInt("game_id")).put("has_reward", first ? 1 : 0);
 		});
 	}

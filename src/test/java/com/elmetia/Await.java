@@ -1,10 +1,13 @@
 package com.elmetia;
 
+import static testing.Statics.set;
 import static testing.Wait.until;
 
 import android.app.Activity;
 
 import com.dorletor.elmetia.ElmeTiaSDK;
+import com.dorletor.flyDog.egame.MainActivity;
+import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.open.KTAccountManager;
@@ -13,37 +16,60 @@ import com.elmetia.open.KTUser;
 import com.lanvotec.net.KTNetRequestListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+import cymezo.dorletor.general.RUtils;
 
 import stub.CommunityServer;
 import stub.GameServer;
 import stub.StubServer;
 
 /** What the community tests share: a fresh start of the SDK and waiting for replies. */
-class Await {
+public class Await {
 	/** [success, result, error] of the last login or request. */
 	final Object[] box = new Object[3];
 
-	static Activity start() throws Exception {
+	/** The stand-in servers as new, and the SDK's state gone as in a new process. */
+	public static void reset() throws Exception {
 		StubServer.start();
 		GameServer.reset();
 		CommunityServer.reset();
+		set(LoginManager.class, "currentUser", null);
+		set(BaseInfo.class, "parsed", false);
+		set(PanelLauncher.class, "panel", null);
+	}
+
+	public static Activity start() throws Exception {
+		reset();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		restart(activity);
 		return activity;
 	}
 
 	/** As after the process restarts: the SDK's state is gone, the stored one stays. */
-	static void restart(Activity activity) throws Exception {
-		Field user = LoginManager.class.getDeclaredField("currentUser");
-		user.setAccessible(true);
-		user.set(null, null);
-		Field parsed = BaseInfo.class.getDeclaredField("parsed");
-		parsed.setAccessible(true);
-		parsed.set(null, false);
+	public static void restart(Activity activity) throws Exception {
+		set(LoginManager.class, "currentUser", null);
+		set(BaseInfo.class, "parsed", false);
 		ElmeTiaSDK.getInstance().init(activity);
 		until(() -> BaseInfo.isParsed());
+	}
+
+	/** The game's main activity, started as the splash leaves things; it starts the SDK. */
+	public static Activity startGame() throws Exception {
+		RUtils.init(RuntimeEnvironment.getApplication());
+		Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> BaseInfo.isParsed());
+		return game;
+	}
+
+	/** An account the server knows, without a login. */
+	public static CommunityServer.Account account(String id, String nickname) {
+		return CommunityServer.ACCOUNTS.computeIfAbsent(id, k -> {
+			CommunityServer.Account a = new CommunityServer.Account();
+			a.id = id;
+			a.nickname = nickname;
+			return a;
+		});
 	}
 
 	KTAccountManager.KTLoginListener login() {

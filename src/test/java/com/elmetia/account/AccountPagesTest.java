@@ -1,5 +1,6 @@
 package com.elmetia.account;
 
+import static testing.Statics.set;
 import static testing.Wait.idle;
 import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
@@ -18,7 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dorletor.elmetia.ElmeTiaSDK;
+import com.elmetia.Await;
 import com.elmetia.account.login.AccountProfilePage;
 import com.elmetia.account.login.AccountRegisterPage;
 import com.elmetia.account.login.EmailResetPage;
@@ -28,7 +29,6 @@ import com.elmetia.activity.GetPhotoActivity;
 import com.elmetia.core.CountryCodes;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
-import com.elmetia.model.BaseInfo;
 import com.elmetia.page.BasePage;
 import com.elmetia.profile.PhoneBindPage;
 import com.elmetia.profile.SettingsPage;
@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,6 @@ import java.util.List;
 
 import stub.CommunityServer;
 import stub.GameServer;
-import stub.StubServer;
 
 /** The account pages as a player uses them; the device is set to China, so +86 is the first guess. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +69,8 @@ public class AccountPagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		GameServer.reset();
-		CommunityServer.reset();
-		clear(LoginManager.class, "currentUser");
-		clear(ToastUtil.class, "verifyCodeTimer");
-		Field parsed = BaseInfo.class.getDeclaredField("parsed");
-		parsed.setAccessible(true);
-		parsed.set(null, false);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ElmeTiaSDK.getInstance().init(activity);
-		until(() -> BaseInfo.isParsed());
+		set(ToastUtil.class, "verifyCodeTimer", null);
+		activity = Await.start();
 		pages = new ControllerManager(activity);
 		activity.setContentView(pages.getRootView());
 		NotificationCenter.addObserver((o, n) -> finished.add(n), "com.elmetia.notification.account.loginorregister.finish");
@@ -329,11 +318,5 @@ public class AccountPagesTest {
 		shadowOf(photo.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(photo).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
 		assertTrue(photo.isFinishing());
-	}
-
-	private static void clear(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 }

@@ -1,5 +1,9 @@
 package com.elmetia.core;
 
+import static testing.Panel.list;
+import static testing.Panel.page;
+import static testing.Panel.rows;
+import static testing.Panel.text;
 import static testing.Wait.idle;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
@@ -10,17 +14,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dorletor.flyDog.egame.MainActivity;
+import com.elmetia.Await;
 import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.friend.page.FriendsPage;
 import com.elmetia.home.page.HomePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.m.action.MsgBoxController;
-import com.elmetia.model.BaseInfo;
 import com.elmetia.model.Message2;
-import com.elmetia.page.BasePage;
 import com.elmetia.profile.UserProfilePage;
 import com.elmetia.topic.page.ShareEntryPage;
 import com.elmetia.widget.ControllerManager;
@@ -29,18 +30,15 @@ import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
 
 import stub.CommunityServer;
 import stub.GameServer;
 import stub.PanelServer;
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
@@ -49,21 +47,8 @@ public class PanelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		GameServer.reset();
-		CommunityServer.reset();
-		PanelServer.reset();
-		for (String name : new String[] {"panel", "currentUser"}) {
-			Field f = (name.equals("panel") ? PanelLauncher.class : LoginManager.class).getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Field parsed = BaseInfo.class.getDeclaredField("parsed");
-		parsed.setAccessible(true);
-		parsed.set(null, false);
-		cymezo.dorletor.general.RUtils.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the splash leaves it
-		Robolectric.buildActivity(MainActivity.class).setup();
-		until(() -> BaseInfo.isParsed());
+		Await.reset();
+		Await.startGame();
 	}
 
 	/** Two players who are friends, the first one logged in. */
@@ -157,12 +142,7 @@ public class PanelTest {
 
 	@Test
 	public void cellActionsReachTheirHost() throws Exception {
-		PanelServer.postTopic(CommunityServer.ACCOUNTS.computeIfAbsent("1", k -> {
-			CommunityServer.Account a = new CommunityServer.Account();
-			a.id = "1";
-			a.nickname = "阿飞";
-			return a;
-		}), "看我的截图", GameServer.image("shot.png", 320, 200, Color.BLUE));
+		PanelServer.postTopic(Await.account("1", "阿飞"), "看我的截图", GameServer.image("shot.png", 320, 200, Color.BLUE));
 		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1001));
 		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 1);
 		Dialog panel = ShadowDialog.getLatestDialog();
@@ -185,29 +165,5 @@ public class PanelTest {
 		Message2 message = (Message2) ((com.elmetia.core.BaseCell) list(IdRes.msgListView).getAdapter().getItem(0)).getModel();
 		row.findViewById(IdRes.message_delete_button).performClick();
 		assertEquals("2", message.status);
-	}
-
-	private static BasePage page() {
-		ControllerManager pages = PanelLauncher.getTabHost();
-		return pages == null ? null : pages.getCurrent();
-	}
-
-	private static ListView list(int id) {
-		return (ListView) view(id);
-	}
-
-	private static View view(int id) {
-		BasePage page = page();
-		return page == null || page.getContentView() == null ? null : page.getContentView().findViewById(id);
-	}
-
-	/** The cells in the list (footers and headers left out); -1 before it has any. */
-	private static int rows(int id) {
-		GameListAdapter cells = view(id) == null ? null : GameListAdapter.from((android.widget.AdapterView<?>) view(id));
-		return cells == null ? -1 : cells.getCount();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.elmetia.notice;
 
+import static testing.Statics.set;
 import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorletor.flyDog.egame.MainActivity;
+import com.elmetia.Await;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreConfig;
 import com.elmetia.core.MessageStore;
@@ -34,7 +35,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +48,6 @@ import java.util.Map;
 import stub.CommunityServer;
 import stub.GameServer;
 import stub.NoticeServer;
-import stub.PanelServer;
-import stub.StubServer;
 
 /** The interstitial notice popup (notice2) and the notice store (notice), as the game uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +57,8 @@ public class NoticeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		GameServer.reset();
-		CommunityServer.reset();
-		PanelServer.reset();
-		NoticeServer.reset();
-		for (Object[] f : new Object[][] {{LoginManager.class, "currentUser"}, {BaseInfo.class, "parsed"}, {NoticeManager.class, "instance"}, {com.elmetia.core.ui.PanelLauncher.class, "panel"}}) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? false : null);
-		}
+		Await.reset();
+		set(NoticeManager.class, "instance", null);
 		// Pages of earlier tests (this class's or others') stop listening and waiting for replies.
 		for (Object[] f : new Object[][] {{com.lanvotec.notification.NotificationCenter.class, "observables"}, {com.elmetia.net.RequestManager.class, "pending"}}) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
@@ -76,15 +66,11 @@ public class NoticeTest {
 			((Map<?, ?>) field.get(null)).clear();
 		}
 		// The last test's popup window is gone with its activity: drop it, release its pages.
-		Field dialog = com.elmetia.notice2.NoticeManager.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
+		set(com.elmetia.notice2.NoticeManager.class, "dialog", null);
 		com.elmetia.notice2.NoticeManager.reset();
 		MessageStore.queue.clear();
 		MessageStore.history.clear();
-		cymezo.dorletor.general.RUtils.init(RuntimeEnvironment.getApplication()); // as the splash leaves it
-		Robolectric.buildActivity(MainActivity.class).setup();
-		until(() -> BaseInfo.isParsed());
+		Await.startGame();
 	}
 
 	@Test
@@ -216,9 +202,7 @@ public class NoticeTest {
 	@Test
 	public void disabledCommunityShowsNothingAndSaysWhy() throws Exception {
 		queue(NoticeServer.postNotice("notification", "新版本", "新关卡上线了"));
-		Field enabled = BaseInfo.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, false);
+		set(BaseInfo.class, "enabled", false);
 		com.elmetia.notice2.NoticeManager.showNotice(0, (ok, user, error) -> heard = error);
 		shadowOf(getMainLooper()).idle();
 		assertNull(notice());
@@ -238,16 +222,14 @@ public class NoticeTest {
 		assertTrue(NewMsgTags.hasNew(32) && NewMsgTags.hasNew(64) && NewMsgTags.hasNew(128));
 
 		// After a restart the interstitial notice comes back from the preferences, once.
-		Field instance = NoticeManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		set(NoticeManager.class, "instance", null);
 		NoticeManager.getInstance().loadInterstitialNotices();
 		assertEquals("4", ((Message2) NoticeManager.getInstance().getInterstitialNotifications().get(0)).msgId);
 		assertEquals(1, NoticeManager.getInstance().getInterstitialNotifications().size());
 
 		// Removing any notice wipes the stored ones.
 		NoticeManager.getInstance().removeNotification(message("1", 0));
-		instance.set(null, null);
+		set(NoticeManager.class, "instance", null);
 		NoticeManager.getInstance().loadInterstitialNotices();
 		assertTrue(NoticeManager.getInstance().getInterstitialNotifications().isEmpty());
 	}

@@ -1,5 +1,11 @@
 package com.elmetia.topic;
 
+import static testing.Panel.list;
+import static testing.Panel.page;
+import static testing.Panel.rows;
+import static testing.Panel.text;
+import static testing.Panel.view;
+import static testing.Statics.set;
 import static testing.Wait.idle;
 import static testing.Wait.until;
 import static android.os.Looper.getMainLooper;
@@ -19,15 +25,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.dorletor.flyDog.egame.MainActivity;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.NewMsgTags;
+import com.elmetia.Await;
 import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.login.LoginManager;
-import com.elmetia.model.BaseInfo;
-import com.elmetia.page.BasePage;
 import com.elmetia.profile.UserProfilePage;
 import com.elmetia.profile.UserTopicsPage;
 import com.elmetia.res.R;
@@ -36,7 +39,6 @@ import com.elmetia.topic.page.ReplyPostPage;
 import com.elmetia.topic.page.ShareEntryPage;
 import com.elmetia.topic.page.ShareHelper;
 import com.elmetia.topic.page.TopicDetailPage;
-import com.elmetia.widget.ControllerManager;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.stub.StubSnsPlugin;
 
@@ -44,7 +46,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,14 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
 import stub.CommunityServer;
 import stub.GameServer;
 import stub.PanelServer;
-import stub.StubServer;
 import stub.TopicServer;
 
 /** The community's topic pages, used as a player would, against the stand-in server. */
@@ -71,26 +70,12 @@ public class TopicTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.start();
-		GameServer.reset();
-		CommunityServer.reset();
-		PanelServer.reset();
+		Await.reset();
 		StubSnsPlugin.POSTS.clear();
 		StubSnsPlugin.userId = "sns-10001";
-		for (Object[] f : new Object[][] {{PanelLauncher.class, "panel"}, {LoginManager.class, "currentUser"}, {BaseInfo.class, "parsed"}, {NewMsgTags.class, "flags"}}) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == int.class ? (Object) 0 : null);
-		}
-		cymezo.dorletor.general.RUtils.init(RuntimeEnvironment.getApplication()); // as the splash leaves it
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> BaseInfo.isParsed());
-		other = CommunityServer.ACCOUNTS.computeIfAbsent("1", k -> {
-			CommunityServer.Account a = new CommunityServer.Account();
-			a.id = "1";
-			a.nickname = "阿飞";
-			return a;
-		});
+		set(NewMsgTags.class, "flags", 0);
+		activity = Await.startGame();
+		other = Await.account("1", "阿飞");
 	}
 
 	private void login() throws Exception {
@@ -344,31 +329,8 @@ public class TopicTest {
 		return out.toByteArray();
 	}
 
-	private static BasePage page() {
-		ControllerManager pages = PanelLauncher.getTabHost();
-		return pages == null ? null : pages.getCurrent();
-	}
-
-	private static ListView list(int id) {
-		return (ListView) view(id);
-	}
-
-	private static View view(int id) {
-		BasePage page = page();
-		return page == null || page.getContentView() == null ? null : page.getContentView().findViewById(id);
-	}
-
 	/** A fresh view of a list's cell. */
 	private static View cell(int id, int position) {
 		return ((com.elmetia.core.BaseCell) GameListAdapter.from(list(id)).getItem(position)).getView(null, false);
-	}
-
-	private static int rows(int id) {
-		GameListAdapter cells = view(id) == null ? null : GameListAdapter.from((android.widget.AdapterView<?>) view(id));
-		return cells == null ? -1 : cells.getCount();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

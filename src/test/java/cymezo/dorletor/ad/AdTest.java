@@ -1,5 +1,6 @@
 package cymezo.dorletor.ad;
 
+import static testing.Statics.set;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,6 @@ public class AdTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		GameServer.reset();
-		AdActions.reset();
 		set(AdTaskHandler.class, "mSingleAdTask", null);
 		set(WeightAdManger.class, "_instance", null);
 		set(BannerAdManager.class, "_instance", null);
@@ -207,11 +206,5 @@ public class AdTest {
 
 	private static String text(Dialog dialog) {
 		return ((TextView) content(dialog)).getText().toString();
-	}
-
-	private static void set(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 }

@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Statics.set;
 
 import android.app.Application;
 
@@ -8,8 +9,6 @@ import com.dorletor.libumeng.UmengAgent;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import cymezo.dorletor.agent.taskhandler.ExitTaskHandler;
 import cymezo.dorletor.agent.taskhandler.GameTaskHandler;
@@ -47,11 +46,5 @@ public abstract class GameUtilsBase {
 		PayManager.getInstance().setMobilePriority(0);
 		UMengPlugin.CALLS.clear();
 		UmengAgent.CALLS.clear();
-	}
-
-	protected static void set(Class<?> owner, String field, Object value) throws Exception {
-		Field f = owner.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 }

@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Statics.set;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package cymezo.dorletor.agent;
 
+import static testing.Statics.set;
 import static testing.Wait.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import cymezo.dorletor.agent.activity.StartActivity;
 import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
 import cymezo.dorletor.general.BitmapDataHandler;
@@ -42,21 +41,14 @@ public class StartTest {
 		StubServer.start();
 		GameServer.reset();
 		OnlineTaskHandler.destroy();
-		set("_activity", false);
-		set("isOutTimer", false);
-		set("_isReview", true);
+		set(OnlineTaskHandler.class, "_activity", false);
+		set(OnlineTaskHandler.class, "isOutTimer", false);
+		set(OnlineTaskHandler.class, "_isReview", true);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		StubServer.start();
 		OnlineTaskHandler.destroy();
-	}
-
-	private static void set(String field, Object value) throws Exception {
-		Field f = OnlineTaskHandler.class.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 
 	@Test
@@ -88,7 +80,6 @@ public class StartTest {
 		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());
 		assertFalse(OnlineTaskHandler.isReview());
 
-		GameServer.PARAMETERS.put("is_review_forever", "true");
 		setUp();
 		GameServer.PARAMETERS.put("is_review_forever", "true");
 		nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get());

@@ -1,5 +1,6 @@
 package cymezo.dorletor.pay;
 
+import static testing.Statics.set;
 import static testing.Wait.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,9 +133,7 @@ public class PayTest {
 
 	@Test
 	public void aMalformedOnlineListKeepsTheGivenOne() throws Exception {
-		Field data = OnlineTaskHandler.class.getDeclaredField("_data");
-		data.setAccessible(true);
-		data.set(null, new JSONObject("{\"data\":[{\"name\":\"pay_use\",\"value\":\"telecom3\"}]}"));
+		set(OnlineTaskHandler.class, "_data", new JSONObject("{\"data\":[{\"name\":\"pay_use\",\"value\":\"telecom3\"}]}"));
 		PayTaskHandler pay = initPay("alipay");
 		pay.pay(1, "telecom3");
 		pay.pay(2, "alipay");
