@@ -10,7 +10,6 @@ import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.GameInfo;
 import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
@@ -23,7 +22,6 @@ public class AvatarCell extends BaseCell {
 
 	public AvatarCell(GameInfo model) {
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 
 		// Every bitmap this loader sets is first given rounded corners of radius 7.

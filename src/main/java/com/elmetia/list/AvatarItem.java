@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
@@ -27,7 +26,6 @@ public class AvatarItem extends BaseCell {
 	public AvatarItem(GameInfo model) {
 		this.model = model;
 		Context context = AppContext.getContext();
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		// Every loaded bitmap has its corners rounded with radius 7 before it reaches the view.
 		imageLoader = new ImageLoader(this, config) {

@@ -29,7 +29,6 @@ public class AvatarStripCell extends BaseCell{
 	
 	public AvatarStripCell(UserAuthorizedGames model){
 		 	this.model = model;
-		 	ImageLoaderConfig.getInstance();
 		 	imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		 	int len;
 		 	// A null game list gives zero extra loaders; more than three games still creates only
@@ -43,7 +42,6 @@ public class AvatarStripCell extends BaseCell{
 		 		len=3;
 		 	avatarLoaders = new ImageLoader[len];
 		 	for(int i=0; i<len; i++){
-		 		ImageLoaderConfig.getInstance();
 		 		ImageLoader temp = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		 		avatarLoaders[i] = temp;
 		 	}

@@ -12,7 +12,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
 import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
@@ -34,14 +33,12 @@ public class CardCell extends BaseCell {
 		// Width of one of three items after 16 pixels of padding, e.g. a 316 wide parent gives
 		// 100; the parent must already be laid out or this is negative.
 		this.itemWidth = (parent.getWidth() - (8 << 1)) / 3;
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig leftConfig = ImageLoaderConfig.getInstance();
 		// The avatar uses the thumbnail config with a default image, the cover the large config
 		// with none.
 		leftLoader = new ImageLoader(this, leftConfig);
 		leftLoader.setDefaultImage(DrawableRes.default_avatar);
 	
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig rightConfig = ImageLoaderConfig.getInstance();
 		rightLoader = new ImageLoader(this, rightConfig);
 	}

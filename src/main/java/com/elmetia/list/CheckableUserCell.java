@@ -46,7 +46,6 @@ public class CheckableUserCell extends BaseCell{
 		setActionListener(listener);
 		this.model = model;
 		// The return value is unused; the call runs before getConfig below.
-		ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 		this.checked = defaultChecked;

@@ -31,7 +31,6 @@ public class CircleAvatarCell extends BaseCell{
 
 	public CircleAvatarCell(UserModel model){
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance()){
 
 			// Each loaded bitmap is cropped to a circle before being shown, so the cache keeps the

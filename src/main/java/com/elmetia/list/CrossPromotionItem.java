@@ -12,7 +12,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Promotion;
 import com.elmetia.res.R;
 import com.elmetia.tools.ImageLoader;
@@ -38,7 +37,6 @@ public class CrossPromotionItem extends BaseCell {
 		this.model = model;
 		this.index = index;
 		this.setActionListener(listener);
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig iconConfig;
 		iconConfig=ImageLoaderConfig.getInstance();
 		this.imageLoader = new ImageLoader(this, iconConfig);
@@ -51,7 +49,6 @@ public class CrossPromotionItem extends BaseCell {
 
 		// The holder only has 5 thumbnails, so at most 5 screenshots are shown.
 		for (int i = 0; i < count; i++) {
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig screenshotConfig;
 		screenshotConfig=ImageLoaderConfig.getInstance();
 			imageLoaders[i] = new ImageLoader(this, screenshotConfig);

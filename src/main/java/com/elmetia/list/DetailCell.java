@@ -12,7 +12,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
 import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
@@ -42,7 +41,6 @@ public class DetailCell extends BaseCell {
 		this.model = model;
 		setActionListener(l);
 		Context context = AppContext.getContext();
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, config);
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);

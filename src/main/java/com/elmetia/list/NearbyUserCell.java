@@ -46,7 +46,6 @@ public class NearbyUserCell extends BaseCell{
 	public NearbyUserCell(ActionListener listener, NearbyUser model, boolean defaultChecked){
 		setActionListener(listener);
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);
 		this.checked = defaultChecked;

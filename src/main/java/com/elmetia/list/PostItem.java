@@ -13,7 +13,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.Reply;
 import com.elmetia.model.UserModel;
@@ -51,7 +50,6 @@ public class PostItem extends BaseCell {
 		Context ctx = AppContext.getContext();
 		// ImageLoaderConfig inits
 		//用户头像
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig avatarConfig = ImageLoaderConfig.getInstance();
 		avatarLoader = new ImageLoader(this, avatarConfig);
 		// 头像图片
@@ -60,7 +58,6 @@ public class PostItem extends BaseCell {
 		replyCountFormat = ctx.getString(R.string.reply_count_format);
 
 		//缩略图
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig thumbConfig = ImageLoaderConfig.getInstance();
 		thumbLoader = new ImageLoader(this, thumbConfig);
 		thumbLoader.setDefaultImage(R.drawable.image_placeholder);

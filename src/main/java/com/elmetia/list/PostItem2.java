@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
@@ -42,7 +41,6 @@ public class PostItem2 extends BaseCell {
 		this.loginUser = loginUser; 
 		this.model = model;
 		setActionListener(listener);
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
@@ -53,7 +51,6 @@ public class PostItem2 extends BaseCell {
 			imageLoaders = new ImageLoader[count];
 			imageClickListeners = new View.OnClickListener[count];
 			for (int i = 0; i < count; i++) {
-				ImageLoaderConfig.getInstance();
 				ImageLoaderConfig configTemp = ImageLoaderConfig.getInstance();
 				imageLoaders[i]=new ImageLoader(this, configTemp);
 			}

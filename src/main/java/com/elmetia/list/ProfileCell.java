@@ -11,7 +11,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
 import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
@@ -38,7 +37,6 @@ public class ProfileCell extends BaseCell {
 	public ProfileCell(ActionListener l, UserModel model) {
 		setActionListener(l);
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this, config);
 		imageLoader.setDefaultImage(DrawableRes.default_avatar);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
@@ -20,7 +19,6 @@ import com.elmetia.model.UserModel;
 import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
-import com.elmetia.tools.ImageLoader;
 import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.tools.ImageLoader;
 
@@ -36,7 +34,6 @@ public class ProfileItem extends BaseCell {
 	public ProfileItem(ActionListener listener,UserModel model,int index) {
 		setActionListener(listener);
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		loader = new ImageLoader(this,config);
 		loader.setDefaultImage(DrawableRes.defaultAvatar);

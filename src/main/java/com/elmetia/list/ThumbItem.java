@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
@@ -32,7 +31,6 @@ public class ThumbItem extends BaseCell {
 	public ThumbItem(ActionListener listener,UserModel model) {
 		setActionListener(listener);
 		this.model = model;
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);

@@ -14,7 +14,6 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.model.Topic;
 import com.elmetia.res.R;
 import com.elmetia.tools.ImageLoader;

@@ -12,7 +12,7 @@ import com.lanvotec.util.PreferenceUtils;
 import com.lanvotec.util.bitmap.BitmapLoadListener;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CellModel;
-import com.elmetia.image.ImageLoader;
+import com.elmetia.tools.ImageLoader;
 import com.elmetia.login.LoginManager;
 import com.elmetia.open.KTUser;
 import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;

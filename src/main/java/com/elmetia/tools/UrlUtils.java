@@ -1,10 +1,10 @@
 package com.elmetia.tools;
 
 /**
- * Image URLs of a size. The server serves its images as they are, so the URL stays the same.
+ * Image URLs of a size.
  */
 public class UrlUtils {
 	public static String getThumbnailUrl(String url, int width, int height) {
-		return url;
+		return ImageLoader.getResizedUrl(url, width, height);
 	}
 }

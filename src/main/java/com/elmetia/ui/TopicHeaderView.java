@@ -19,7 +19,6 @@ import com.elmetia.core.BaseCell;
 import com.elmetia.core.CellModel;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.Topic;
 import com.elmetia.res.R;
@@ -90,7 +89,6 @@ public class TopicHeaderView extends BaseCell {
 	private void loadCover() {
 		int len = model.images.size();
 		if (len > 0 && !TextUtils.isEmpty(model.images.get(0))) {
-			ImageLoaderConfig.getInstance();
 			ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(model.images.get(0), 320, 480), new BitmapLoadListener() {
 
 				@Override
@@ -180,7 +178,6 @@ public class TopicHeaderView extends BaseCell {
 			});
 		}
 
-		ImageLoaderConfig.getInstance();
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		avatarLoader = new ImageLoader(avatarView, config);
 		avatarLoader.setDefaultImage(R.drawable.kt_default_avatar);

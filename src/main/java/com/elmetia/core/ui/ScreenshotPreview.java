@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.bitmap.BitmapUtil;
-import com.elmetia.tools.ImageLoaderConfig;
 import com.elmetia.page.BasePage;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
@@ -73,7 +72,6 @@ public class ScreenshotPreview extends BasePage {
             imageView.setImageBitmap(bitmap);
         }
         else if(imageUrl != null && imageUrl.length() > 0) {
-            ImageLoaderConfig.getInstance();
             ImageLoaderConfig config = ImageLoaderConfig.getInstance();
             ImageLoader loader = new ImageLoader(imageView, config);
             // Remote images are requested at 768 by 1024.
