@@ -162,9 +162,6 @@ public class ExitTest extends GameUtilsBase {
 		Field pays = PayManager.class.getDeclaredField("_pays");
 		pays.setAccessible(true);
 		((Map<String, Pay>) pays.get(PayManager.getInstance())).put("alipay", channel);
-		Field names = PayManager.class.getDeclaredField("_names");
-		names.setAccessible(true);
-		((java.util.List<String>) names.get(PayManager.getInstance())).add("alipay");
 		Field list = ExtensionHandler.class.getDeclaredField("_list");
 		list.setAccessible(true);
 		HashMap<String, SdkExtension> plugins = (HashMap<String, SdkExtension>) list.get(null);

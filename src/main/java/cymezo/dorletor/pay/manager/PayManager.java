@@ -6,7 +6,6 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import cymezo.dorletor.pay.OnPayListener;
@@ -22,7 +21,6 @@ public class PayManager implements ActivityLifeCycle {
 
 	private static PayManager mInstance;
 	private final Map<String, Pay> _pays = new LinkedHashMap<String, Pay>();
-	private final List<String> _names = new ArrayList<String>();
 	private int _mobilePriority = 0;
 
 	public static PayManager getInstance() {
@@ -34,14 +32,12 @@ public class PayManager implements ActivityLifeCycle {
 
 	public void init(Context context, String[] platformNames, OnPayListener listener) {
 		_pays.clear();
-		_names.clear();
 		for (String name : platformNames) {
 			String className = PayClassMapControler.getClassName(name);
 			try {
 				Pay pay = (Pay) Class.forName(className).getConstructor(Context.class, OnPayListener.class)
 						.newInstance(context, listener);
 				_pays.put(name, pay);
-				_names.add(name);
 			} catch (Exception e) {
 				Log.e("CymeZo", "支付SDK不存在：" + name);
 			}
@@ -49,11 +45,11 @@ public class PayManager implements ActivityLifeCycle {
 	}
 
 	public int getPayCount() {
-		return _names.size();
+		return _pays.size();
 	}
 
 	public Pay getPayAtIndex(int index) {
-		return _pays.get(_names.get(index));
+		return new ArrayList<Pay>(_pays.values()).get(index);
 	}
 
 	public Pay getPayAtName(String name) {
@@ -70,12 +66,12 @@ public class PayManager implements ActivityLifeCycle {
 		if (_mobilePriority > 0 && _pays.containsKey(PayClassMapControler.MOBILE_PLATFORM)) {
 			return PayClassMapControler.MOBILE_PLATFORM;
 		}
-		for (String name : _names) {
+		for (String name : _pays.keySet()) {
 			if (!name.equals(PayClassMapControler.MOBILE_PLATFORM)) {
 				return name;
 			}
 		}
-		return _names.isEmpty() ? channel : _names.get(0);
+		return _pays.isEmpty() ? channel : _pays.keySet().iterator().next();
 	}
 
 	public void setMobilePriority(int priority) {
@@ -84,7 +80,6 @@ public class PayManager implements ActivityLifeCycle {
 
 	public void destroy() {
 		_pays.clear();
-		_names.clear();
 	}
 
 	@Override
