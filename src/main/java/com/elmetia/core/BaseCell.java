@@ -24,11 +24,6 @@ public abstract class BaseCell
 		this.listener = listener;
 	}
 
-	public ActionListener getListener()
-	{
-		return listener;
-	}
-
 	/** Cell to host. */
 	protected void notifyAction(int action, Object data)
 	{

@@ -19,9 +19,4 @@ public class PanelState
 	{
 		panelOpen = open;
 	}
-
-	public boolean isPanelOpen()
-	{
-		return panelOpen;
-	}
 }

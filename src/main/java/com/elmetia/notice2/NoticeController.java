@@ -308,12 +308,6 @@ public class NoticeController extends BasePage {
 	}
 
 	@Override
-	public void release(Context context) {
-		super.release(context);
-		NotificationCenter.removeObserver(this);
-	}
-
-	@Override
 	public void onClick(View v) {
 		
 	}

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lanvotec.notification.Notification;
+import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.util.KeyboardUtil;
 import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.ui.BaseController;
@@ -35,7 +36,6 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 {
 	private Context context;
 	private Intent intent;
-	private HashMap<String, Object> params;
 	private ControllerManager controller;
 	private FrameLayout rootView;
 	private View contentView;
@@ -53,7 +53,6 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 	{
 		this.context = context;
 		this.intent = intent != null ? intent : new Intent();
-		this.params = params;
 	}
 
 	protected int getLayoutId()
@@ -162,11 +161,6 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 	public Intent getIntent()
 	{
 		return intent;
-	}
-
-	public HashMap<String, Object> getParams()
-	{
-		return params;
 	}
 
 	public View getRootView()
@@ -300,6 +294,7 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 	public void release(Context context)
 	{
 		released = true;
+		NotificationCenter.removeObserver(this);
 		cancelRequests(context);
 		if (handler != null)
 		{

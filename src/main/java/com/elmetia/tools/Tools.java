@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 
 import com.elmetia.core.AppContext;
 import com.elmetia.login.LoginManager;
+import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 
 /**
  * Small helpers the pages share.
@@ -32,11 +33,11 @@ public class Tools {
 	/** 6 to 18 of [a-zA-Z0-9_]; otherwise toasts why and returns false. */
 	public static boolean isValidPassword(Context context, String password) {
 		if (ToastUtil.isEmpty(password)) {
-			ToastUtil.show("密码不能为空");
+			ToastUtil.show(StringRes.password_empty);
 		} else if (getByteLength(password) < 6 || getByteLength(password) > 18) {
-			ToastUtil.show("密码长度应为6到18位");
+			ToastUtil.show(String.format(context.getString(StringRes.password_length_format), 6, 18));
 		} else if (!password.matches("^[a-zA-Z0-9_]+$")) {
-			ToastUtil.show("密码只能包含字母、数字和下划线");
+			ToastUtil.show(StringRes.password_invalid);
 		} else {
 			return true;
 		}

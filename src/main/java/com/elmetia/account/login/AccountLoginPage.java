@@ -66,7 +66,7 @@ public class AccountLoginPage extends BasePage implements KTAccountManager.KTLog
 	{
 		form = new FormSubmitHelper(contentView.findViewById(IdRes.accountSubmit));
 		form.addValidator(field(IdRes.accountName));
-		InputValidator password = field(IdRes.accountPassword);
+		InputValidator password = new InputValidator((TextView) contentView.findViewById(IdRes.accountPassword));
 		PageUtils.applyCondition(password);
 		form.addValidator(password);
 		form.start();

@@ -174,9 +174,8 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 		}
 		String text = ((EditText) getContentView().findViewById(IdRes.topicSearchInput)).getText().toString().trim();
 		keyword = TextUtils.isEmpty(text) ? null : text;
-		resetPagination();
 		showLoading();
-		loadData();
+		refresh();
 	}
 
 	@Override

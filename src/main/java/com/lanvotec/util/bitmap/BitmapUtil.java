@@ -37,9 +37,7 @@ public class BitmapUtil
 
 	public static byte[] bitmapToJpeg(Bitmap bitmap)
 	{
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
+		return bitmapToJpeg(bitmap, 90);
 	}
 
 	public static Bitmap getRoundedCornerBitmap(Bitmap source, float radius)
