@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.elmetia.account.api.AccountApi;
 import com.elmetia.account.login.LoginEntryPage;
@@ -67,6 +68,21 @@ public class LoginManager {
 
 	public static void saveUser(Context context) {
 		PreferenceUtils.setValue(context, "kt_login_user", currentUser != null ? currentUser.toJSON().toString() : null);
+	}
+
+	/**
+	 * The logged-in user takes its profile as the server sent it (nickname, gender, avatar...) and
+	 * is saved; a new avatar is loaded again, and its notification tells the views. A profile that
+	 * comes back after another login is not the current user's and is left out.
+	 */
+	public static void saveUserInfo(Context context, UserModel profile) {
+		if (profile != null && profile.isCurrentUser()) {
+			if (!TextUtils.isEmpty(profile.headUrl) && !profile.headUrl.equals(currentUser.headUrl)) {
+				currentUser.clearAvatar();
+			}
+			currentUser.mergeFrom(profile);
+			saveUser(context);
+		}
 	}
 
 	/** Takes up the saved login, if any. */

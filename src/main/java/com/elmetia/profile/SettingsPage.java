@@ -11,9 +11,11 @@ import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
 import com.elmetia.login.LoginManager;
 import com.elmetia.page.BasePage;
+import com.elmetia.ui.DialogHelper;
 
 /**
- * The account settings: the privacy policy, binding a phone and logging out.
+ * The account settings: the privacy policy, binding a phone, the account's nickname, password and
+ * e-mail, and logging out.
  */
 public class SettingsPage extends BasePage
 {
@@ -40,7 +42,7 @@ public class SettingsPage extends BasePage
 	@Override
 	protected int[] getClickableIds()
 	{
-		return new int[] { IdRes.settingsPrivacy, IdRes.settingsLogout, IdRes.settingsBindPhone };
+		return new int[] { IdRes.settingsPrivacy, IdRes.settingsLogout, IdRes.settingsBindPhone, IdRes.settingsNickname, IdRes.settingsPassword, IdRes.settingsBindEmail };
 	}
 
 	@Override
@@ -54,9 +56,16 @@ public class SettingsPage extends BasePage
 		{
 			pushPage(getContext(), new PhoneBindPage(getContext(), null, null));
 		}
+		else if (v.getId() == IdRes.settingsLogout)
+		{
+			// The prompt's negative button logs out, its positive one binds an e-mail first.
+			DialogHelper.showLogoutPrompt(getContext(), this, LayoutRes.confirmDialog, StringRes.logoutPrompt, StringRes.logout, StringRes.bind_email);
+		}
 		else
 		{
-			LoginManager.logout();
+			// AccountEditPage's modes: 0 change password, 1 nickname, 2 bind e-mail, 3 set password.
+			int mode = v.getId() == IdRes.settingsNickname ? 1 : v.getId() == IdRes.settingsBindEmail ? 2 : LoginManager.getCurrentUser().hasPassword() ? 0 : 3;
+			pushPage(getContext(), new AccountEditPage(getContext(), new Intent().putExtra("type", mode)));
 		}
 	}
 }

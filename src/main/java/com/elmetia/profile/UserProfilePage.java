@@ -428,12 +428,12 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 						if (user != null) {
 							// The profile response does not carry the token, so it is copied from
 							// the model in use before replacing it. On the own profile
-							// getUserModel() reads LoginManager, not this field, so only
-							// saveUserInfo below persists the current user there.
+							// getUserModel() reads LoginManager, not this field, so
+							// saveUserInfo below gives the current user the profile and saves it.
 							user.userToken = getUserModel().userToken;
 							userModel = user;
 							if (isMyProfile) {
-								LoginManager.saveUser(getContext());
+								LoginManager.saveUserInfo(getContext(), user);
 							}
 							// isUpData false also triggers loadData, so the game list is fetched
 							// only after the profile arrives. Passing true refreshes the header

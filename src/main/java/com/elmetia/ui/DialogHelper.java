@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.lanvotec.util.PreferenceUtils;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.Core;
+import com.elmetia.core.ui.BaseController;
 import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.friend.nearby.NearbyFriendController;
 import com.elmetia.friend.nearby.NearbyFriendState;
@@ -70,8 +71,8 @@ public class DialogHelper {
     }
 
     /**
-     * The negative button logs the user out and the positive button opens the profile, so the
-     * button labelled by cancel is the one that acts.
+     * The negative button logs the user out and the positive button opens the e-mail binding, so
+     * the caller labels the negative one (cancel) to log out.
      */
     public static void showLogoutPrompt(final Context context, final BasePage parentPage, int layout, int message, int cancel, int ok) {
         DialogBuilder builder = new DialogBuilder(context, layout);
@@ -82,8 +83,10 @@ public class DialogHelper {
                 // The nearby flag is set before logout so nearby code sees the logged-out state
                 // while logout runs; the page reloads before the core flag is cleared.
                 NearbyFriendState.loggedOut = true;
+                // Taken first: the logout notification already resets the tab and releases the page.
+                BaseController router = parentPage.getRouter();
                 LoginManager.logout();
-                parentPage.getRouter().open(context, null, null);
+                router.open(context, null, null);
                 Core.instance().setLoggedIn(false);
 
             }
@@ -92,7 +95,7 @@ public class DialogHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                // Extra "type" 2 selects the profile mode that AccountEditPage reads.
+                // Extra "type" 2 selects AccountEditPage's e-mail binding mode.
                 intent.putExtra("type", 2);
                 AccountEditPage controller = new AccountEditPage(context, intent);
                 parentPage.pushPage(context, controller);

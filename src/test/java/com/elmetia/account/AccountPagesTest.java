@@ -11,12 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmetia.Await;
@@ -25,7 +20,6 @@ import com.elmetia.account.login.AccountRegisterPage;
 import com.elmetia.account.login.EmailResetPage;
 import com.elmetia.account.login.PhoneLoginPage;
 import com.elmetia.account.login.PhoneRegisterPage;
-import com.elmetia.activity.GetPhotoActivity;
 import com.elmetia.core.CountryCodes;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
@@ -41,15 +35,11 @@ import com.lanvotec.util.HashUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +47,7 @@ import java.util.List;
 
 import stub.CommunityServer;
 import stub.GameServer;
+import testing.Pick;
 
 /** The account pages as a player uses them; the device is set to China, so +86 is the first guess. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,10 +87,10 @@ public class AccountPagesTest {
 		// The profile: no nickname, no submit; then gender, avatar and nickname.
 		assertFalse(view(IdRes.profileSubmitButton).isEnabled());
 		tap(IdRes.profileGenderButton);
-		pickMenuItem(1);
+		Pick.menuItem(1);
 		assertEquals("女", text(IdRes.profileGenderText));
 		tap(IdRes.profileAvatarImage);
-		pickPhoto(shadowOf(activity).getNextStartedActivity());
+		Pick.photo(shadowOf(activity).getNextStartedActivity());
 		type(IdRes.profileNicknameEdit, "飞飞");
 		tap(IdRes.profileSubmitButton);
 		until(() -> finished.size() == 1);
@@ -244,7 +235,7 @@ public class AccountPagesTest {
 
 		// Another country clears the number and drops China's 11 digits.
 		tap(IdRes.phoneRegisterCountry);
-		pickMenuItem(CountryCodes.getAll(activity).indexOf(CountryCodes.find(activity, "US")));
+		Pick.menuItem(CountryCodes.getAll(activity).indexOf(CountryCodes.find(activity, "US")));
 		assertEquals("US+1", text(IdRes.phoneRegisterCountry));
 		assertEquals("", text(IdRes.phoneRegisterNumber));
 		type(IdRes.phoneRegisterNumber, "2025550123");
@@ -298,25 +289,5 @@ public class AccountPagesTest {
 	private void tap(int id) {
 		assertTrue("disabled: " + id, view(id).isEnabled());
 		view(id).performClick();
-	}
-
-	private void pickMenuItem(int position) {
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) menu.getContentView().findViewById(IdRes.menuDialogItemList);
-		list.getAdapter().getView(position, null, list).performClick();
-	}
-
-	/** The photo screen opens the picker; the player picks a 80x60 picture. */
-	private void pickPhoto(Intent started) throws Exception {
-		assertEquals(GetPhotoActivity.class.getName(), started.getComponent().getClassName());
-		GetPhotoActivity photo = Robolectric.buildActivity(GetPhotoActivity.class, started).setup().get();
-		Intent picker = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri uri = Uri.parse("content://media/external/images/1");
-		shadowOf(photo.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(photo).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-		assertTrue(photo.isFinishing());
 	}
 }

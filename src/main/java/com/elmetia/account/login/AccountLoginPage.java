@@ -22,7 +22,8 @@ import com.elmetia.page.BasePage;
 import java.util.HashMap;
 
 /**
- * Login with an account name and password ("settings": the LoginSettings).
+ * Login with an account name and password ("settings": the LoginSettings); a forgotten password
+ * is reset by e-mail (EmailResetPage).
  */
 public class AccountLoginPage extends BasePage implements KTAccountManager.KTLoginListener
 {
@@ -58,7 +59,7 @@ public class AccountLoginPage extends BasePage implements KTAccountManager.KTLog
 	@Override
 	protected int[] getClickableIds()
 	{
-		return new int[] { IdRes.accountSubmit };
+		return new int[] { IdRes.accountSubmit, IdRes.accountForgetPassword };
 	}
 
 	@Override
@@ -88,6 +89,13 @@ public class AccountLoginPage extends BasePage implements KTAccountManager.KTLog
 	public void onClick(View v)
 	{
 		hideKeyboard();
+		if (v.getId() == IdRes.accountForgetPassword)
+		{
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("login_settings", settings);
+			pushPage(getContext(), new EmailResetPage(getContext(), null, params));
+			return;
+		}
 		showLoading();
 		LoginManager.loginWithAccount(text(IdRes.accountName), text(IdRes.accountPassword), this);
 	}

@@ -90,6 +90,7 @@ public class AccountProfilePage extends BasePage {
 					if (result) {
 						// Login completes only after the server accepts the profile; on failure
 						// the page stays open with a toast.
+						LoginManager.saveUserInfo(getContext(), (UserModel) succeedObj);
 						finishWithLogin();
 					} else {
 						// Assumes a failed request always delivers a KTError.

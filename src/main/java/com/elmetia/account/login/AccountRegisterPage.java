@@ -29,6 +29,13 @@ public class AccountRegisterPage extends AccountLoginPage
 	}
 
 	@Override
+	protected void onContentCreated(Context context, View contentView)
+	{
+		super.onContentCreated(context, contentView);
+		contentView.findViewById(IdRes.accountForgetPassword).setVisibility(View.GONE);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		hideKeyboard();

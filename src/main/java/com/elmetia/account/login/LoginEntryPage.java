@@ -208,7 +208,9 @@ public class LoginEntryPage extends BasePage {
 		if (notification.matches("elmetia.notification.login.sns.request")) {
 			// notification.data carries the SNS type string set by SnsPluginAdapter.
 			loginWithSns(getContext(), (String) notification.data);
-		} else if (notification.matches("com.elmetia.notification.account.loginorregister.finish")) {
+		} else if (notification.matches("com.elmetia.notification.account.loginorregister.finish") && getRouter() == null) {
+			// A host of its own (LoginManager.login's dialog) is closed; a panel tab is left to its
+			// router, which shows the tab again (the profile tab then shows the profile).
 			close(getContext());
 		}
 	}

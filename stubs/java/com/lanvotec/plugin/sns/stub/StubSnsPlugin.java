@@ -4,7 +4,7 @@ package com.lanvotec.plugin.sns.stub;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.lanvotec.plugin.KTPlugin;
@@ -33,7 +33,12 @@ public class StubSnsPlugin extends KTPlugin {
 
 	@Override
 	public Drawable getIcon(Context context, String size) {
-		return new ColorDrawable(0xFF2E86DE);
+		// A plain blue square of 48 dp: the network's icon in the login grid.
+		GradientDrawable icon = new GradientDrawable();
+		icon.setColor(0xFF2E86DE);
+		int side = (int) (48 * context.getResources().getDisplayMetrics().density);
+		icon.setSize(side, side);
+		return icon;
 	}
 
 	@Override

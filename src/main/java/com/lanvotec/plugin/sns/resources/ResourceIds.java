@@ -267,7 +267,7 @@ public class ResourceIds {
 		IdRes.account_login_button = resources.getIdentifier("elmetia_account_login_button", "id", packageName);
 		LayoutRes.myProfile = resources.getIdentifier("elmetia_my_profile", "layout", packageName);
 		LayoutRes.userProfile = resources.getIdentifier("elmetia_user_profile", "layout", packageName);
-		DrawableRes.settingsButton = resources.getIdentifier("elmetia_settings_button", "drawable", packageName);
+		DrawableRes.settingsButton = resources.getIdentifier("lanvotec_setting_btn_icon", "drawable", packageName);
 		StringRes.bindAccountHint = resources.getIdentifier("elmetia_bind_account_hint", "string", packageName);
 		StringRes.profileMe = resources.getIdentifier("elmetia_profile_me", "string", packageName);
 		StringRes.profileTitle = resources.getIdentifier("elmetia_profile_title", "string", packageName);
@@ -350,6 +350,12 @@ public class ResourceIds {
 		IdRes.settingsPrivacy = resources.getIdentifier("elmetia_settings_privacy", "id", packageName);
 		IdRes.settingsLogout = resources.getIdentifier("elmetia_settings_logout", "id", packageName);
 		IdRes.settingsBindPhone = resources.getIdentifier("lanvotec_settings_phonebinding_container", "id", packageName);
+		IdRes.accountForgetPassword = resources.getIdentifier("lanvotec_usernamelogin_forgetpassword", "id", packageName);
+		IdRes.settingsNickname = resources.getIdentifier("lanvotec_profile_setting_nickname_linearlayout", "id", packageName);
+		IdRes.settingsPassword = resources.getIdentifier("lanvotec_profile_setting_pass_linearlayout", "id", packageName);
+		IdRes.settingsBindEmail = resources.getIdentifier("lanvotec_profile_setting_email_linearlayout", "id", packageName);
+		StringRes.logoutPrompt = resources.getIdentifier("elmetia_logout_prompt", "string", packageName);
+		StringRes.logout = resources.getIdentifier("elmetia_logout", "string", packageName);
 		LayoutRes.account_edit = resources.getIdentifier("elmetia_account_edit", "layout", packageName);
 		IdRes.edit_primary_input = resources.getIdentifier("elmetia_edit_primary_input", "id", packageName);
 		IdRes.edit_secondary_input = resources.getIdentifier("elmetia_edit_secondary_input", "id", packageName);
@@ -774,6 +780,10 @@ public class ResourceIds {
 		public static int settingsPrivacy = 0;
 		public static int settingsLogout = 0;
 		public static int settingsBindPhone = 0;
+		public static int accountForgetPassword = 0;
+		public static int settingsNickname = 0;
+		public static int settingsPassword = 0;
+		public static int settingsBindEmail = 0;
 		public static int edit_primary_input = 0;
 		public static int edit_secondary_input = 0;
 		public static int edit_submit = 0;
@@ -1029,6 +1039,8 @@ public class ResourceIds {
 		public static int accountLoginTitle = 0;
 		public static int accountRegisterTitle = 0;
 		public static int settingsTitle = 0;
+		public static int logoutPrompt = 0;
+		public static int logout = 0;
 		public static int nickname_tip = 0;
 		public static int modify_nickname = 0;
 		public static int nickname_hint = 0;
