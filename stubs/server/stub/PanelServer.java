@@ -120,7 +120,7 @@ public class PanelServer {
 			}
 			return page("users", users, p);
 		});
-		endpoints.put("game/inform/list", (p, f, u) -> page("informs", MESSAGES, p));
+		endpoints.put("game/inform/list", (p, f, u) -> page("informs", NoticeServer.messages(p), p));
 		endpoints.put("game/game/list", (p, f, u) -> page("games", GAMES, p));
 		endpoints.put("game/promotion/list", (p, f, u) -> page("promotions", PROMOTIONS, p));
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.elmetia.core.ApiUrls;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreConfig;
+import com.elmetia.core.MessageStore;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.net.RequestManager;
@@ -17,7 +18,8 @@ import cymezo.dorletor.other.ElmeTiaExtension;
 
 /**
  * The community SDK's start, loaded by ElmeTiaAgent by name: contexts, resource ids, the stored
- * login and base info, then the app's base info from the server.
+ * login and base info, then the app's base info from the server and, the community enabled, its
+ * messages.
  */
 public class ElmeTiaSDK implements ElmeTiaExtension {
 	private static ElmeTiaSDK instance;
@@ -45,6 +47,9 @@ public class ElmeTiaSDK implements ElmeTiaExtension {
 					BaseInfo.saveToPrefs(app);
 					CoreConfig.update();
 					KTLog.d("ElmeTia", "基础信息已加载: " + BaseInfo.appName + (BaseInfo.isEnabled() ? "" : " (已关闭)"));
+					if (BaseInfo.isEnabled()) {
+						MessageStore.getInstance().load();
+					}
 				} else {
 					KTLog.d("ElmeTia", "基础信息加载失败: " + failureObj);
 				}

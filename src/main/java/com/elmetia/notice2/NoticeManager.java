@@ -56,7 +56,7 @@ public class NoticeManager {
 	}
 
 	public static void showNotice(final int popupSkin, KTAccountManager.KTLoginListener listener) {
-		if (loginPending) {
+		if (loginPending || MessageStore.queue.isEmpty()) {
 			return;
 		}
 		loginPending = true;

@@ -21,6 +21,7 @@ import com.elmetia.core.GameListAdapter;
 import com.elmetia.core.ui.BaseController;
 import com.elmetia.net.RequestManager;
 import com.elmetia.widget.ControllerManager;
+import com.elmetia.widget.PullRefreshView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +81,17 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 	public int[] getBindIds()
 	{
 		return null;
+	}
+
+	/** Ids of the views in the content that a pull down refreshes (inside a PullRefreshView). */
+	public int[] getRefreshableViewIds()
+	{
+		return null;
+	}
+
+	/** Called when one of the refreshable views is pulled down. */
+	public void onRefresh()
+	{
 	}
 
 	/** Called when the page is put on its stack. */
@@ -196,6 +208,7 @@ public abstract class BasePage implements View.OnClickListener, Observer, Handle
 			if (contentView != null)
 			{
 				onContentCreated(context, contentView);
+				PullRefreshView.bind(this);
 				applySkin(context, contentView, getThemeId());
 			}
 		}

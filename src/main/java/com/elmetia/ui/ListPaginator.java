@@ -66,6 +66,11 @@ public class ListPaginator {
 			finished = true;
 		}
 
+		/** True once a page has come back short of a full one: there is nothing more to load. */
+		public boolean isFinished() {
+			return finished;
+		}
+
 		private void markRequested() {
 			lastRequestTime = System.currentTimeMillis();
 		}

@@ -21,7 +21,6 @@ import com.elmetia.friend.page.FriendsPage;
 import com.elmetia.home.page.HomePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.m.action.MsgBoxController;
-import com.elmetia.model.Message2;
 import com.elmetia.profile.UserProfilePage;
 import com.elmetia.topic.page.ShareEntryPage;
 import com.elmetia.widget.ControllerManager;
@@ -155,15 +154,5 @@ public class PanelTest {
 		preview.findViewById(IdRes.previewImage).performClick();
 		assertFalse(preview.isShowing());
 		assertTrue(panel.isShowing());
-
-		// A message's delete button marks it deleted through the message box.
-		PanelServer.postMessage("notification", "版本更新", "新关卡上线了");
-		CoreConfig.homeTabEnabled = false;
-		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1004));
-		until(() -> page() instanceof MsgBoxController && rows(IdRes.msgListView) == 1);
-		View row = list(IdRes.msgListView).getAdapter().getView(0, null, null);
-		Message2 message = (Message2) ((com.elmetia.core.BaseCell) list(IdRes.msgListView).getAdapter().getItem(0)).getModel();
-		row.findViewById(IdRes.message_delete_button).performClick();
-		assertEquals("2", message.status);
 	}
 }

@@ -41,13 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
 import stub.CommunityServer;
 import stub.GameServer;
 import stub.NoticeServer;
+import stub.PanelServer;
 
 /** The interstitial notice popup (notice2) and the notice store (notice), as the game uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +58,7 @@ public class NoticeTest {
 	@Before
 	public void setUp() throws Exception {
 		Await.reset();
-		set(NoticeManager.class, "instance", null);
-		// Pages of earlier tests (this class's or others') stop listening and waiting for replies.
-		for (Object[] f : new Object[][] {{com.lanvotec.notification.NotificationCenter.class, "observables"}, {com.elmetia.net.RequestManager.class, "pending"}}) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			((Map<?, ?>) field.get(null)).clear();
-		}
-		// The last test's popup window is gone with its activity: drop it, release its pages.
-		set(com.elmetia.notice2.NoticeManager.class, "dialog", null);
-		com.elmetia.notice2.NoticeManager.reset();
-		MessageStore.queue.clear();
-		MessageStore.history.clear();
+		Await.resetNotices();
 		Await.startGame();
 	}
 
@@ -177,12 +166,7 @@ public class NoticeTest {
 
 	@Test
 	public void expiredTokenWhileShowingAsksToLogInAgainOnlyWhileOpen() throws Exception {
-		LoginManager.registerWithAccount("dagou", "secret1", (ok, u, e) -> { });
-		until(() -> LoginManager.isLoggedIn());
-		JSONObject posted = NoticeServer.postNotice("reward", "回归礼包", "送你体力");
-		NoticeServer.REWARDS.put(posted.getString("msg_id"), Map.of("power", "5"));
-		queue(posted);
-		show();
+		showRewardLoggedIn("回归礼包", "power", "5");
 		Dialog popup = notice();
 		CommunityServer.expireTokens();
 		notice().findViewById(IdRes.noticeButton).performClick();
@@ -242,6 +226,60 @@ public class NoticeTest {
 		assertTrue(NoticeManager.getInstance().getInterstitialNotifications().isEmpty());
 		assertFalse(NewMsgTags.hasNew(32));
 		assertNull(com.lanvotec.util.PreferenceUtils.getPreferences(AppContext.getContext()).getString("kt_strong_notice_info", null));
+	}
+
+	@Test
+	public void noticesFromTheServerPopUpInTheGameOneAfterTheOther() throws Exception {
+		NoticeServer.postNotice("notification", "维护公告", "今晚十点维护");
+		NoticeServer.postNotice("notification", "周末活动", "双倍金币");
+		PanelServer.postMessage("notification", "新皮肤", "限时上架").put("alert_level", 1);
+		Await.startGame();
+		until(() -> notice() != null && notice().isShowing());
+		assertEquals("新皮肤", ((Message2) NoticeManager.getInstance().getMediumNotifications().get(0)).title);
+		// The newest comes first; its button closes it and the next one shows.
+		assertEquals("周末活动", text(IdRes.noticeTitle));
+		Dialog first = notice();
+		notice().findViewById(IdRes.noticeButton).performClick();
+		assertFalse(first.isShowing());
+		until(() -> notice() != first && notice().isShowing());
+		assertEquals("维护公告", text(IdRes.noticeTitle));
+		Dialog second = notice();
+		second.findViewById(IdRes.noticeButton).performClick();
+		assertFalse(second.isShowing());
+
+		// Seen once, they do not come back when the messages are loaded again.
+		Await.startGame();
+		assertEquals(second, notice());
+	}
+
+	@Test
+	public void withNoNoticeWaitingNothingPopsUp() throws Exception {
+		PanelServer.postMessage("notification", "版本更新", "新关卡上线了");
+		Await.startGame();
+		com.elmetia.notice2.NoticeManager.showNotice(0, (ok, user, error) -> heard = error);
+		shadowOf(getMainLooper()).idle();
+		assertNull(notice());
+		assertNull(heard);
+	}
+
+	@Test
+	public void aForgedRewardSignatureGrantsNothing() throws Exception {
+		showRewardLoggedIn("登录礼包", "gold", "100");
+		NoticeServer.secret = "not-the-app-secret";
+		notice().findViewById(IdRes.noticeButton).performClick();
+		until(() -> "奖励校验失败，未能领取".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, notice().findViewById(IdRes.noticeSubmitOkLayout).getVisibility());
+		assertEquals("0", MessageStore.queue.get(0).status);
+	}
+
+	/** A reward notice shown to a logged-in player. */
+	private void showRewardLoggedIn(String title, String type, String amount) throws Exception {
+		LoginManager.registerWithAccount("dagou", "secret1", (ok, u, e) -> { });
+		until(() -> LoginManager.isLoggedIn());
+		JSONObject posted = NoticeServer.postNotice("reward", title, "送你" + amount);
+		NoticeServer.REWARDS.put(posted.getString("msg_id"), Map.of(type, amount));
+		queue(posted);
+		show();
 	}
 
 	/** The posted notice as the message list serves it, put in the popup queue. */

@@ -42,4 +42,13 @@ public class CoreApi
 		request.setSuccessObject(new GameInformPagination("informs", Message2.class));
 		return RequestManager.send(request);
 	}
+
+	/** Deletes a message from the logged-in player's message box. */
+	public static int deleteMessage(String msgId, KTNetRequestListener listener)
+	{
+		KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("game/inform/delete"), true, listener);
+		request.setHttpMethod(1);
+		request.addParameter("msg_id", msgId);
+		return RequestManager.send(request);
+	}
 }

@@ -51,6 +51,7 @@ public class PagedListPage extends PaginatedPage {
         super.onContentCreated(context, contentView);
         ListView ls = (ListView) contentView.findViewById(IdRes.list_view);
 
+        ls.addFooterView(getFooterView());
         this.bindPagination(ls);
 
         showLoading();
@@ -87,6 +88,9 @@ public class PagedListPage extends PaginatedPage {
                         PageUtils.showError(failureObj);
                     }
                     handlePageResult(pagination, !success, 15);
+                    if (isAllDataLoaded()) {
+                        ((ListView) getContentView().findViewById(IdRes.list_view)).removeFooterView(getFooterView());
+                    }
                 }
             }
         });
@@ -128,12 +132,12 @@ public class PagedListPage extends PaginatedPage {
     @Override
     protected boolean canLoadMore() {
 
-        return true;
+        return !isAllDataLoaded();
     }
 
     @Override
     protected boolean isAllDataLoaded() {
-        return true;
+        return getPaginationState().isFinished();
     }
 
     @Override

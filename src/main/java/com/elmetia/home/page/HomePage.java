@@ -29,8 +29,10 @@ import com.elmetia.model.Topic;
 import com.elmetia.model.UserModel;
 import com.elmetia.page.BasePage;
 import com.elmetia.topic.api.TopicApi;
+import com.elmetia.topic.page.TopicDetailPage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The home tab: hot topics and popular users in rows at the top, the entry to the game list, and
@@ -72,6 +74,15 @@ public class HomePage extends BasePage implements ActionListener
 		ListView list = (ListView) contentView.findViewById(IdRes.homeList);
 		header = ((Activity) context).getLayoutInflater().inflate(LayoutRes.homeHeader, list, false);
 		header.findViewById(IdRes.homeMoreGames).setOnClickListener(this);
+		// A tap on a hot topic's card, beside its creator's avatar, is the topic's action.
+		((AdapterView<?>) header.findViewById(IdRes.homeHotTopics)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				BaseCell cell = (BaseCell) parent.getItemAtPosition(position);
+				onAction(cell, 1, cell.getModel());
+			}
+		});
 		list.addHeaderView(header);
 		list.setAdapter(new GameListAdapter(context, list, null));
 		showLoading();
@@ -162,6 +173,12 @@ public class HomePage extends BasePage implements ActionListener
 		else if (action == 1001)
 		{
 			PageUtils.showImagePreview(null, null, (String) data);
+		}
+		else if (action == 1)
+		{
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("model", data);
+			pushPage(getContext(), new TopicDetailPage(getContext(), null, params));
 		}
 	}
 }

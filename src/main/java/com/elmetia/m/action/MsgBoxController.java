@@ -7,20 +7,27 @@ import android.widget.ListView;
 
 import com.lanvotec.net.KTNetRequest;
 import com.lanvotec.net.KTNetRequestListener;
+import com.lanvotec.util.SysUtils;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.LayoutRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.StringRes;
 import com.elmetia.core.BaseCell;
 import com.elmetia.core.GameListAdapter;
+import com.elmetia.core.MessageStore;
 import com.elmetia.core.api.CoreApi;
+import com.elmetia.core.api.RequestApi;
 import com.elmetia.core.ui.ActionListener;
 import com.elmetia.core.ui.PageUtils;
 import com.elmetia.core.ui.PageViewFactory;
 import com.elmetia.core.ui.PaginatedPage;
+import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.list.ActivityCell;
 import com.elmetia.model.JsonModel;
 import com.elmetia.model.Message2;
+import com.elmetia.model.MessageLink;
 import com.elmetia.model.Paginator;
+import com.elmetia.notice2.NoticeManager;
+import com.elmetia.tools.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -82,10 +89,14 @@ public class MsgBoxController extends PaginatedPage implements ActionListener
 				Paginator result = success ? (Paginator) successObj : null;
 				if (success) {
 					showItems(result.getItems(), page);
+					MessageStore.getInstance().receive(result.getItems());
 				} else {
 					PageUtils.showError(failObj);
 				}
 				handlePageResult(result, !success, PAGE_SIZE);
+				if (isAllDataLoaded()) {
+					listView.removeFooterView(getFooterView());
+				}
 			}
 		}));
 	}
@@ -111,13 +122,13 @@ public class MsgBoxController extends PaginatedPage implements ActionListener
 	@Override
 	protected boolean canLoadMore()
 	{
-		return true;
+		return !isAllDataLoaded();
 	}
 
 	@Override
 	protected boolean isAllDataLoaded()
 	{
-		return true;
+		return getPaginationState().isFinished();
 	}
 
 	@Override
@@ -125,13 +136,84 @@ public class MsgBoxController extends PaginatedPage implements ActionListener
 	{
 	}
 
-	/** A delete marks the row deleted. */
+	/**
+	 * A row's actions (see ActivityCell): 0 opens the message in the notice popup, 2 deletes it,
+	 * 3 opens its download or, for an invite, the friends tab, 4 claims its reward and 5 follows
+	 * its deep link into the game.
+	 */
 	@Override
-	public void onAction(BaseCell cell, int action, Object data)
+	public void onAction(final BaseCell cell, int action, Object data)
 	{
-		if (action == 2)
+		final Message2 message = (Message2) data;
+		switch (action)
 		{
-			cell.onEvent(1, 0, null);
+		case 0:
+			MessageStore.queue.remove(message);
+			MessageStore.queue.add(0, message);
+			NoticeManager.showNotice(0, null);
+			break;
+		case 2:
+			if (PageUtils.checkLogin(this))
+			{
+				trackRequest(CoreApi.deleteMessage(message.msgId, new KTNetRequestListener() {
+					@Override
+					public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failObj) {
+						if (success) {
+							cell.onEvent(1, 0, null);
+							GameListAdapter.from(listView).removeItem(cell);
+							GameListAdapter.from(listView).notifyChanged();
+						} else {
+							PageUtils.showError(failObj);
+						}
+					}
+				}));
+			}
+			break;
+		case 3:
+			if ("invite".equals(message.type))
+			{
+				PanelLauncher.postOpen(new Intent().putExtra("target-module", 1002));
+			}
+			else
+			{
+				ToastUtil.openUrl(message.downloadUrl);
+			}
+			break;
+		case 4:
+			if (PageUtils.checkLogin(this))
+			{
+				showLoading();
+				trackRequest(RequestApi.submit(message.msgId, new KTNetRequestListener() {
+					@Override
+					public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failObj) {
+						hideLoading();
+						if (success) {
+							message.status = "2";
+							((ActivityCell) cell).reload();
+						} else {
+							PageUtils.showError(failObj);
+						}
+					}
+				}));
+			}
+			break;
+		case 5:
+			showLoading();
+			trackRequest(RequestApi.fetchRewards(message.msgId, SysUtils.generateDeviceId(getContext()), new KTNetRequestListener() {
+				@Override
+				public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failObj) {
+					hideLoading();
+					if (success) {
+						MessageStore.getInstance().storeLink(((MessageLink) successObj).linkScheme);
+						PanelLauncher.close();
+					} else {
+						PageUtils.showError(failObj);
+					}
+				}
+			}));
+			break;
+		default:
+			break;
 		}
 	}
 }

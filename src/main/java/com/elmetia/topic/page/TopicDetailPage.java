@@ -331,10 +331,13 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		}
 	}
 
+	@Override
 	public void onRefresh() {
+		super.onRefresh();
 		refresh();
 	}
 
+	@Override
 	public int[] getRefreshableViewIds() {
 		return new int[]{IdRes.replyListView};
 	}

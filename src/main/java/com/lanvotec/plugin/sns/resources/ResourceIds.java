@@ -561,6 +561,8 @@ public class ResourceIds {
 		StringRes.bind_phone = resources.getIdentifier("elmetia_bind_phone", "string", packageName);
 		StringRes.bind_phone_success = resources.getIdentifier("elmetia_bind_phone_success", "string", packageName);
 		StringRes.phoneRegisterTitle = resources.getIdentifier("elmetia_phone_register_title", "string", packageName);
+		IdRes.gameName = resources.getIdentifier("lanvotec_hot_game_name", "id", packageName);
+		StringRes.rewardSignatureInvalid = resources.getIdentifier("elmetia_reward_signature_invalid", "string", packageName);
 	}
 	
 	/**
@@ -862,6 +864,7 @@ public class ResourceIds {
 		public static int phoneRegisterPassword = 0;
 		public static int phoneRegisterSubmit = 0;
 		public static int phoneRegisterVerifyCode = 0;
+		public static int gameName = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -1100,6 +1103,7 @@ public class ResourceIds {
 		public static int bind_phone = 0;
 		public static int bind_phone_success = 0;
 		public static int phoneRegisterTitle = 0;
+		public static int rewardSignatureInvalid = 0;
 	}
 	
 	public static final class StyleRes {
