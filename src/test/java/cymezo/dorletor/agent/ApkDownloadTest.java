@@ -27,11 +27,13 @@ public class ApkDownloadTest extends GameUtilsBase {
 
 	private final List<String> installs = new ArrayList<>();
 
-	/** Collects the install intents sent so far, as file names. */
+	/** Collects the install intents sent so far, as file names, in the order they were sent. */
 	private int installed() {
+		int end = installs.size();
+		// Robolectric hands back the newest started activity first.
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertEquals("application/vnd.android.package-archive", i.getType());
-			installs.add(new File(i.getData().getPath()).getName());
+			installs.add(end, new File(i.getData().getPath()).getName());
 		}
 		return installs.size();
 	}
