@@ -115,7 +115,7 @@ public class PanelServer {
 		});
 		endpoints.put("friendlist/friends/list_by", (p, f, u) -> {
 			List<JSONObject> users = new ArrayList<>();
-			for (String id : FRIENDS.getOrDefault(u.id, Set.of())) {
+			for (String id : FRIENDS.getOrDefault(p.getOrDefault("target_user_id", u.id), Set.of())) {
 				users.add(user(CommunityServer.ACCOUNTS.get(id)));
 			}
 			return page("users", users, p);

@@ -108,7 +108,7 @@ public class UserModel implements CellModel, JsonModel, Cloneable {
             // ms is written as 1500000000. The int cast overflows for times past 2^31 seconds.
             json.put("last_like_date", (int) (lastLikeDate / 1000));
             json.put("login_user_id", gameUserId);
-            json.put("count", friendCount);
+            json.put("friends", new JSONObject().put("count", friendCount));
             json.put("require_nickname", needPresentNickname ? 1 : 0);
             json.put("phone_number", phoneNumber);
             json.put("phone_regioncode", phoneRegionCode);

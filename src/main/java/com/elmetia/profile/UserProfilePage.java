@@ -269,9 +269,8 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 
 					@Override
 					public void onNetRequestComplete(KTNetRequest req, boolean isOk, Object resultObj, Object exception) {
-						// Failures return silently here, unlike the other requests, so no error is
-						// shown for a failed friendship lookup.
 						if (isOk == false) {
+							PageUtils.showError(exception);
 							return;
 						}
 						StatusResult result = (StatusResult) resultObj;

@@ -22,6 +22,6 @@ public abstract class KTPlugin {
 
 	public abstract Object getProperty(String key);
 
-	/** Runs an action ("authorize", "post_status") and reports to the callback. */
+	/** Runs an action ("authorize", "post_status", "friends") and reports to the callback. */
 	public abstract void execute(Activity activity, String action, Hashtable<String, Object> params, KTPluginExecutor.Callback callback);
 }

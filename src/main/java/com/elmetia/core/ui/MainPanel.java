@@ -91,6 +91,12 @@ public class MainPanel implements Callback,Observer
         if (CoreConfig.mainPanelEnabled) {
             NotificationCenter.addObserver(this, "com.elmetia.newmsgstatus.changed");
         }
+        // While the panel is open it shows the friends itself: it asks for friend requests once as
+        // it opens, and the background sync waits until it closes.
+        if (CoreConfig.friendsEnabled) {
+            FriendsSync.setEnabled(false);
+            FriendsSync.check();
+        }
         // Must run after tabHost and tabBar exist, because initView adds the tab host view and
         // fills the tab bar.
         initView(context);

@@ -129,8 +129,8 @@ public class FriendApi {
      * 返回指定用户的游戏列表
      */
     public static int listUserGames(String userId, KTNetRequestListener listener) {
-        // Like the other game/ and account/ calls, this passes false as the second createRequest
-        // argument, while the friendlist/ calls pass true.
+        // Like the anonymous game/ and account/ calls, this passes false as the second
+        // createRequest argument, while the friendlist/ calls pass true.
         KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("user/game/list"), false, listener);
         request.addParameter("user_id", "" + userId);
         // Paging and sorting are fixed, so only the first page of at most 30 games is ever asked
@@ -253,7 +253,7 @@ public class FriendApi {
      * 获得周边或指定经纬度下的附近的活跃用户列表
      */
     public static int listNearbyUsers(double longitude, double latitude, int count, KTNetRequestListener listener) {
-        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("game/user/nearby_list"), false, listener);
+        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("game/user/nearby_list"), true, listener);
         // Longitude is added before latitude, the same order uploadLocation uses.
         request.addParameter("longitude", longitude);
         request.addParameter("latitude", latitude);
@@ -276,7 +276,7 @@ public class FriendApi {
      * 上传通讯录
      */
     public static int uploadAddressBook(String addressbook, KTNetRequestListener listener) {
-        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("account/addressbook/upload"), false, listener);
+        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("account/addressbook/upload"), true, listener);
         request.addParameter("addressbook", addressbook);
         request.setHttpMethod(1);
         // The reply to an address book upload is read as a page of PhoneContact under "users".
@@ -288,7 +288,7 @@ public class FriendApi {
      * Uploads one coordinate pair. On success the listener receives an EmptyModel.
      */
     public static int uploadLocation(double longitude, double latitude, KTNetRequestListener listener) {
-        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("game/location/upload"), false, listener);
+        KTNetRequest request = RequestManager.createRequest(ApiUrls.buildUrl("game/location/upload"), true, listener);
         request.addParameter("longitude", longitude);
         request.addParameter("latitude", latitude);
         request.setHttpMethod(1);

@@ -196,6 +196,8 @@ public class NearbyFriendController extends PaginatedPage
                 // leads to at most one nearby query.
                 LocationHelper.removeUpdates(locationListener);
                 showLoading();
+                // The fix is uploaded too, so that the others nearby find this user.
+                FriendApi.uploadLocation(location.getLongitude(), location.getLatitude(), null);
                 int requestId = FriendApi.listNearbyUsers(location.getLongitude(), location.getLatitude(), pageSize,
                         new KTNetRequestListener() {
                             @Override
@@ -361,6 +363,11 @@ public class NearbyFriendController extends PaginatedPage
         KeyboardUtil.hideKeyboard(getContentView());
         super.onResume();
         resumed = true;
+        // After a logout the page starts over, for whoever is logged in now.
+        if (NearbyFriendState.loggedOut) {
+            NearbyFriendState.loggedOut = false;
+            reloadData();
+        }
     }
 
     @Override

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * The friends tab's page: the user's friends, with the entries to friend requests and to adding
- * friends above them. Without a login the list stays empty.
+ * friends above them. Without a login the list stays empty. The list is loaded again when the page
+ * is uncovered, as after a request was accepted.
  */
 public class FriendsPage extends BasePage implements ActionListener
 {
@@ -58,7 +59,25 @@ public class FriendsPage extends BasePage implements ActionListener
 	}
 
 	@Override
+	protected int[] getClickableIds()
+	{
+		return new int[] { IdRes.friendRequestsEntry, IdRes.addFriendsEntry };
+	}
+
+	@Override
 	protected void onContentCreated(Context context, View contentView)
+	{
+		loadFriends(contentView);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		loadFriends(getContentView());
+	}
+
+	private void loadFriends(View contentView)
 	{
 		if (!LoginManager.isLoggedIn())
 		{
@@ -97,6 +116,18 @@ public class FriendsPage extends BasePage implements ActionListener
 	@Override
 	public void onClick(View v)
 	{
+		if (!PageUtils.checkLogin(this))
+		{
+			return;
+		}
+		if (v.getId() == IdRes.friendRequestsEntry)
+		{
+			pushPage(getContext(), new FriendRequestsPage(getContext(), null));
+		}
+		else if (v.getId() == IdRes.addFriendsEntry)
+		{
+			pushPage(getContext(), new AddFriendsPage(getContext(), null));
+		}
 	}
 
 	@Override

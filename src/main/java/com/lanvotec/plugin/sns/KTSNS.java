@@ -75,6 +75,11 @@ public class KTSNS {
 		execute(activity, snsType, "authorize", new Hashtable<String, Object>(), callback);
 	}
 
+	/** Reports the authorized user's friends on the network, an ArrayList of KTSNSUser. */
+	public static void friends(Activity activity, String snsType, KTPluginExecutor.Callback callback) {
+		execute(activity, snsType, "friends", new Hashtable<String, Object>(), callback);
+	}
+
 	/** image: a URL, a file path, a Bitmap or null. */
 	public static void postStatus(Activity activity, String snsType, String target, String title, String status, Object image, String url, KTPluginExecutor.Callback callback) {
 		Hashtable<String, Object> params = new Hashtable<String, Object>();

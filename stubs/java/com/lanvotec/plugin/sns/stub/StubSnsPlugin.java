@@ -1,5 +1,6 @@
 // Stand-in for an SNS sign-in network's SDK plugin (e.g. Weibo): it "authorizes" as the social
-// network user set in userId (null: the user cancels) and keeps the statuses posted to it.
+// network user set in userId (null: the user cancels), keeps the statuses posted to it and lists
+// that user's friends on the network, those in FRIENDS.
 package com.lanvotec.plugin.sns.stub;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class StubSnsPlugin extends KTPlugin {
 	public static volatile String userId = "sns-10001";
 	public static volatile String nickname = "微博玩家";
 	public static final List<Hashtable<String, Object>> POSTS = new CopyOnWriteArrayList<>();
+	public static final List<KTSNSUser> FRIENDS = new CopyOnWriteArrayList<>();
 
 	@Override
 	public String getName(Context context) {
@@ -38,7 +40,7 @@ public class StubSnsPlugin extends KTPlugin {
 
 	@Override
 	public boolean supports(String action, String region) {
-		return "authorize".equals(action) || "post_status".equals(action);
+		return "authorize".equals(action) || "post_status".equals(action) || "friends".equals(action);
 	}
 
 	@Override
@@ -52,6 +54,8 @@ public class StubSnsPlugin extends KTPlugin {
 			callback.onExecutionFailure(new KTPluginError(11005, "cancelled"));
 		} else if ("authorize".equals(action)) {
 			callback.onExecutionSuccess(new KTSNSUser(userId, nickname));
+		} else if ("friends".equals(action)) {
+			callback.onExecutionSuccess(new java.util.ArrayList<>(FRIENDS));
 		} else {
 			POSTS.add(params);
 			callback.onExecutionSuccess(null);

@@ -561,6 +561,35 @@ public class ResourceIds {
 		StringRes.bind_phone = resources.getIdentifier("elmetia_bind_phone", "string", packageName);
 		StringRes.bind_phone_success = resources.getIdentifier("elmetia_bind_phone_success", "string", packageName);
 		StringRes.phoneRegisterTitle = resources.getIdentifier("elmetia_phone_register_title", "string", packageName);
+		IdRes.friendRequestsEntry = resources.getIdentifier("lanvotec_friendspage_friends_request_layout", "id", packageName);
+		IdRes.addFriendsEntry = resources.getIdentifier("lanvotec_add_friends", "id", packageName);
+		IdRes.friendSearchText = resources.getIdentifier("lanvotec_friends_search_text", "id", packageName);
+		IdRes.friendSearchButton = resources.getIdentifier("lanvotec_friends_search_button", "id", packageName);
+		IdRes.recommendEntry = resources.getIdentifier("lanvotec_friends_kt_friends_layout", "id", packageName);
+		IdRes.nearbyEntry = resources.getIdentifier("lanvotec_friends_nearby_friends_layout", "id", packageName);
+		IdRes.contactsEntry = resources.getIdentifier("lanvotec_friends_contacts_friends_layout", "id", packageName);
+		IdRes.snsFriendsEntry = resources.getIdentifier("elmetia_sns_friends_entry", "id", packageName);
+		IdRes.livelyEntry = resources.getIdentifier("elmetia_lively_entry", "id", packageName);
+		IdRes.friendFeedEntry = resources.getIdentifier("elmetia_friend_feed_entry", "id", packageName);
+		LayoutRes.addFriendsPage = resources.getIdentifier("lanvotec_friends_add_pathway_layout", "layout", packageName);
+		LayoutRes.playersPage = resources.getIdentifier("lanvotec_add_friend_players_layout", "layout", packageName);
+		StringRes.friendRequestsTitle = resources.getIdentifier("elmetia_friend_requests_title", "string", packageName);
+		StringRes.denyAll = resources.getIdentifier("elmetia_deny_all", "string", packageName);
+		StringRes.denyAllConfirm = resources.getIdentifier("elmetia_deny_all_confirm", "string", packageName);
+		StringRes.friendRequestMessage = resources.getIdentifier("elmetia_friend_request_message", "string", packageName);
+		StringRes.acceptRequest = resources.getIdentifier("elmetia_accept_request", "string", packageName);
+		StringRes.denyRequest = resources.getIdentifier("elmetia_deny_request", "string", packageName);
+		StringRes.friendAdded = resources.getIdentifier("elmetia_friend_added", "string", packageName);
+		StringRes.noFriendRequests = resources.getIdentifier("elmetia_no_friend_requests", "string", packageName);
+		StringRes.addFriendsTitle = resources.getIdentifier("elmetia_add_friends_title", "string", packageName);
+		StringRes.recommendTitle = resources.getIdentifier("elmetia_recommend_title", "string", packageName);
+		StringRes.livelyTitle = resources.getIdentifier("elmetia_lively_title", "string", packageName);
+		StringRes.contactsTitle = resources.getIdentifier("elmetia_contacts_title", "string", packageName);
+		StringRes.contactsConfirmMessage = resources.getIdentifier("elmetia_contacts_confirm_message", "string", packageName);
+		StringRes.inviteMessage = resources.getIdentifier("elmetia_invite_message", "string", packageName);
+		StringRes.snsFriendsTitle = resources.getIdentifier("elmetia_sns_friends_title", "string", packageName);
+		StringRes.friendFeedTitle = resources.getIdentifier("elmetia_friend_feed_title", "string", packageName);
+		StringRes.friendFeedEmpty = resources.getIdentifier("elmetia_friend_feed_empty", "string", packageName);
 	}
 	
 	/**
@@ -862,6 +891,16 @@ public class ResourceIds {
 		public static int phoneRegisterPassword = 0;
 		public static int phoneRegisterSubmit = 0;
 		public static int phoneRegisterVerifyCode = 0;
+		public static int friendRequestsEntry = 0;
+		public static int addFriendsEntry = 0;
+		public static int friendSearchText = 0;
+		public static int friendSearchButton = 0;
+		public static int recommendEntry = 0;
+		public static int nearbyEntry = 0;
+		public static int contactsEntry = 0;
+		public static int snsFriendsEntry = 0;
+		public static int livelyEntry = 0;
+		public static int friendFeedEntry = 0;
 	}
 	
 	public static final class IntegerRes {
@@ -942,6 +981,8 @@ public class ResourceIds {
 		public static int accountProfile = 0;
 		public static int phone_bind = 0;
 		public static int phoneRegister = 0;
+		public static int addFriendsPage = 0;
+		public static int playersPage = 0;
 	}
 	
 	public static final class StringRes {
@@ -1100,6 +1141,23 @@ public class ResourceIds {
 		public static int bind_phone = 0;
 		public static int bind_phone_success = 0;
 		public static int phoneRegisterTitle = 0;
+		public static int friendRequestsTitle = 0;
+		public static int denyAll = 0;
+		public static int denyAllConfirm = 0;
+		public static int friendRequestMessage = 0;
+		public static int acceptRequest = 0;
+		public static int denyRequest = 0;
+		public static int friendAdded = 0;
+		public static int noFriendRequests = 0;
+		public static int addFriendsTitle = 0;
+		public static int recommendTitle = 0;
+		public static int livelyTitle = 0;
+		public static int contactsTitle = 0;
+		public static int contactsConfirmMessage = 0;
+		public static int inviteMessage = 0;
+		public static int snsFriendsTitle = 0;
+		public static int friendFeedTitle = 0;
+		public static int friendFeedEmpty = 0;
 	}
 	
 	public static final class StyleRes {
