@@ -354,17 +354,17 @@ public class FriendsTest {
 
 	@Test
 	public void searchFindsAUserByNameOrId() throws Exception {
-		CommunityServer.Account other = register("xiaobai");
+		register("xiaobai");
+		CommunityServer.Account other = register("xiaohei");
 		register("dagou");
 		openFriends();
-		search("xiao");
+		search("xiaobai");
 		assertEquals(1, rows(IdRes.user_list_view));
 		assertEquals("xiaobai", text(row(IdRes.user_list_view, 0), IdRes.profile_nickname));
 		((EditText) view(IdRes.friendSearchText)).setText(other.id);
-		list(IdRes.user_list_view).setAdapter(null);
 		view(IdRes.friendSearchButton).performClick();
-		until(() -> rows(IdRes.user_list_view) == 1);
-		assertEquals("xiaobai", text(row(IdRes.user_list_view, 0), IdRes.profile_nickname));
+		until(() -> "xiaohei".equals(text(row(IdRes.user_list_view, 0), IdRes.profile_nickname)));
+		assertEquals(1, rows(IdRes.user_list_view));
 	}
 
 	@Test
