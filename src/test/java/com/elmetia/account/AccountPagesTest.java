@@ -240,7 +240,7 @@ public class AccountPagesTest {
 		assertEquals("", text(IdRes.phoneRegisterNumber));
 		type(IdRes.phoneRegisterNumber, "2025550123");
 		tap(IdRes.phoneRegisterVerifyButton);
-		until(() -> CommunityServer.verifyCode("1", "2025550123") != null);
+		until(() -> ToastUtil.getVerifyCodeTimer().isRunning());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59 秒", text(IdRes.phoneRegisterVerifyButton));
 
