@@ -102,11 +102,6 @@ public class FriendServer {
 		return a;
 	}
 
-	/** The token's account, or null without a login. */
-	static CommunityServer.Account caller(Map<String, String> p) {
-		return CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
-	}
-
 	static int count(Map<String, String> p, int otherwise) {
 		return Integer.parseInt(p.getOrDefault("count", String.valueOf(otherwise)));
 	}
@@ -213,7 +208,7 @@ public class FriendServer {
 		});
 		endpoints.put("friendlist/user/search", (p, f, u) -> {
 			String keyword = p.getOrDefault("keyword", "").trim();
-			CommunityServer.Account me = caller(p);
+			CommunityServer.Account me = CommunityServer.caller(p);
 			List<CommunityServer.Account> found = new ArrayList<>();
 			for (CommunityServer.Account a : CommunityServer.ACCOUNTS.values()) {
 				if (!keyword.isEmpty() && a != me && (a.nickname.contains(keyword) || a.username.contains(keyword))) {

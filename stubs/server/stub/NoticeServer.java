@@ -55,7 +55,7 @@ public class NoticeServer {
 
 	/** The game's messages as this request's account sees them: without its deleted ones, its claimed rewards marked "2". */
 	static List<JSONObject> messages(Map<String, String> p) throws Exception {
-		CommunityServer.Account a = CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
+		CommunityServer.Account a = CommunityServer.caller(p);
 		List<JSONObject> seen = new ArrayList<>();
 		for (JSONObject m : PanelServer.MESSAGES) {
 			String id = m.getString("msg_id");
@@ -84,7 +84,7 @@ public class NoticeServer {
 				throw new CommunityServer.Failure(160101, "消息不存在");
 			}
 			// The notice's rewards come with the link the first time each account (or, logged out, device) opens it.
-			CommunityServer.Account a = CommunityServer.ACCOUNTS.get(CommunityServer.TOKENS.getOrDefault(p.getOrDefault("user_token", ""), ""));
+			CommunityServer.Account a = CommunityServer.caller(p);
 			boolean first = OPENED.computeIfAbsent(a != null ? a.id : "device-" + p.get("device_id"), k -> ConcurrentHashMap.newKeySet()).add(id);
 			return signed(id, first ? REWARDS.getOrDefault(id, Map.of()) : Map.of())
 					.put("contents", new JSONObject().put("msg_id", Integer.parseInt(id)).put("link_schems", link));
