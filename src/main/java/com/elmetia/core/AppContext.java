@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.plugin.KTPluginError;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class AppContext {
 
 				public void onActivityResumed(Activity a) {
 					activity = a;
+					NotificationCenter.postNotification("elmetia.notification.core.activity.resume");
 				}
 
 				public void onActivityPaused(Activity a) {

@@ -106,6 +106,10 @@ public class RequestManager {
 		if (error != null) {
 			KTLog.d("KTRequest", req.url + " failed: " + error);
 			if (error.code == TOKEN_EXPIRED) {
+				// The saved login is over; the pages then show the logged-out state.
+				if (LoginManager.isLoggedIn()) {
+					LoginManager.logout();
+				}
 				NotificationCenter.postNotification("com.elmetia.notification.usertoken.expired");
 			}
 		}

@@ -30,6 +30,8 @@ import com.elmetia.account.login.EmailResetPage;
 import com.elmetia.account.login.LoginEntryPage;
 import com.elmetia.account.login.PhoneLoginPage;
 import com.elmetia.core.ui.PanelLauncher;
+import com.elmetia.friend.page.AddFriendsPage;
+import com.elmetia.friend.page.FriendsPage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.UserModel;
 import com.elmetia.open.KTError;
@@ -251,6 +253,47 @@ public class AccountFlowTest {
 		until(() -> LoginManager.getCurrentUser().hasPassword());
 		assertEquals(HashUtil.hash("secret9"), CommunityServer.ACCOUNTS.get(LoginManager.getCurrentUserId()).passwordHash);
 		assertTrue(panel.isShowing());
+	}
+
+	/** A login asked for on the friends tab ends back on the friends page, which then goes on. */
+	@Test
+	public void aLoginAskedForOnAnotherTabReturnsThere() throws Exception {
+		account("flydog", "secret1");
+		PanelLauncher.postOpen(new Intent().putExtra("target-module", 1002));
+		until(() -> page() instanceof FriendsPage);
+		tap(IdRes.addFriendsEntry);
+		assertTrue(page() instanceof LoginEntryPage);
+		tap(IdRes.account_login_button);
+		logIn("secret1");
+		until(() -> page() instanceof FriendsPage);
+		assertEquals(1, PanelLauncher.getTabHost().getStackSize());
+		tap(IdRes.addFriendsEntry);
+		assertTrue(page() instanceof AddFriendsPage);
+	}
+
+	/** An expired token ends the login: the profile tab offers to log in again, with its own icon back. */
+	@Test
+	public void anExpiredTokenEndsTheLogin() throws Exception {
+		account("flydog", "secret1").headUrl = GameServer.image("head.png", 16, 16, Color.BLUE);
+		LoginManager.loginWithAccount("flydog", "secret1", (ok, u, e) -> { });
+		until(() -> LoginManager.isLoggedIn());
+		openProfileTab();
+		showsProfile("飞狗");
+		tabAvatarFollows();
+		openSettings();
+		CommunityServer.expireTokens();
+		tap(IdRes.settingsNickname);
+		type(IdRes.edit_primary_input, "大飞");
+		tap(IdRes.edit_submit);
+		until(() -> page() instanceof LoginEntryPage);
+		assertFalse(LoginManager.isLoggedIn());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		ImageView tab = (ImageView) panel.findViewById(1003).findViewById(IdRes.navIcon);
+		until(() -> shadowOf(tab.getDrawable()).getCreatedFromResId() == DrawableRes.tabProfileIcon);
+
+		tap(IdRes.account_login_button);
+		logIn("secret1");
+		showsProfile("飞狗");
 	}
 
 	/** The own profile fetched from the server is the logged-in user's, and stays after a restart. */

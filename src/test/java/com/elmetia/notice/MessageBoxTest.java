@@ -4,6 +4,7 @@ import static testing.Panel.list;
 import static testing.Panel.page;
 import static testing.Panel.rows;
 import static testing.Panel.text;
+import static testing.Wait.idle;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +89,27 @@ public class MessageBoxTest {
 		assertEquals("今晚十点维护", ((TextView) popup.findViewById(IdRes.noticeContent)).getText().toString());
 		popup.findViewById(IdRes.noticeButton).performClick();
 		assertFalse(popup.isShowing());
+		assertTrue(panel.isShowing());
+	}
+
+	/** Closed with its ✕, a message opened from the box goes back to the box, and no notice seen before pops up. */
+	@Test
+	public void closingAMessageFromTheBoxBringsBackNoSeenNotice() throws Exception {
+		NoticeServer.postNotice("notification", "停服维护", "今晚十点维护");
+		Await.startGame();
+		until(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(IdRes.noticeButton).performClick();
+		PanelServer.postMessage("notification", "新皮肤", "限时上架");
+		openBox(2);
+		Dialog panel = ShadowDialog.getLatestDialog();
+		row(0).findViewById(IdRes.message_image).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("限时上架", ((TextView) popup.findViewById(IdRes.noticeContent)).getText().toString());
+		popup.findViewById(IdRes.noticeCloseButton).performClick();
+		idle();
+		assertFalse(popup.isShowing());
+		assertEquals(popup, ShadowDialog.getLatestDialog());
 		assertTrue(panel.isShowing());
 	}
 

@@ -208,10 +208,16 @@ public class LoginEntryPage extends BasePage {
 		if (notification.matches("elmetia.notification.login.sns.request")) {
 			// notification.data carries the SNS type string set by SnsPluginAdapter.
 			loginWithSns(getContext(), (String) notification.data);
-		} else if (notification.matches("com.elmetia.notification.account.loginorregister.finish") && getRouter() == null) {
-			// A host of its own (LoginManager.login's dialog) is closed; a panel tab is left to its
-			// router, which shows the tab again (the profile tab then shows the profile).
-			close(getContext());
+		} else if (notification.matches("com.elmetia.notification.account.loginorregister.finish")) {
+			// A host of its own (LoginManager.login's dialog) is closed. In a panel tab the login
+			// pages pushed for this login leave, down to this one, and the page that asked shows
+			// again (on the profile tab its router then shows the profile).
+			if (getRouter() == null) {
+				close(getContext());
+			}
+			while (getController() != null) {
+				getController().pop(getContext());
+			}
 		}
 	}
 

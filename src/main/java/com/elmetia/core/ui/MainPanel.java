@@ -86,6 +86,7 @@ public class MainPanel implements Callback,Observer
         // The new-message status observer is registered only when the main panel is enabled,
         // because without it there are no nav items to badge.
         NotificationCenter.addObserver(this, "elmetia.notification.account.useravatarchanged");
+        NotificationCenter.addObserver(this, "elmetia.notification.account.logout");
         NotificationCenter.addObserver(this, "com.elmetia.notification.usertoken.expired");
         NotificationCenter.addObserver(this, "com.elmetia.notification.newmsgtip.switch.changed");
         if (CoreConfig.mainPanelEnabled) {
@@ -552,7 +553,7 @@ public class MainPanel implements Callback,Observer
     	if(data!=null && data instanceof Notification)
     	{
     		Notification notify = (Notification)data;
-    		if(notify.matches("elmetia.notification.account.useravatarchanged"))
+    		if(notify.matches("elmetia.notification.account.useravatarchanged") || notify.matches("elmetia.notification.account.logout"))
             {
     		    
                 loadAvatar();

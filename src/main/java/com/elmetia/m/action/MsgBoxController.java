@@ -149,6 +149,8 @@ public class MsgBoxController extends PaginatedPage implements ActionListener
 		{
 		case 0:
 			MessageStore.queue.remove(message);
+			// The last notice seen, kept for the game's next call, does not pop up after it.
+			MessageStore.queue.removeAll(MessageStore.history);
 			MessageStore.queue.add(0, message);
 			NoticeManager.showNotice(0, null);
 			break;
