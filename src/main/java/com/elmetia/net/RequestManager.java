@@ -10,10 +10,16 @@ import com.lanvotec.net.KTNetRequestListener;
 import com.lanvotec.notification.NotificationCenter;
 import com.lanvotec.util.KTLog;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -31,7 +37,13 @@ public class RequestManager {
 	/** No usable reply (no connection, or not JSON). */
 	public static final int NETWORK_ERROR = 11009;
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/** Requests run at once: each gets its own context over the shared one, so none reads another's connection. */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient http, HttpContext shared, HttpUriRequest request, String type, ResponseHandlerInterface handler, android.content.Context context) {
+			return super.newAsyncHttpRequest(http, new BasicHttpContext(shared), request, type, handler, context);
+		}
+	};
 	private static final Hashtable<Integer, KTNetRequest> pending = new Hashtable<Integer, KTNetRequest>();
 	private static int lastTag;
 

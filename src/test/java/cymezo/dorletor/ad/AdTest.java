@@ -64,6 +64,7 @@ public class AdTest {
 		set(VideoAdManager.class, "_instance", null);
 		set(VideoAdService.class, "_listener", null);
 		set(OnlineTaskHandler.class, "_isReview", false);
+		set(OnlineTaskHandler.class, "_data", null);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		API.init(game);
 		ShareManager.init(game);
