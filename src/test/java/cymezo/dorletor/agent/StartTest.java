@@ -2,6 +2,7 @@ package cymezo.dorletor.agent;
 
 import static testing.Statics.set;
 import static testing.Wait.nextStarted;
+import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.dorletor.agent.R;
 import com.dorletor.flyDog.egame.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +30,7 @@ import cymezo.dorletor.agent.taskhandler.OnlineTaskHandler;
 import cymezo.dorletor.general.BitmapDataHandler;
 import cymezo.dorletor.general.RUtils;
 import cymezo.dorletor.general.ShareManager;
+import cymezo.dorletor.vector.WebActivity;
 import stub.GameServer;
 import stub.StubServer;
 
@@ -102,13 +103,19 @@ public class StartTest {
 		return Integer.parseInt(text.replaceAll("\\D", ""));
 	}
 
-	@Test
-	public void cachedAdShowsCountdownAndSkipGoesOn() throws Exception {
+	/** Leaves a splash ad on disk as an earlier start does: its image and its JSON. */
+	private static void cacheAd(String json) {
 		ShareManager.init(org.robolectric.RuntimeEnvironment.getApplication());
 		RUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
 		BitmapDataHandler.saveToPNG(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "k_start.png");
-		ShareManager.updateKey("k_start_json", new JSONObject().put("data",
-				new JSONObject().put("type", 2).put("duration", 30).put("url", "http://127.0.0.1:18765/files/x")).toString());
+		ShareManager.updateKey("k_start_json", json);
+	}
+
+	private static final String AD = "{\"data\":{\"type\":2,\"duration\":30,\"url\":\"http://127.0.0.1:18765/files/x\"}}";
+
+	@Test
+	public void cachedAdShowsCountdownAndSkipGoesOn() throws Exception {
+		cacheAd(AD);
 
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		TextView time = splash.findViewById(R.id.time_full_ad);
@@ -123,5 +130,31 @@ public class StartTest {
 		splash.findViewById(R.id.skip_full_ad).performClick();
 		assertNull(splash.findViewById(R.id.full_ad));
 		assertNotNull(nextStarted(splash));
+	}
+
+	@Test
+	public void tappingTheAdTwiceOpensItsPageAndClosingThePageGoesOn() throws Exception {
+		cacheAd(AD);
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		splash.findViewById(R.id.full_ad).performClick();
+		splash.findViewById(R.id.full_ad).performClick();
+		assertEquals(WebActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		RUtils.getStartRunCall().run();
+		until(splash::isFinishing);
+	}
+
+	@Test
+	public void aStoredAdThatIsBrokenOrEmptyStillOpensTheGameAndThePush() throws Exception {
+		cacheAd("{\"data\":");
+		StubServer.stop(); // no new ad replaces it
+		assertEquals(MainActivity.class.getName(),
+				nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName());
+
+		setUp();
+		cacheAd("{}");
+		Intent push = new Intent().putExtra("KENG_EXTRAS", "{\"url\":\"http://127.0.0.1:18765/files/news\"}");
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class, push).setup().get();
+		assertEquals(WebActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 	}
 }

@@ -62,7 +62,6 @@ public class StartActivity extends SplashMainActivity {
 				_fullAdData = new TaskData(new JSONObject(jsonString));
 				if (_fullAdData.getData() == null) {
 					OnlineTaskHandler.loadOnlineData(this);
-					return;
 				} else {
 					Log.i("CymeZo", "展示全屏广告");
 					// 存在全屏对象，显示全屏界面
@@ -78,8 +77,10 @@ public class StartActivity extends SplashMainActivity {
 					((ImageView)mContainer.findViewById(R.id.full_ad)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							_durationTime.cancel();
-							_durationTime = null;
+							if (_durationTime != null) {
+								_durationTime.cancel();
+								_durationTime = null;
+							}
 							_fullAdData.open();
 							if (_fullAdData.isDownload()) {
 								closeStartAd(true);
@@ -175,8 +176,10 @@ public class StartActivity extends SplashMainActivity {
                                 ((ImageView) mContainer.findViewById(R.id.full_ad)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        _durationTime.cancel();
-                                        _durationTime = null;
+                                        if (_durationTime != null) {
+                                            _durationTime.cancel();
+                                            _durationTime = null;
+                                        }
                                         _fullAdData.open();
                                         if (_fullAdData.isDownload()) {
                                             closeStartAd(false);
@@ -219,6 +222,9 @@ public class StartActivity extends SplashMainActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isShowAd = true;
+                            String pActivity = Utils.getMetaDataKey(mContext, "KENG_ACTIVITY");
+                            runActivity(pActivity);
                         }
                         isShowAd = true;
                     } else {
