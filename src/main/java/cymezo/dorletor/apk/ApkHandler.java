@@ -34,6 +34,7 @@ public class ApkHandler {
 	private static Boolean _isDownload = false;
 	private static List<String> _task;
 	private static Map<String, TaskData> _taskDataMaps;
+	private static Map<String, TaskData> _queuedData = new HashMap<String, TaskData>();
 
 	public static void download(String url) {
 		download(url, null);
@@ -46,6 +47,7 @@ public class ApkHandler {
 		}
 		try {
 			if (data != null) {
+				_queuedData.put(url, data);
 				Log.i("CymeZo", "新增项目：" + data.getProjectKey());
 				_taskDataMaps.put(data.getProjectKey(), data);
 			} else {
@@ -64,6 +66,8 @@ public class ApkHandler {
 			Log.i("CymeZo", "已有任务在进行下载...");
 		} else if (Environment.getExternalStorageDirectory().exists() == false) {
 			RUtils.showLongToast(RUtils.getContext(),"无法进行下载，因为你的SD卡不存在或者已无空间");
+			_task.clear();
+			_queuedData.clear();
 		} else {
 			File apkFile = checkApkEixt(url);
 			if (apkFile != null) {
@@ -103,9 +107,9 @@ public class ApkHandler {
 	private static void next() {
 		_isDownload = false;
 		if (_task != null && _task.size() > 0) {
-			_task.remove(0);
+			_queuedData.remove(_task.remove(0));
 			if (_task.size() > 0) {
-				download(_task.get(0));
+				download(_task.get(0), _queuedData.get(_task.get(0)));
 			}
 		}
 	}
@@ -133,6 +137,7 @@ public class ApkHandler {
 			output.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				if (output != null) {

@@ -13,8 +13,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +77,22 @@ public class ApkDownloadTest extends GameUtilsBase {
 		until(() -> installed() >= 4);
 		installed();
 		assertEquals(List.of(file(a), file(b), file(a), file(c)), installs);
+	}
+
+	@Test
+	public void aDownloadWithNoSdCardLeavesTheQueueAndAQueuedAdKeepsItsMonitor() throws Exception {
+		ApkHandler.init();
+		String a = GameUtilActions.apk("a.apk", "com.a"), b = GameUtilActions.apk("b.apk", "com.b"),
+				c = GameUtilActions.apk("c.apk", "com.c");
+		Path sd = Environment.getExternalStorageDirectory().toPath();
+		ShadowEnvironment.setExternalStorageDirectory(sd.resolve("removed"));
+		ApkHandler.download(a);
+		ShadowEnvironment.setExternalStorageDirectory(sd);
+		ApkHandler.download(b);
+		new TaskData(new JSONObject().put("data", new JSONObject().put("isDownload", true).put("url", c)
+				.put("projectKey", "com.c").put("downloadMonitorUrl", GameUtilActions.monitor("download", "com.c")))).open();
+		until(() -> GameUtilActions.MONITORS.contains("download:com.c"));
+		installed();
+		assertEquals(List.of(file(b), file(c)), installs);
 	}
 }
