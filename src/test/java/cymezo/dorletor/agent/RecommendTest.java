@@ -33,6 +33,7 @@ import cymezo.dorletor.agent.taskhandler.RecommendTaskHandler;
 import cymezo.dorletor.event.RecommendListener;
 import stub.GameServer;
 import stub.GameUtilActions;
+import stub.StubServer;
 
 /** More games (the web page) and the recommend wall's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,34 @@ public class RecommendTest extends GameUtilsBase {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(states[i], games.getJSONObject(i).getInt("state"));
 			assertTrue(new File(games.getJSONObject(i).getString("iconUrl")).isFile());
+		}
+	}
+
+	@Test
+	public void aMissingIconOrAFailedRequestFailsTheWall() throws Exception {
+		GameUtilActions.RECOMMENDS.add(new JSONObject().put("name", "飞狗赛跑").put("projectKey", "com.dorletor.race")
+				.put("icon", StubServer.BASE + "files/none.png").put("url", ""));
+		GameTaskHandler.init(app);
+		final String[] failed = new String[1];
+		RecommendListener listener = new RecommendListener() {
+			public void onFinish(int statusCode, JSONObject json) {
+				throw new AssertionError("finished");
+			}
+
+			public void onFailure(String message) {
+				failed[0] = message;
+			}
+		};
+		RecommendTaskHandler.init(app, listener);
+		until(() -> failed[0] != null);
+
+		failed[0] = null;
+		GameServer.Action wall = GameServer.ACTIONS.remove("getRecommends"); // 404 with a JSON error
+		try {
+			RecommendTaskHandler.init(app, listener);
+			until(() -> failed[0] != null);
+		} finally {
+			GameServer.ACTIONS.put("getRecommends", wall);
 		}
 	}
 }

@@ -70,6 +70,13 @@ public class RecommendTaskHandler {
 					Log.e("CymeZo", "推荐墙初始化失败");
 					_listener.onFailure("推荐墙初始化失败");
 				}
+
+				// loopj reports an unreachable server (no body) or a JSON error body here
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						Throwable error, JSONObject errorResponse) {
+					onFailure(statusCode, headers, String.valueOf(errorResponse), error);
+				}
 			});
 		}
 	}
@@ -113,11 +120,11 @@ public class RecommendTaskHandler {
 								Bitmap pBitmap = BitmapFactory.decodeByteArray(
 										responseBody, 0, responseBody.length);
 								BitmapDataHandler.saveToPNG(pBitmap, _loadimg);
-								// If a download fails, loadAssets is not called again, so onFinish
-								// never fires for that load.
+								// Only a saved icon goes on to the next item; a failed download ends the load with onFailure.
 								loadAssets();
 							} else {
 								Log.i("CymeZo", "无法加载推荐资源");
+								_listener.onFailure("无法加载推荐资源");
 							}
 						}
 
@@ -126,6 +133,7 @@ public class RecommendTaskHandler {
 								byte[] responseBody, Throwable error) {
 							Log.i("CymeZo", "无法加载推荐资源");
 							error.printStackTrace();
+							_listener.onFailure("无法加载推荐资源");
 						}
 					});
 					// The index is advanced before the download finishes, so the success callback
@@ -139,8 +147,9 @@ public class RecommendTaskHandler {
 				_listener.onFinish(200, _object);
 			}
 		} catch (JSONException e) {
-			// A missing "data" array only logs, and the listener is not notified.
+			// A missing "data" array or item field ends the load with onFailure.
 			Log.e("CymeZo", "推荐墙无Data数据");
+			_listener.onFailure("推荐墙无Data数据");
 		}
 	}
 
