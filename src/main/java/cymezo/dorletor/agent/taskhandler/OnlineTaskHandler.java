@@ -103,15 +103,13 @@ public class OnlineTaskHandler {
      */
     private static void initOnlineData(String provinces) {
         AsyncHttpClient client = new AsyncHttpClient();
-        String URL = API.getClientURL(client, "getParameters")
-                + "&province="
-                + provinces;
+        String URL = API.getClientURL(client, "getParameters");
         if (URL.equals("error")) {
             Log.e("CymeZo", "AndroidManfest配置信息不完整");
             Utils.showLongToast(mContext, "AndroidManfest配置信息不完整");
             goActivity();
         } else {
-            client.get(URL, new JsonHttpResponseHandler() {
+            client.get(URL + "&province=" + provinces, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers,
@@ -310,7 +308,7 @@ public class OnlineTaskHandler {
         String _add;
         for (int i = 0; i < pkgArr.length; i++) {
             _add = "";
-            if (i != 2) {
+            if (i != 2 && i != pkgArr.length - 1) {
                 _add = ".";
             }
             pkg += pkgArr[i] + _add;
