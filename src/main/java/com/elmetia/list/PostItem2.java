@@ -44,10 +44,10 @@ public class PostItem2 extends BaseCell {
 		ImageLoaderConfig config = ImageLoaderConfig.getInstance();
 		imageLoader = new ImageLoader(this,config);
 		imageLoader.setDefaultImage(DrawableRes.defaultAvatar);
-		// One image loader and one click slot for each reply image URL; with no reply or no URLs
-		// both arrays stay null and no images are shown.
+		// One image loader and one click slot for each of the first five reply image URLs; with no
+		// reply or no URLs both arrays stay null and no images are shown.
 		if (model.lastReply != null && model.lastReply.images != null  ) {
-			int count = model.lastReply.images.size();
+			int count = Math.min(5, model.lastReply.images.size());
 			imageLoaders = new ImageLoader[count];
 			imageClickListeners = new View.OnClickListener[count];
 			for (int i = 0; i < count; i++) {
@@ -93,8 +93,7 @@ public class PostItem2 extends BaseCell {
 		holder.imageContainer = (ViewGroup) root.findViewById(IdRes.imageContainer);
 
 		int padding = context.getResources().getDimensionPixelSize(DimenRes.imageContainerPadding);
-		// Exactly five image views are built, so a reply with more than five URLs would index past
-		// the holder array in bindData and bindClick.
+		// Exactly five image views are built; the constructor keeps at most five image URLs.
 		holder.images = new ImageView[5];
 		for (int i = 0; i < 5; i++) { // list_post shows at most 5 images
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -114,14 +113,15 @@ public class PostItem2 extends BaseCell {
 			holder.nameText.setText(model.topic.creator.nickname);
 			if (model.lastReply != null) {
 				holder.contentText.setText(model.lastReply.content);
-				// replyText is only ever hidden here, never made visible again, so a recycled view
-				// may keep it hidden.
 				if (model.lastReply.creator == null){
 					holder.replyText.setVisibility(View.GONE);
 				}else{
 					String lastestReply = AppContext.getContext().getString(StringRes.latestReply);
 					holder.replyText.setText(lastestReply);
+					holder.replyText.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.contentText.setText("");
 			}
 			if(model.topic.replyCount > 0){
 				holder.commentBox.setVisibility(View.VISIBLE);

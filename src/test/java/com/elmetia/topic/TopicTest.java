@@ -333,4 +333,21 @@ public class TopicTest {
 	private static View cell(int id, int position) {
 		return ((com.elmetia.core.BaseCell) GameListAdapter.from(list(id)).getItem(position)).getView(null, false);
 	}
+
+	@Test
+	public void aReplyWithSixImagesShowsFiveInMyTopics() throws Exception {
+		login();
+		JSONObject topic = PanelServer.postTopic(other, "截图", null);
+		Map<String, byte[]> six = new java.util.HashMap<>();
+		for (int i = 0; i < 6; i++) {
+			six.put("images" + i, jpeg());
+		}
+		TopicServer.postReply(me, topic.getLong("topic_id"), "六张", six);
+		PanelLauncher.postOpen(new Intent().putExtra("target-module", 1003));
+		until(() -> page() instanceof UserProfilePage && view(IdRes.profileTopicEntry) != null);
+		view(IdRes.profileTopicEntry).performClick();
+		until(() -> page() instanceof UserTopicsPage && rows(IdRes.list_view) == 1);
+		ViewGroup images = (ViewGroup) cell(IdRes.list_view, 0).findViewById(IdRes.imageContainer);
+		assertEquals(View.VISIBLE, images.getChildAt(4).getVisibility());
+	}
 }
