@@ -101,11 +101,11 @@ public class ProfileCell extends BaseCell {
 			}
 
 			if (!TextUtils.isEmpty(model.headUrl)) {
-				// The 60x60 head image goes into the badge view, not the avatar view; an empty
-				// headUrl shows the default avatar instead.
-				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), viewHolder.badge, !isFling);
+				// The 60x60 head image goes into the avatar view; an empty headUrl shows the
+				// default avatar instead.
+				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), viewHolder.avatar, !isFling);
 			} else {
-				viewHolder.badge.setImageResource(DrawableRes.default_avatar);
+				viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
 			}
 		}
 	}

@@ -463,4 +463,13 @@ public class FriendsTest {
 		until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, view(IdRes.profileFriendAction).getVisibility());
 	}
+
+	@Test
+	public void aFriendsRowShowsTheirHeadInItsAvatar() throws Exception {
+		PanelServer.befriend(register("dagou"), Await.account("1", "阿飞"));
+		openFriends();
+		until(() -> rows(IdRes.friendsListView) == 1);
+		android.widget.ImageView avatar = (android.widget.ImageView) row(IdRes.friendsListView, 0).findViewById(IdRes.profile_avatar);
+		assertEquals(com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+	}
 }
