@@ -80,11 +80,12 @@ public class AvatarCell extends BaseCell {
 	 */
 	private void bindHolder(AvatarHolder viewHolder, boolean isFling) {
 		if (model != null && viewHolder != null) {
-			// A null or empty icon URL skips loading, so a recycled view may keep the previous
-			// row's icon.
+			// A null or empty icon URL skips loading and shows the default image.
 			String url = model.getIconUrl();
 			if (url != null && !"".equals(url)) {
 				imageLoader.load(ImageLoader.getResizedUrl(url, 60, 60), viewHolder.avatar, !isFling);
+			} else {
+				viewHolder.avatar.setImageResource(DrawableRes.default_image);
 			}
 		}
 	}

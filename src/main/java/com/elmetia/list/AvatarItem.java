@@ -70,11 +70,12 @@ public class AvatarItem extends BaseCell {
 	}
 
 	private void bindAvatar(AvatarItemHolder holder, boolean quickMode) {
-		// With no icon URL nothing is displayed, so a recycled view keeps whatever image it showed
-		// before.
+		// With no icon URL the default game icon is shown.
 		if (this.model != null && holder != null) {
 			if (model.getIconUrl() != null && !"".equals(model.getIconUrl())) {
 				imageLoader.load(ImageLoader.getResizedUrl(model.getIconUrl(), 60, 60), holder.avatar, quickMode ? false : true);
+			} else {
+				holder.avatar.setImageResource(DrawableRes.defaultGameIcon);
 			}
 		}
 	}

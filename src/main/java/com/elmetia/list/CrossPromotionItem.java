@@ -117,10 +117,11 @@ public class CrossPromotionItem extends BaseCell {
 
 			holder.title.setText(model.title);
 			holder.subtitle.setText(model.description);
-			// When iconUrl is empty, the icon is not reset, so a reused row can show the previous
-			// icon.
+			// When iconUrl is empty, the icon is cleared as on a new row.
 			if ((model.iconUrl != null) && (!"".equals(model.iconUrl))) {
 				imageLoader.load(ImageLoader.getResizedUrl(model.iconUrl, 60, 60), holder.icon, !isScrolling);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 			int len = imageLoaders == null ? 0 : imageLoaders.length;
 			if (len > 0) {

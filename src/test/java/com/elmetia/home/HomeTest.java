@@ -7,10 +7,14 @@ import static testing.Panel.text;
 import static testing.Panel.view;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elmetia.Await;
@@ -20,6 +24,7 @@ import com.elmetia.home.page.HomePage;
 import com.elmetia.res.R;
 import com.elmetia.topic.page.TopicDetailPage;
 import com.elmetia.widget.PullRefreshView;
+import com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes;
 import com.lanvotec.plugin.sns.resources.ResourceIds.IdRes;
 
 import org.json.JSONObject;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import stub.CommunityServer;
+import stub.GameServer;
 import stub.PanelServer;
 import stub.TopicServer;
 
@@ -72,7 +78,10 @@ public class HomeTest {
 		view(IdRes.homeMoreGames).performClick();
 		until(() -> page() instanceof PagedListPage && rows(IdRes.list_view) == 15);
 		ListView games = list(IdRes.list_view);
-		assertEquals("游戏1", text(games.getAdapter().getView(0, null, games), IdRes.gameName));
+		View first = games.getAdapter().getView(0, null, games);
+		assertEquals("游戏1", text(first, IdRes.gameName));
+		// A game without an icon shows the default game icon.
+		assertEquals(DrawableRes.defaultGameIcon, shadowOf(((ImageView) first.findViewById(IdRes.icon)).getDrawable()).getCreatedFromResId());
 		assertEquals(1, games.getFooterViewsCount());
 		games.setSelection(games.getCount() - 1);
 		until(() -> rows(IdRes.list_view) == 20);
@@ -94,5 +103,16 @@ public class HomeTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
 		}
 		until(() -> rows(IdRes.replyListView) == 2);
+	}
+
+	@Test
+	public void aPromotionWithSixScreenshotsShowsFive() throws Exception {
+		String shot = GameServer.image("shot.png", 32, 32, java.awt.Color.BLUE);
+		PanelServer.addPromotion("飞鸟", "新游戏", "", "", shot, shot, shot, shot, shot, shot);
+		PanelLauncher.open();
+		until(() -> page() instanceof HomePage && rows(IdRes.homeList) == 1);
+		ListView home = list(IdRes.homeList);
+		ViewGroup shots = (ViewGroup) home.getAdapter().getView(home.getHeaderViewsCount(), null, home).findViewById(R.id.promotion_screenshots);
+		assertEquals(View.VISIBLE, shots.getChildAt(4).getVisibility());
 	}
 }
