@@ -72,7 +72,7 @@ public class DetailCell extends BaseCell {
 			viewHolder = (DetailHolder) convertView.getTag();
 		}
 
-		// With no creator, nothing is bound and a recycled view keeps the previous row's content.
+		// With no creator, nothing is bound and a recycled view is cleared.
 		if (model.creator != null) {
 			if (!TextUtils.isEmpty(model.creator.headUrl)) {
 				imageLoader.load(ImageLoader.getResizedUrl(
@@ -100,6 +100,12 @@ public class DetailCell extends BaseCell {
 						model.replyCount));
 			}
 			viewHolder.image.setOnClickListener(getClickListener());
+		} else {
+			viewHolder.image.setImageResource(DrawableRes.default_avatar);
+			viewHolder.title.setText("");
+			viewHolder.content.setText("");
+			viewHolder.time.setText("");
+			viewHolder.count.setText("");
 		}
 
 		return convertView;

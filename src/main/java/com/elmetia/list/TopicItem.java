@@ -150,8 +150,7 @@ public class TopicItem extends BaseCell {
 			holder.countText.setText(String.format(countFormat, model.replyCount, model.likeCount));
 			holder.contentText.setText(model.content);
 
-			// With a null creator, the nickname and avatar keep whatever the reused row showed
-			// before.
+			// With a null creator, the nickname is cleared and the avatar placeholder shown.
 			if (model.creator != null) {
 				holder.titleText.setText(model.creator.nickname);
 
@@ -162,6 +161,9 @@ public class TopicItem extends BaseCell {
 				} else {
 					holder.avatar.setImageResource(R.drawable.avatar_placeholder);
 				}
+			} else {
+				holder.titleText.setText("");
+				holder.avatar.setImageResource(R.drawable.avatar_placeholder);
 			}
 			int imgCount = 0;
 			if (model.images == null) {

@@ -107,8 +107,7 @@ public class UserItem extends BaseCell {
 		}else{
 			holder.subText.setText(model.city);
 			}
-		// The marker's visibility is only set when loginUser is true and someone is logged in;
-		// otherwise a recycled view keeps the visibility of its last use.
+		// The marker only shows when loginUser is true and someone is logged in.
 		if(LoginManager.isLoggedIn()&&loginUser){
 			if (NewMsgTags.hasNew(16)){
 				// Marked new when the last like comes after the last query time; for example 1500
@@ -118,6 +117,8 @@ public class UserItem extends BaseCell {
 			} else {
 				holder.newIcon.setVisibility(View.GONE);
 			}
+		} else {
+			holder.newIcon.setVisibility(View.GONE);
 		}
 			
 			holder.countText.setText("" + Tools.formatTime(context, model.lastLikeTime));
