@@ -15,6 +15,7 @@ import com.elmetia.model.BaseInfo;
 import com.elmetia.model.DataRecord;
 import com.elmetia.model.UserModel;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +126,11 @@ public class LoginTest {
 		assertEquals("小飞狗", ((UserModel) a.box[1]).nickname);
 		Await.restart(activity);
 		assertEquals("小飞狗", LoginManager.getCurrentUser().nickname);
+	}
+
+	@Test
+	public void likeDateFromTheServerIsWrittenBackAsSent() throws Exception {
+		UserModel user = UserModel.parse(new JSONObject("{user_id:'20001', last_like_date:1500000000}"));
+		assertEquals(1500000000L, UserModel.parse(user.toJSON()).lastLikeDate);
 	}
 }

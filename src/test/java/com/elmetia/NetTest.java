@@ -8,19 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elmetia.account.api.AccountApi;
+import com.elmetia.analytics.EventLogger;
 import com.elmetia.login.LoginManager;
+import com.elmetia.model.FeedItem;
 import com.elmetia.model.UserModel;
 import com.elmetia.net.RequestManager;
+import com.elmetia.response.model.KeyedPagination;
 import com.lanvotec.notification.KTNotification;
 import com.lanvotec.notification.KTNotificationCenter;
 import com.lanvotec.notification.Notification;
 import com.lanvotec.notification.NotificationCenter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -106,5 +111,21 @@ public class NetTest {
 		NotificationCenter.postNotification("elmetia.notification.account.logout");
 		assertEquals(2, heard.size());
 		assertEquals("小飞狗", heard.get(0).data);
+	}
+
+	@Test
+	public void analyticsStartsItsSession() throws Exception {
+		EventLogger.initialize(RuntimeEnvironment.getApplication());
+		JSONObject[] session = new JSONObject[1];
+		until(() -> (session[0] = CommunityServer.EVENTS.stream().filter(e -> e.optString("event").startsWith("session.")).findFirst().orElse(null)) != null);
+		assertEquals("session.start", session[0].getString("event"));
+		assertEquals("elmetia-kt-key", session[0].getString("appkey"));
+	}
+
+	@Test
+	public void friendActionsWithoutARequireCount() throws Exception {
+		KeyedPagination page = new KeyedPagination("actions", FeedItem.class);
+		page.fromJSON(new JSONObject("{actions:[]}"), "{actions:[]}");
+		assertEquals(0, page.getTotal());
 	}
 }

@@ -18,7 +18,7 @@ public class EventLogger {
 	
 	public static void initialize(Context context) {
 		if (!TextUtils.isEmpty(BaseInfo.analyticsKeyForKt)) {
-			Analytics.endSession(context, BaseInfo.analyticsKeyForKt);
+			Analytics.startSession(context, BaseInfo.analyticsKeyForKt);
 		}
 	}
 	

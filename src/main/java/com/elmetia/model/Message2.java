@@ -76,8 +76,7 @@ public class Message2 implements CellModel, JsonModel {
 
     @Override
     public void fromJSON(JSONObject jsonObj, String originalJson) {
-        // JsonUtils uses the passed object and parses the raw JSON text only when there is none,
-        // since a Paginator hands every item the whole page text.
+        // JsonUtils uses the passed object and parses the raw JSON text only when there is none.
         JSONObject message = JsonUtils.toJSONObject(originalJson, jsonObj);
         if (message != null) {
             msgId = message.optString("msg_id");

@@ -78,9 +78,9 @@ public class Paginator implements JsonModel {
                 if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
                     try {
                         // A null element is passed on as null, and each model must handle that
-                        // itself.
+                        // itself. The page's raw text is not the element's, so none is passed.
                         JsonModel model = (JsonModel) itemClass.newInstance();
-                        model.fromJSON(array.optJSONObject(i), originalJson);
+                        model.fromJSON(array.optJSONObject(i), null);
                         items.add(model);
                     } catch (InstantiationException e) {
                         KTLog.d("KTPaginator", "", e);

@@ -104,9 +104,8 @@ public class UserModel implements CellModel, JsonModel, Cloneable {
             json.put("topic_follow_count", topicFollowCount);
             json.put("be_liked_count", beLikedCount);
             json.put("password", password);
-            // Stored in milliseconds but serialized as whole seconds. For example, 1500000000000
-            // ms is written as 1500000000. The int cast overflows for times past 2^31 seconds.
-            json.put("last_like_date", (int) (lastLikeDate / 1000));
+            // Kept and written in seconds, as the server sends it.
+            json.put("last_like_date", lastLikeDate);
             json.put("login_user_id", gameUserId);
             json.put("friends", new JSONObject().put("count", friendCount));
             json.put("require_nickname", needPresentNickname ? 1 : 0);

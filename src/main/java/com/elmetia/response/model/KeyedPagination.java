@@ -20,7 +20,8 @@ public class KeyedPagination extends Paginator {
 
     @Override
     public int getTotal() {
-        if (nextCursor % requireCount == 0) {
+        // A reply without require_count leaves it 0, and the total is then the items alone.
+        if (requireCount != 0 && nextCursor % requireCount == 0) {
             return items.size() + 1;
         }
         return items.size();
@@ -41,7 +42,7 @@ public class KeyedPagination extends Paginator {
 			if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
 				try {
 					JsonModel model = (JsonModel) itemClass.newInstance();
-					model.fromJSON(jsonArray.optJSONObject(i), jsonStr);
+					model.fromJSON(jsonArray.optJSONObject(i), null);
 					items.add(model);
 				} catch (InstantiationException e) {
 					KTLog.d("KTFriendsActionPagination", "", e);
