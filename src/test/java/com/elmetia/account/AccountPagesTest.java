@@ -20,6 +20,7 @@ import com.elmetia.account.login.AccountRegisterPage;
 import com.elmetia.account.login.EmailResetPage;
 import com.elmetia.account.login.PhoneLoginPage;
 import com.elmetia.account.login.PhoneRegisterPage;
+import com.elmetia.core.AppContext;
 import com.elmetia.core.CountryCodes;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
@@ -251,6 +252,37 @@ public class AccountPagesTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("获取验证码", text(IdRes.phone_bind_verify_button));
 		assertTrue(view(IdRes.phone_bind_verify_button).isEnabled());
+	}
+
+	/** A device without a country starts at China's +86; the menu shows from the page's activity, once. */
+	@Test
+	@Config(qualifiers = "zh")
+	public void aDeviceWithoutACountryStartsAtChina() throws Exception {
+		open(new PhoneRegisterPage(activity, null, settings()));
+		type(IdRes.phoneRegisterNumber, PHONE);
+		tap(IdRes.phoneRegisterVerifyButton);
+		until(() -> CommunityServer.verifyCode("86", PHONE) != null);
+
+		// The SDK holds only the application; a quick second tap on the menu changes nothing.
+		set(AppContext.class, "activity", null);
+		tap(IdRes.phoneRegisterCountry);
+		int us = CountryCodes.getAll(activity).indexOf(CountryCodes.find(activity, "US"));
+		Pick.menuItem(us);
+		Pick.menuItem(us);
+		assertEquals("US+1", text(IdRes.phoneRegisterCountry));
+	}
+
+	/** A phone page closed above another leaves it the code's cooldown. */
+	@Test
+	public void thePageBelowKeepsTheCooldown() throws Exception {
+		open(new PhoneRegisterPage(activity, null, settings()));
+		open(new PhoneRegisterPage(activity, null, settings()));
+		pages.pop(activity);
+		type(IdRes.phoneRegisterNumber, PHONE);
+		tap(IdRes.phoneRegisterVerifyButton);
+		until(() -> ToastUtil.getVerifyCodeTimer().isRunning());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("59 秒", text(IdRes.phoneRegisterVerifyButton));
 	}
 
 	private HashMap<String, Object> settings() {

@@ -133,9 +133,13 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 			String currentCountryCode = locale.getCountry();
 
 			// The country code taken from the locale is only a first guess. Subclasses may replace
-			// it afterward, as PhoneLoginPage does.
+			// it afterward, as PhoneLoginPage does. A locale without a listed country gets China,
+			// the +86 the layouts show.
 			if (currentCountryCode != null) {
 				currentCountry = CountryCodes.find(context, currentCountryCode);
+				if (currentCountry == null) {
+					currentCountry = CountryCodes.find(context, "CN");
+				}
 				refreshCountry();
 			}
 		}
@@ -260,6 +264,20 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 				public void onMenuCancel() {
 				}
 			});
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A phone page released above this one detached the shared timer's listener; this page
+		// takes it back, and a cooldown that ended meanwhile frees its verify button.
+		if (verifyCodeButton != null) {
+			final Countdown timer = ToastUtil.getVerifyCodeTimer();
+			timer.setListener(this);
+			if (!timer.isRunning()) {
+				onTimerFinish(timer);
+			}
 		}
 	}
 

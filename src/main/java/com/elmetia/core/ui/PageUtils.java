@@ -310,8 +310,7 @@ public class PageUtils {
                     }
                 }
             });
-            // AppContext.getContext() must return an Activity here, or the cast fails.
-            if (((Activity)AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 menuDlg.showAsDropDown(anchorView, 0, -height);
             }else{
                 menuDlg.showAsDropDown(anchorView, 0, -height - offset);

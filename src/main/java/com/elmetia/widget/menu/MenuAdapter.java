@@ -96,10 +96,12 @@ public class MenuAdapter extends BaseAdapter {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				config.selectedPosition = position;
-				popup.dismissWithItem(item, z);
 				// Cleared after the first click, so a second click on any row that shares this
-				// adapter throws NullPointerException.
+				// adapter does nothing: the popup reports one item.
+				if (popup != null) {
+					config.selectedPosition = position;
+					popup.dismissWithItem(item, z);
+				}
 				popup = null;
 			}
 		});
