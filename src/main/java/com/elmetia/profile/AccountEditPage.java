@@ -243,14 +243,16 @@ public class AccountEditPage extends BasePage
 							if (success) {
 								UserModel user = (UserModel) successObj;
 								UserModel loginUser = LoginManager.getCurrentUser();
-								loginUser.email = user.email;
-								// Copies the server's password flag back, so later checks of
-								// loginUser.password see the new state.
-								loginUser.password = user.password;
-								LoginManager.saveUser(context);
+								if (loginUser != null) {
+									loginUser.email = user.email;
+									// Copies the server's password flag back, so later checks of
+									// loginUser.password see the new state.
+									loginUser.password = user.password;
+									LoginManager.saveUser(context);
+									NotificationCenter.postNotification(new Notification(
+											"elmetia.notification.account.email.bind"));
+								}
 								ToastUtil.show(StringRes.bind_email_success);
-								NotificationCenter.postNotification(new Notification(
-										"elmetia.notification.account.email.bind"));
 								handleBack(AppContext.getContext());
 							} else {
 									if (failureObj instanceof KTError) {

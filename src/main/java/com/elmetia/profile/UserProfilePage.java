@@ -520,9 +520,8 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	private void confirmDeleteFriend() {
 		if (CoreConfig.friendsEnabled) {
 			Activity act = (Activity) getContext();
-			// The nickname goes to getString as a format argument. The outer String.format then
-			// sees the already formatted text with no arguments.
-			String message = String.format(act.getString(StringRes.deleteFriendConfirm, getUserModel().nickname));
+			// The nickname is the format argument of the confirm text.
+			String message = String.format(act.getString(StringRes.deleteFriendConfirm), getUserModel().nickname);
 			DialogHelper.showMessageDialog(act, message, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -760,10 +759,8 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 						}
 
 						if (likeEntry != null) {
-							// The like entry is searched for the topic badge id too, so the like
-							// badge stays unchanged unless that id exists under it.
-							if (likeEntry.findViewById(IdRes.topicNewBadge) != null) {
-								likeEntry.findViewById(IdRes.topicNewBadge).setVisibility(View.GONE);
+							if (likeEntry.findViewById(IdRes.likeNewBadge) != null) {
+								likeEntry.findViewById(IdRes.likeNewBadge).setVisibility(View.GONE);
 							}
 						}
 					}

@@ -4,6 +4,7 @@ import static testing.Panel.list;
 import static testing.Panel.page;
 import static testing.Panel.rows;
 import static testing.Panel.text;
+import static testing.Panel.view;
 import static testing.Wait.idle;
 import static testing.Wait.until;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elmetia.Await;
+import com.elmetia.core.ui.PageViewFactory;
 import com.elmetia.core.ui.PanelLauncher;
 import com.elmetia.friend.page.FriendsPage;
 import com.elmetia.home.page.HomePage;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+
+import testing.Statics;
 
 import stub.CommunityServer;
 import stub.GameServer;
@@ -154,5 +158,33 @@ public class PanelTest {
 		preview.findViewById(IdRes.previewImage).performClick();
 		assertFalse(preview.isShowing());
 		assertTrue(panel.isShowing());
+	}
+
+	/** The avatar preview shows on the panel's activity, also while the SDK holds only the application. */
+	@Test
+	public void avatarPreviewShowsOnThePanelsActivity() throws Exception {
+		loginWithFriend();
+		friend.headUrl = GameServer.image("head.png", 16, 16, Color.BLUE);
+		PanelLauncher.postOpen(new android.content.Intent().putExtra("target-module", 1002));
+		until(() -> page() instanceof FriendsPage && rows(IdRes.friendsListView) == 1);
+		Dialog panel = ShadowDialog.getLatestDialog();
+		list(IdRes.friendsListView).getAdapter().getView(0, null, null).performClick();
+		until(() -> view(IdRes.profileAvatar).hasOnClickListeners());
+
+		Statics.set(AppContext.class, "activity", null);
+		view(IdRes.profileAvatar).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != panel);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A nav bar asked for back, close and a button has no side left for the button. */
+	@Test
+	public void navBarWithBackCloseAndAButton() throws Exception {
+		PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
+		options.showBack = options.showClose = true;
+		options.text = "编辑";
+		View bar = PageViewFactory.createNavBar(AppContext.getContext(), new FriendsPage(AppContext.getContext(), null), options);
+		assertTrue(bar.findViewById(IdRes.nav_bar_left_stub).isClickable());
+		assertTrue(bar.findViewById(IdRes.nav_bar_right_stub).isClickable());
 	}
 }

@@ -147,7 +147,10 @@ public class PageUtils {
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Context context = AppContext.getContext();
+                // The preview shows on the activity of the panel whose pages ask for it; AppContext
+                // may hold only the application.
+                ControllerManager pages = PanelLauncher.getTabHost();
+                Context context = pages != null ? pages.getRootView().getContext() : AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
                 if (data != null) {

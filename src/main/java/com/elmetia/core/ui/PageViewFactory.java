@@ -105,9 +105,8 @@ public class PageViewFactory {
             });
         }
         // The extra button takes whichever side the close button left free. With both showBack and
-        // showClose set, the left stub has already been inflated, so the lookup below finds no
-        // stub.
-        if (options.text != null || options.iconRes != 0) {
+        // showClose set, no side is free, and the extra button is not shown.
+        if ((options.text != null || options.iconRes != 0) && !(options.showBack && options.showClose)) {
             int stubRes = 0;
             if (options.showClose) {
                 stubRes = IdRes.nav_bar_left_stub;

@@ -72,18 +72,18 @@ public abstract class PaginatedPage extends BasePage {
             @Override
             public void onLoadDone(boolean isAllData) {
 
-                // Keeps reachedEnd in line with the loader: it is set while more data can load and
-                // cleared once everything is loaded.
+                // Keeps reachedEnd in line with the loader: it is cleared while more data can load
+                // and set once everything is loaded.
                 if (!isAllData) {
-                    if (!reachedEnd) {
+                    if (reachedEnd) {
                         if (canLoadMore()) {
-                            reachedEnd = true;
+                            reachedEnd = false;
                         }
                     }
                 } else {
-                    if (reachedEnd) {
+                    if (!reachedEnd) {
                         if (isAllDataLoaded()) {
-                            reachedEnd = false;
+                            reachedEnd = true;
                         }
                     }
                 }
