@@ -147,7 +147,10 @@ public class PageUtils {
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                Context context = AppContext.getContext();
+                // The preview shows on the activity of the panel whose pages ask for it; AppContext
+                // may hold only the application.
+                ControllerManager pages = PanelLauncher.getTabHost();
+                Context context = pages != null ? pages.getRootView().getContext() : AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
                 if (data != null) {
@@ -310,8 +313,7 @@ public class PageUtils {
                     }
                 }
             });
-            // AppContext.getContext() must return an Activity here, or the cast fails.
-            if (((Activity)AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 menuDlg.showAsDropDown(anchorView, 0, -height);
             }else{
                 menuDlg.showAsDropDown(anchorView, 0, -height - offset);
