@@ -333,4 +333,60 @@ public class TopicTest {
 	private static View cell(int id, int position) {
 		return ((com.elmetia.core.BaseCell) GameListAdapter.from(list(id)).getItem(position)).getView(null, false);
 	}
+
+	@Test
+	public void aPickedImageGoesWithAPostSentAtOnceAndNotOnceDeleted() throws Exception {
+		login();
+		PanelLauncher.postOpen(new Intent().putExtra("target-module", 1001));
+		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 0);
+		view(IdRes.topicNewButton).performClick();
+		((EditText) view(IdRes.topicContentEdit)).setText("新装备");
+		pickImage();
+		// Sent right after the pick, the image goes along.
+		sendIcon().performClick();
+		until(() -> page() instanceof ShareEntryPage && rows(IdRes.topicListView) == 1);
+		assertEquals(1, PanelServer.TOPICS.get(0).getJSONArray("images").length());
+
+		// A reply's image deleted at once is not sent, and another can be picked.
+		cell(IdRes.topicListView, 0).performClick();
+		until(() -> page() instanceof TopicDetailPage && rows(IdRes.replyListView) >= 0);
+		view(IdRes.addReplyButton).performClick();
+		((EditText) view(IdRes.replyContentEdit)).setText("不错");
+		pickImage();
+		view(IdRes.deleteImageButton).performClick();
+		for (int i = 0; i < 5; i++) {
+			idle();
+		}
+		view(IdRes.addImageButton).performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(shadowOf(activity).getNextStartedActivityForResult() != null);
+		sendIcon().performClick();
+		until(() -> page() instanceof TopicDetailPage && rows(IdRes.replyListView) == 1);
+		assertEquals(0, TopicServer.REPLIES.get(PanelServer.TOPICS.get(0).getLong("topic_id")).get(0).getJSONArray("images").length());
+	}
+
+	/** The add-image button of the page shown, then a picture picked in the gallery. */
+	private void pickImage() throws Exception {
+		view(IdRes.addImageButton).performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("gear.png"))));
+	}
+
+	@Test
+	public void leavingTheTopicWhileAReplyIsDeletedIsSafe() throws Exception {
+		login();
+		long id = PanelServer.postTopic(other, "新版本好玩吗", null).getLong("topic_id");
+		TopicServer.postReply(me, id, "一般", Map.of());
+		openTopic();
+		until(() -> rows(IdRes.replyListView) == 1);
+		cell(IdRes.replyListView, 0).findViewById(R.id.reply_delete_button).performClick();
+		confirm();
+		page().handleBack(activity);
+		until(() -> TopicServer.REPLIES.get(id).isEmpty());
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		assertTrue(page() instanceof ShareEntryPage);
+	}
 }

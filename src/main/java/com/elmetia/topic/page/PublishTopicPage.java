@@ -57,8 +57,8 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	/**
-	 * Keeps insertion order and stores the JPEG bytes under the image path. It is filled on a
-	 * worker thread by cacheImage and set back to null when the page is released.
+	 * Keeps insertion order and stores the JPEG bytes under the image path. It is filled on the
+	 * main thread by cacheImage and set back to null when the page is released.
 	 */
 	private LinkedHashMap<String, byte[]> imageMap;
 	private int categoryId = 0;
@@ -235,12 +235,13 @@ public class PublishTopicPage extends BasePage {
 	}
 
 	private synchronized void cacheImage(final String path, final Bitmap map) {
+		// The image is compressed as JPEG at quality 60 and stored before the thumbnail thread
+		// starts, so a publish or delete right after the pick sees it. These bytes are both what
+		// gets uploaded and the source for the thumbnail.
+		final byte[] bytes = BitmapUtil.bitmapToJpeg(map, 60);
+		getImageMap().put(path, bytes);
 		new Thread(new Runnable() {
 			public void run() {
-				// The image is compressed as JPEG at quality 60. These bytes are both what gets
-				// uploaded and the source for the thumbnail.
-				byte[] bytes = BitmapUtil.bitmapToJpeg(map, 60);
-				getImageMap().put(path, bytes);
 				int size = getActivity().getResources().getDimensionPixelSize(
 						DimenRes.thumbnailSize);
 				Bitmap bitmap = BitmapUtil.optimizeBitmap(bytes, size, size);

@@ -148,23 +148,23 @@ public class ReplyPostPage extends BasePage {
 			});
 			imageGroup.addView(imageLayout);
 			btnAddImage.setVisibility(View.GONE);
-			// The map entry appears only after the background JPEG encoding finishes. A submit
-			// made before then sends without this image.
+			// The map entry is stored before the thumbnail is made in the background, so a submit
+			// or delete right after the pick sees it.
 			compressAndCacheImage(filePath, bitmap);
 		}
 	}
 
 	/**
-	 * The synchronized lock covers only starting the thread. The map put runs on the worker
-	 * without it.
+	 * The JPEG bytes are stored on the calling (main) thread; the worker only scales the
+	 * thumbnail.
 	 */
 	private synchronized void compressAndCacheImage(final String filePath, final Bitmap bitmap) {
+		// JPEG quality 60 on a 0 to 100 scale.
+		final byte[] data = BitmapUtil.bitmapToJpeg(bitmap, 60);
+		getSelectedImages().put(filePath, data);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// JPEG quality 60 on a 0 to 100 scale.
-				byte[] data = BitmapUtil.bitmapToJpeg(bitmap, 60);
-				getSelectedImages().put(filePath, data);
 				int w = getContext().getResources().getDimensionPixelSize(DimenRes.thumbnailSize);
 				Bitmap bitmap = BitmapUtil.optimizeBitmap(data, w, w);
 				// Message 2 hands the scaled thumbnail back to the UI thread, where handleMessage
@@ -287,9 +287,11 @@ public class ReplyPostPage extends BasePage {
 			Bitmap img = (Bitmap) msg.obj;
 			if (img != null) {
 				// Looks up the first thumbnailImage under the root. This matches only because a
-				// single image is allowed.
+				// single image is allowed; there is none once the image was deleted.
 				ImageView iv = (ImageView) getRootView().findViewById(IdRes.thumbnailImage);
-				iv.setImageBitmap(img);
+				if (iv != null) {
+					iv.setImageBitmap(img);
+				}
 			}
 			break;
 		}

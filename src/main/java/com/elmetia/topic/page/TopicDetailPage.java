@@ -422,7 +422,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     showLoading();
-                    TopicApi.deleteReply(model.topicId, Long.parseLong(model.replyId), new KTNetRequestListener() {
+                    int tag = TopicApi.deleteReply(model.topicId, Long.parseLong(model.replyId), new KTNetRequestListener() {
                         @Override
                         public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
                             hideLoading();
@@ -437,6 +437,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                             }
                         }
                     });
+                    trackRequest(tag);
                 }
             }, true);
 
