@@ -463,4 +463,15 @@ public class FriendsTest {
 		until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, view(IdRes.profileFriendAction).getVisibility());
 	}
+
+	@Test
+	public void leavingNearbyBeforeAFixStopsListeningForIt() throws Exception {
+		register("dagou");
+		openNearby();
+		answer(IdRes.dialogPositiveButton);
+		assertFalse(shadowOf(location()).getLocationUpdateListeners().isEmpty());
+		page().handleBack(game);
+		assertTrue(page() instanceof AddFriendsPage);
+		assertTrue(shadowOf(location()).getLocationUpdateListeners().isEmpty());
+	}
 }

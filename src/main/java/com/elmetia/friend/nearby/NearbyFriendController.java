@@ -336,6 +336,8 @@ public class NearbyFriendController extends PaginatedPage
             timer.setListener(null);
             timer = null;
         }
+        // A fix still pending must not reach the destroyed page.
+        LocationHelper.removeUpdates(locationListener);
 
         super.release(context);
     }
