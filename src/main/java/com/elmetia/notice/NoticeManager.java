@@ -123,11 +123,11 @@ public class NoticeManager {
 				interstitialNotifications.remove(gameInform);
 				break;
 			}
-			// Stored interstitial notices are wiped on any removal, whatever the level of the
-			// removed notice.
-			clearStoredNotices();
+			// The interstitial notices left are stored again, whatever the level of the removed
+			// notice.
+			saveInterstitialNotices();
 			if (!dirty) {
-				dirty = false;
+				dirty = true;
 			}
 		}
 	}

@@ -97,7 +97,9 @@ public class NoticeController extends BasePage {
 				NoticeManager.loginPending = true;
 				if (isSuccess) {
 					Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(StringRes.login_success), Toast.LENGTH_SHORT).show();
-					submitNotice(notice);
+					if (notice.type.equals("reward")) {
+						submitNotice(notice);
+					}
 				} else {
 					Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(StringRes.loginFailed), Toast.LENGTH_SHORT).show();
 					NotificationCenter.postNotification(new Notification("elmetia.notification.login.sns.result"));
@@ -411,7 +413,7 @@ public class NoticeController extends BasePage {
 				AppContext.getContext();
 				if (success) {
 					MessageStore.queue.remove(inform);
-					inform.status = "";
+					inform.status = "2";
 					MessageStore.queue.add(inform);
 
 					RelativeLayout mSubmitLayout = (RelativeLayout) getContentView().findViewById(IdRes.noticeSubmitLayout);

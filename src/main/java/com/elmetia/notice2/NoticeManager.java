@@ -67,6 +67,7 @@ public class NoticeManager {
 				String reason = "ElmeTia Feature is disabled in portal side";
 				listener.onLoginResult(false, null, new KTError(0, reason));
 			}
+			loginPending = false;
 			return;
 		}
 		final NoticeSettings settings = new NoticeSettings();

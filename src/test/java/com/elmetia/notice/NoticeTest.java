@@ -211,11 +211,11 @@ public class NoticeTest {
 		assertEquals("4", ((Message2) NoticeManager.getInstance().getInterstitialNotifications().get(0)).msgId);
 		assertEquals(1, NoticeManager.getInstance().getInterstitialNotifications().size());
 
-		// Removing any notice wipes the stored ones.
-		NoticeManager.getInstance().removeNotification(message("1", 0));
+		// Removing another notice keeps the stored interstitial one.
+		NoticeManager.getInstance().removeNotification(message("2", 1));
 		set(NoticeManager.class, "instance", null);
 		NoticeManager.getInstance().loadInterstitialNotices();
-		assertTrue(NoticeManager.getInstance().getInterstitialNotifications().isEmpty());
+		assertEquals("4", ((Message2) NoticeManager.getInstance().getInterstitialNotifications().get(0)).msgId);
 	}
 
 	@Test
@@ -322,5 +322,16 @@ public class NoticeTest {
 			l.add(m);
 		}
 		return l;
+	}
+
+	@Test
+	public void aClaimedRewardShownAgainShowsItIsClaimed() throws Exception {
+		showRewardLoggedIn("登录礼包", "gold", "100");
+		notice().findViewById(IdRes.noticeButton).performClick();
+		until(() -> notice().findViewById(IdRes.noticeSubmitOkLayout).getVisibility() == View.VISIBLE);
+		notice().findViewById(IdRes.noticeCloseButton).performClick();
+		show();
+		assertEquals(View.VISIBLE, notice().findViewById(IdRes.noticeSubmitOkLayout).getVisibility());
+		assertEquals(View.GONE, notice().findViewById(IdRes.noticeSubmitLayout).getVisibility());
 	}
 }
