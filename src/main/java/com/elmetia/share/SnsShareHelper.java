@@ -127,12 +127,14 @@ public class SnsShareHelper {
 					KTSNS.postStatus(activity, from, target, title, status, null, url, cb);
 				}
 			} else if ("path".equals(shareImgPathType)) {
-				// Path mode needs the resized image already in ImageCache; if it is not cached,
-				// nothing is posted and the callback never fires.
+				// Path mode posts the resized image from ImageCache; if it is not cached, the status
+				// is posted without it.
 				if ("photo".equals(shareImgTye) && imgStr != null) {
 					String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(imgStr, 320, 480));
 					if (phoneImgPath != null) {
 						KTSNS.postStatus(activity, from, target, title, status, phoneImgPath, url, cb);
+					} else {
+						KTSNS.postStatus(activity, from, target, title, status, null, url, cb);
 					}
 				} else {
 					String path = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(appIconUrl, 60, 60));
