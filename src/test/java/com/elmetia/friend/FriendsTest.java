@@ -472,4 +472,15 @@ public class FriendsTest {
 		android.widget.ImageView avatar = (android.widget.ImageView) row(IdRes.friendsListView, 0).findViewById(IdRes.profile_avatar);
 		assertEquals(com.lanvotec.plugin.sns.resources.ResourceIds.DrawableRes.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void leavingNearbyBeforeAFixStopsListeningForIt() throws Exception {
+		register("dagou");
+		openNearby();
+		answer(IdRes.dialogPositiveButton);
+		assertFalse(shadowOf(location()).getLocationUpdateListeners().isEmpty());
+		page().handleBack(game);
+		assertTrue(page() instanceof AddFriendsPage);
+		assertTrue(shadowOf(location()).getLocationUpdateListeners().isEmpty());
+	}
 }
