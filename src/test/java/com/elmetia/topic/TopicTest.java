@@ -131,11 +131,7 @@ public class TopicTest {
 		sendIcon().performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) view(IdRes.replyContentEdit)).setText("我的也不错");
-		view(IdRes.addImageButton).performClick();
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("gear.png"))));
+		pickImage();
 		until(() -> thumbnail() != null);
 		assertEquals(View.GONE, view(IdRes.addImageButton).getVisibility());
 
@@ -387,6 +383,7 @@ public class TopicTest {
 		view(IdRes.addImageButton).performClick();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("gear.png"))));
 	}
 
