@@ -31,7 +31,7 @@ public class GameInformPagination extends Paginator {
 			if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
 				try {
 					JsonModel model = (JsonModel) itemClass.newInstance();
-					model.fromJSON(contentArray.optJSONObject(i), jsonStr);
+					model.fromJSON(contentArray.optJSONObject(i), null);
 					items.add(model);
 					if(i == 0){
 						if(TextUtils.isEmpty(lastMsgId) || "0".equals(lastMsgId)){

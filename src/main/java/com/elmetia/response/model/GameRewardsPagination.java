@@ -35,7 +35,7 @@ public class GameRewardsPagination extends Paginator {
 			if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
 				try {
 					JsonModel model = (JsonModel) itemClass.newInstance();
-					model.fromJSON(contentArray.optJSONObject(i), jsonStr);
+					model.fromJSON(contentArray.optJSONObject(i), null);
 					items.add(model);
 				} catch (InstantiationException e) {
 					KTLog.d("KTGameRewardsPagination", "", e);

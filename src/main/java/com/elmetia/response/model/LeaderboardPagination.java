@@ -79,7 +79,7 @@ public class LeaderboardPagination extends Paginator {
 			if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
 				try {
 					JsonModel model = (JsonModel) itemClass.newInstance();
-					model.fromJSON(gameArray.optJSONObject(i), jsonStr);
+					model.fromJSON(gameArray.optJSONObject(i), null);
 					items.add(model);
 				} catch (InstantiationException e) {
 					KTLog.d("KTFriendLeaderboardPagination", "", e);

@@ -27,7 +27,7 @@ public class TopicReplyPagination extends Paginator {
 			if (itemClass != null && JsonModel.class.isAssignableFrom(itemClass)) {
 				try {
 					JsonModel model = (JsonModel) itemClass.newInstance();
-					model.fromJSON(topicReplyArray.optJSONObject(i), jsonStr);
+					model.fromJSON(topicReplyArray.optJSONObject(i), null);
 					items.add(model);
 				} catch (InstantiationException e) {
 					KTLog.d("KTTopicReplyPagination", "", e);
