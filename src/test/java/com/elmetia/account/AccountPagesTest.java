@@ -192,7 +192,7 @@ public class AccountPagesTest {
 
 		type(IdRes.phone_bind_phone, PHONE);
 		tap(IdRes.phone_bind_verify_button);
-		until(() -> CommunityServer.verifyCode("86", PHONE) != null);
+		until(() -> CommunityServer.verifyCode("86", PHONE) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(IdRes.phone_bind_verify_code, "000000".equals(CommunityServer.verifyCode("86", PHONE)) ? "111111" : "000000");
 		tap(IdRes.phone_bind_action);
 		until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
