@@ -23,7 +23,7 @@ public class ExtensionHandler {
         String[] pExtend = ExtensionClassMapHandler.getExtendsFullClassNames();
         for (int i = 0; i < pExtend.length; i++) {
             String pClassName = pExtend[i];
-            SdkExtension pSdk = newPayInstance(context, pClassName);
+            SdkExtension pSdk = newExtensionInstance(context, pClassName);
             if (pSdk != null) {
                 _list.put(pClassName, pSdk);
             }
@@ -39,7 +39,7 @@ public class ExtensionHandler {
         return _shareCall;
     }
 
-    private static SdkExtension newPayInstance(Context context, String fullClassName) {
+    private static SdkExtension newExtensionInstance(Context context, String fullClassName) {
 
         SdkExtension extend = null;
         if (fullClassName == null)
