@@ -69,7 +69,7 @@ public class ApkHandler {
 			_task.clear();
 			_queuedData.clear();
 		} else {
-			File apkFile = checkApkEixt(url);
+			File apkFile = checkApkExist(url);
 			if (apkFile != null) {
 				Log.i("CymeZo", "已存在本地");
 				installation(apkFile);
@@ -83,9 +83,9 @@ public class ApkHandler {
 				Log.i("CymeZo", "目标：" + filePath);
 				http.download(_url, filePath, new RequestCallBack<File>() {
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						Log.i("CymeZo", "下载完成");
-						installation(arg0.result);
+						installation(responseInfo.result);
 						if (data != null) {
 							data.doDownloadMonitorUrl();
 						}
@@ -93,8 +93,8 @@ public class ApkHandler {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("CymeZo", "下载失败" + arg1);
+					public void onFailure(HttpException error, String msg) {
+						Log.i("CymeZo", "下载失败" + msg);
 						RUtils.showLongToast(RUtils.getContext(),"下载失败");
 						next();
 					}
@@ -150,7 +150,7 @@ public class ApkHandler {
 		return file;
 	}
 
-	private static File checkApkEixt(String url) {
+	private static File checkApkExist(String url) {
 		String filePath = Environment.getExternalStorageDirectory() + "/KengGameDownload";
 		filePath += "/" + getNamePath(url) + ".apk";
 		File file = new File(filePath);
