@@ -36,7 +36,7 @@ public class OnlineTaskHandler {
     private static Boolean _isReview = true; // 是否处于过审状态，默认为审核状态
     private static Boolean _isOver = false; // 获取数据是否完毕（包括异常
                                             // ）,true为获取完毕，false为未获取完毕
-    private static Boolean _isBebug = false; // 获取服务器上是否设置为开启Debug
+    private static Boolean _isDebug = false; // 获取服务器上是否设置为开启Debug
 
     /**
      * 在线检查器
@@ -167,7 +167,7 @@ public class OnlineTaskHandler {
     private static void goActivity() {
         _activity = true;
         isOutTimer = false;
-        _isBebug = "true".equals(getOnlineString("debug"));
+        _isDebug = "true".equals(getOnlineString("debug"));
         Log.i("CymeZo", "LogDebug:" + isCanDebug());
     }
 
@@ -239,7 +239,7 @@ public class OnlineTaskHandler {
         if (isApkDebugable()) { // 优先判断APK本身是否为Debug模式
             return true;
         }
-        return _isBebug;
+        return _isDebug;
     }
 
     /**
