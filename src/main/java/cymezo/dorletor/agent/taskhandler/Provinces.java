@@ -85,7 +85,7 @@ public class Provinces {
 					byte[] responseBody) {
 				String data = new String(responseBody);
 				Log.i("CymeZo", "省份：" + data);
-				paring(data);
+				parse(data);
 			}
 
 			@Override
@@ -100,7 +100,7 @@ public class Provinces {
 
 	}
 
-	private static void paring(String data) {
+	private static void parse(String data) {
 		try {
 			Log.i("CymeZo", "数据" + data);
 			JSONObject ob = new JSONObject(data);
