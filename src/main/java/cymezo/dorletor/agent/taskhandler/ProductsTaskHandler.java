@@ -71,7 +71,7 @@ public class ProductsTaskHandler {
 										JSONArray productsData = _productsJson
 												.getJSONArray("data");
 										if (productsData != null) {
-											productsed();
+											confirmExchange();
 										} else {
 											ProductsTaskHandler.error(504, "不存在可兑换物品");
 										}
@@ -99,7 +99,7 @@ public class ProductsTaskHandler {
 	 * Sends the confirmation request. The JSON from the first step is passed to onFinish only if
 	 * this request returns status 200.
 	 */
-	private static void productsed() {
+	private static void confirmExchange() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String URL = API.getClientURL(client, "exchange");
 		if (OnlineTaskHandler.isCanDebug()) {
