@@ -267,18 +267,16 @@ public class PayTaskHandler implements ActivityLifeCycle {
 	@Override
 	public void resume() {
 		PayManager obj = PayManager.getInstance();
-		// The cast through Object lets the instanceof check compile whether or not PayManager
-		// declares ActivityLifeCycle.
-		if ((Object) obj instanceof ActivityLifeCycle) {
-			((ActivityLifeCycle) (Object) obj).resume();
+		if (obj instanceof ActivityLifeCycle) {
+			obj.resume();
 		}
 	}
 
 	@Override
 	public void pause() {
 		PayManager obj = PayManager.getInstance();
-		if ((Object) obj instanceof ActivityLifeCycle) {
-			((ActivityLifeCycle) (Object) obj).pause();
+		if (obj instanceof ActivityLifeCycle) {
+			obj.pause();
 		}
 	}
 
