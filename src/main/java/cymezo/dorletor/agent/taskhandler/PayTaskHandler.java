@@ -306,8 +306,8 @@ public class PayTaskHandler implements ActivityLifeCycle {
 
 	}
 
-	public static void setMobilePriority(int proiority) {
-		PayManager.getInstance().setMobilePriority(proiority);
+	public static void setMobilePriority(int priority) {
+		PayManager.getInstance().setMobilePriority(priority);
 	}
 
 	public String getPayChannelString(String pChannel) {
