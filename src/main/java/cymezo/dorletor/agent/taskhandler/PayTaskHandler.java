@@ -160,37 +160,37 @@ public class PayTaskHandler implements ActivityLifeCycle {
 	/**
 	 * 进行支付，默认支付渠道
 	 * 
-	 * @param pay
+	 * @param id
 	 *            支付商品ID
 	 */
-	public void pay(int pay) {
-		pay(pay, "default");
+	public void pay(int id) {
+		pay(id, "default");
 	}
 
 	/**
 	 * 查询支付,默认支付渠道
 	 * 
-	 * @param pay
+	 * @param id
 	 */
-	public void query(int pay) {
-		query(pay, "default");
+	public void query(int id) {
+		query(id, "default");
 	}
 
 	/**
 	 * 查询支付
 	 * 
-	 * @param pay
+	 * @param id
 	 * @param pPayChannel
 	 *            使用的支付渠道
 	 */
-	public void query(final int pay, final String pPayChannel) {
+	public void query(final int id, final String pPayChannel) {
 		// The work is posted to the Handler, so it runs later on the init thread rather than on
 		// the caller's thread. An unknown channel reports onPostQuery(false, 404).
 		Runnable pRun = new Runnable() {
 
 			@Override
 			public void run() {
-				System.out.println("购买id = " + pay);
+				System.out.println("购买id = " + id);
 				String payName = PayManager.getInstance().getPayChannelString(
 						pPayChannel);
 
@@ -199,7 +199,7 @@ public class PayTaskHandler implements ActivityLifeCycle {
 				}
 				Pay pPay = PayManager.getInstance().getPayAtName(payName);
 				if (pPay != null) {
-					pPay.query(pay);
+					pPay.query(id);
 				} else {
 					Utils.showToast(mContext, "抱歉，暂时不支持支付");
 					if (mPayListener != null) {
@@ -214,19 +214,19 @@ public class PayTaskHandler implements ActivityLifeCycle {
 	/**
 	 * 请求进行支付
 	 * 
-	 * @param pay
+	 * @param id
 	 *            支付商品
 	 * @param pPayChannel
 	 *            使用的支付渠道
 	 */
-	public void pay(final int pay, final String pPayChannel) {
+	public void pay(final int id, final String pPayChannel) {
 		// Same flow as query. An unmatched channel shows a toast and reports onPostPay(false,
 		// 404).
 		Runnable pRun = new Runnable() {
 
 			@Override
 			public void run() {
-				Log.i("CymeZo", "购买id = " + pay);
+				Log.i("CymeZo", "购买id = " + id);
 				String payName = PayManager.getInstance().getPayChannelString(
 						pPayChannel);
 
@@ -235,7 +235,7 @@ public class PayTaskHandler implements ActivityLifeCycle {
 				}
 				Pay pPay = PayManager.getInstance().getPayAtName(payName);
 				if (pPay != null) {
-					pPay.pay(pay);
+					pPay.pay(id);
 				} else {
 					Utils.showToast(mContext, "抱歉，暂时不支持支付");
 					if (mPayListener != null) {
