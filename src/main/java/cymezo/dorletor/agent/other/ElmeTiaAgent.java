@@ -12,7 +12,7 @@ import cymezo.dorletor.other.ElmeTiaExtension;
  */
 public class ElmeTiaAgent {
 	private static ElmeTiaAgent						_instance		= null;
-	private Object									_rdk;
+	private Object									_extension;
 
 	public static ElmeTiaAgent getInstance() {
 		if (_instance == null) {
@@ -24,7 +24,7 @@ public class ElmeTiaAgent {
 		System.out.print("初始化KTPlay-准备");
 		try {
 			Class<?> pClass = Class.forName("com.dorletor.elmetia.ElmeTiaSDK");
-			_rdk = pClass.getMethod("getInstance").invoke(null);
+			_extension = pClass.getMethod("getInstance").invoke(null);
 			// Returning here skips the failure message, so it prints only when the reflective
 			// lookup threw.
 			return;
@@ -41,11 +41,11 @@ public class ElmeTiaAgent {
 		}
 		System.out.print("初始化KTPlay-失败");
 	}
-	public void init(Context mContext){
-		// _rdk stays null when the ElmeTia class is absent, making init a silent no-op; it must
+	public void init(Context context){
+		// _extension stays null when the ElmeTia class is absent, making init a silent no-op; it must
 		// implement ElmeTiaExtension or the cast throws.
-		if (_rdk != null) {
-			((ElmeTiaExtension)_rdk).init(mContext);
+		if (_extension != null) {
+			((ElmeTiaExtension)_extension).init(context);
 		}
 	}
 }

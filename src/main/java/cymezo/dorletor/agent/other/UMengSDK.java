@@ -12,7 +12,7 @@ import cymezo.dorletor.vector.ActivityLifeCycle;
 
 public class UMengSDK {
 	private static UMengSDK		_instance	=	null;
-	private Object				_rdk;
+	private Object				_extension;
 	
 	public static UMengSDK getInstance() {
 		if (_instance == null) {
@@ -25,9 +25,9 @@ public class UMengSDK {
 	}
 	/**
 	 * The UMeng component is loaded by reflection so the SDK still runs without it; on any failure
-	 * _rdk stays null and later calls do nothing.
+	 * _extension stays null and later calls do nothing.
 	 */
-	public void init(Context mContext, ActivityLifeCycle pAgent){
+	public void init(Context context, ActivityLifeCycle pAgent){
 		try {
 			Class<?> pClass = Class.forName("com.dorletor.libumeng.UmengAgent");
 			// Class.forName throws rather than returning null, so a missing class is reported by
@@ -36,8 +36,8 @@ public class UMengSDK {
 				System.out.print("初始化UMengSDK-组件不存在\n");
 				return;
 			}
-			_rdk = pClass.getMethod("getInstance").invoke(null);
-			((UMengExtension)_rdk).initUMeng(mContext, pAgent);
+			_extension = pClass.getMethod("getInstance").invoke(null);
+			((UMengExtension)_extension).initUMeng(context, pAgent);
 			if (OnlineTaskHandler.isCanDebug()) {
 				Log.i("CymeZo", "初始化UMengSDK-成功\n");
 			}
@@ -76,18 +76,18 @@ public class UMengSDK {
 	 * Each forwarding call is skipped while init has not succeeded.
 	 */
 	public void sync(){
-		if (_rdk != null) {
-			((UMengExtension)_rdk).sync();
+		if (_extension != null) {
+			((UMengExtension)_extension).sync();
 		}
 	}
 	public void openFeedback(){
-		if (_rdk != null) {
-			((UMengExtension)_rdk).openFeedback();
+		if (_extension != null) {
+			((UMengExtension)_extension).openFeedback();
 		}
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (_rdk != null) {
-			((UMengExtension)_rdk).onActivityResult(requestCode, resultCode, data);
+		if (_extension != null) {
+			((UMengExtension)_extension).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
