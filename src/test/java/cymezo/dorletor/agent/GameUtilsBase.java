@@ -38,7 +38,7 @@ public abstract class GameUtilsBase {
 		RUtils.setStartRunCall(null);
 		set(OnlineTaskHandler.class, "mContext", app);
 		set(OnlineTaskHandler.class, "_data", null);
-		set(GameTaskHandler.class, "mSingleCommonTaskHalder", null);
+		set(GameTaskHandler.class, "mSingleCommonTaskHandler", null);
 		set(ExitTaskHandler.class, "mSingle", null);
 		set(ProductsTaskHandler.class, "_isGet", false);
 		set(ApkHandler.class, "_task", null);

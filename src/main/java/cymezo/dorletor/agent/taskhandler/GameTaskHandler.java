@@ -20,7 +20,7 @@ public final class GameTaskHandler {
 
     private Context mContext;
 
-    private static GameTaskHandler mSingleCommonTaskHalder = null;
+    private static GameTaskHandler mSingleCommonTaskHandler = null;
 
     private long mTime; // 两次点击时间
 
@@ -31,17 +31,17 @@ public final class GameTaskHandler {
      * @return
      */
     public static GameTaskHandler init(Context context) {
-        if (mSingleCommonTaskHalder == null) {
-            mSingleCommonTaskHalder = new GameTaskHandler(context);
+        if (mSingleCommonTaskHandler == null) {
+            mSingleCommonTaskHandler = new GameTaskHandler(context);
         }
-        return mSingleCommonTaskHalder;
+        return mSingleCommonTaskHandler;
     }
 
     /**
      * 获取对象
      */
     public static GameTaskHandler getInstance() {
-        return mSingleCommonTaskHalder;
+        return mSingleCommonTaskHandler;
     }
 
     private GameTaskHandler(Context context) {
@@ -135,7 +135,7 @@ public final class GameTaskHandler {
      */
     public void destroy(){
         Log.i("CymeZo", "onDestroy");
-        mSingleCommonTaskHalder = null;
+        mSingleCommonTaskHandler = null;
     }
     
     /**
