@@ -112,10 +112,10 @@ public class NoticeController extends BasePage {
 	protected void onContentCreated(final Context context, View contentView) {
 		super.onContentCreated(context, contentView);
 		final ImageView mPicture = (ImageView) contentView.findViewById(IdRes.noticePicture);
-		final TextView t = (TextView) contentView.findViewById(IdRes.noticeTitle);
-		t.setText(notice.title);
-		final TextView d = (TextView) contentView.findViewById(IdRes.noticeContent);
-		d.setText(notice.content);
+		final TextView titleView = (TextView) contentView.findViewById(IdRes.noticeTitle);
+		titleView.setText(notice.title);
+		final TextView contentText = (TextView) contentView.findViewById(IdRes.noticeContent);
+		contentText.setText(notice.content);
 
 		final TextView mButton = (TextView) contentView.findViewById(IdRes.noticeButton);
 		final LinearLayout mBottomLayout = (LinearLayout) contentView.findViewById(IdRes.noticeBottomLayout);
