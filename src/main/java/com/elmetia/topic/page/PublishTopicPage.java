@@ -88,7 +88,7 @@ public class PublishTopicPage extends BasePage {
 					.getStringExtra("ui-description"));
 		}
 
-		TextView surplusCharcater = (TextView) contentView
+		TextView surplusCharacter = (TextView) contentView
 				.findViewById(IdRes.surplusCharacterText);
 		imageContainer = (ViewGroup) getRootView().findViewById(IdRes.imageContainer);
 		// A single thumbnail view is inflated once and reused. This is why the page can show only
@@ -98,7 +98,7 @@ public class PublishTopicPage extends BasePage {
 		thumbnailImage = (ImageView) thumbnailView.findViewById(IdRes.thumbnailImage);
 		deleteButton = (ImageView) thumbnailView.findViewById(IdRes.thumbnailDelete);
 		TextLimitHelper helper = new TextLimitHelper(context);
-		helper.bindLimit(contentEdit, surplusCharcater, 1000);
+		helper.bindLimit(contentEdit, surplusCharacter, 1000);
 
 		// Loading must come before clearPendingShares: once the shares are marked handled, the
 		// has-pending checks are false and no image would load.
@@ -120,7 +120,7 @@ public class PublishTopicPage extends BasePage {
 	private void loadPendingImage() {
 		if (ShareHelper.hasPendingScreenshotShare()) {
 			ImagePicker
-					.captureScreenshot((Activity) getActivity(), false,
+					.captureScreenshot(getActivity(), false,
 					new ImagePicker.OnImageSelectedListener() {
 						@Override
 						public void onImageSelected(byte type, Bitmap image,
@@ -197,7 +197,7 @@ public class PublishTopicPage extends BasePage {
 	private final static int SHOW_IMAGE_THUMBNAIL = 3;
 
 	private void addImageThumbnail(final Bitmap image, final String imagePath) {
-		final Activity activity = (Activity) (this.getActivity());
+		final Activity activity = this.getActivity();
 		// A path that is already added is not added a second time. hideLoading is called
 		// instead.
 		if (getImageMap().containsKey(imagePath)) {
@@ -234,11 +234,11 @@ public class PublishTopicPage extends BasePage {
 		cacheImage(imagePath, image);
 	}
 
-	private synchronized void cacheImage(final String path, final Bitmap map) {
+	private synchronized void cacheImage(final String path, final Bitmap image) {
 		// The image is compressed as JPEG at quality 60 and stored before the thumbnail thread
 		// starts, so a publish or delete right after the pick sees it. These bytes are both what
 		// gets uploaded and the source for the thumbnail.
-		final byte[] bytes = BitmapUtil.bitmapToJpeg(map, 60);
+		final byte[] bytes = BitmapUtil.bitmapToJpeg(image, 60);
 		getImageMap().put(path, bytes);
 		new Thread(new Runnable() {
 			public void run() {
@@ -351,7 +351,7 @@ public class PublishTopicPage extends BasePage {
 			if (getImageMap().size() < 1) {
 				ImagePicker
 						.pickImage(
-						(Activity) getActivity(), getRootView(), true, false,
+						getActivity(), getRootView(), true, false,
 						new ImagePicker.OnImageSelectedListener() {
 							@Override
 							public void onImageSelected(final byte type, Bitmap image,
@@ -394,7 +394,7 @@ public class PublishTopicPage extends BasePage {
 	public void onClick(View v) {
 		int id = v.getId();
 		@SuppressWarnings("unused")
-		Activity activity = (Activity) getActivity();
+		Activity activity = getActivity();
 		if (id == IdRes.addImageButton) {
 			KeyboardUtil.hideKeyboard(v);
 			Handler handler = getHandler();
