@@ -43,10 +43,6 @@ public class SnsShareHelper {
 			imgStr = (String) image;
 		}
 
-		if (image instanceof byte[]) {
-			byte[] iamgeObj = (byte[]) image;
-			byte[] bs = (byte[]) iamgeObj;
-		}
 		// The start event is logged before any posting, so it is recorded even when posting later
 		// fails or never happens.
 		EventLogger.logEvent(AppContext.getContext(), options.startEvent, map);
@@ -57,7 +53,7 @@ public class SnsShareHelper {
 
 		final String title = BaseInfo.appName;
 		final String url = BaseInfo.appDownloadUrl;
-		final String shareImgTye = (String) KTSNS.getProperty(activity, from, "image.type");
+		final String shareImgType = (String) KTSNS.getProperty(activity, from, "image.type");
 		final String shareImgPathType = (String) KTSNS.getProperty(activity, from, "image.path.type");
 		String appIconUrl = BaseInfo.appIconUrl;
 		final KTPluginExecutor.Callback cb = new KTPluginExecutor.Callback() {
@@ -74,8 +70,8 @@ public class SnsShareHelper {
 						@Override
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object obj, Object args) {
 							if (success) {
-								GameReward g = (GameReward) obj;
-								if (g.hasReward) {
+								GameReward reward = (GameReward) obj;
+								if (reward.hasReward) {
 									CoreSession.instance().refreshRewards();
 								}
 							} else {
@@ -116,7 +112,7 @@ public class SnsShareHelper {
 			if ("url".equals(shareImgPathType)) {
 				// Photo shares use a 320x480 resize of the given image; otherwise the app icon at
 				// 60x60 is used.
-				if ("photo".equals(shareImgTye) && imgStr != null) {
+				if ("photo".equals(shareImgType) && imgStr != null) {
 					imgStr = ImageLoader.getResizedUrl(imgStr, 320, 480);
 					KTSNS.postStatus(activity, from, target, title, status, imgStr, url, cb);
 				} else if (!TextUtils.isEmpty(appIconUrl)) {
@@ -129,7 +125,7 @@ public class SnsShareHelper {
 			} else if ("path".equals(shareImgPathType)) {
 				// Path mode posts the resized image from ImageCache; if it is not cached, the status
 				// is posted without it.
-				if ("photo".equals(shareImgTye) && imgStr != null) {
+				if ("photo".equals(shareImgType) && imgStr != null) {
 					String phoneImgPath = ImageCache.getCachedImagePath(ImageLoader.getResizedUrl(imgStr, 320, 480));
 					if (phoneImgPath != null) {
 						KTSNS.postStatus(activity, from, target, title, status, phoneImgPath, url, cb);
@@ -178,7 +174,7 @@ public class SnsShareHelper {
 				}
 
 			} else if ("data".equals(shareImgPathType)) {
-				if ("photo".equals(shareImgTye) && imgStr != null) {
+				if ("photo".equals(shareImgType) && imgStr != null) {
 					ImageLoader.getInstance().loadBitmap(ImageLoader.getResizedUrl(imgStr, 320, 480), new BitmapLoadListener() {
 
 						@Override
