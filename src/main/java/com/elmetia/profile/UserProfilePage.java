@@ -76,7 +76,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	private TextView				friendActionButton;
 	private int						friendState;
 
-	private ImageView				levelIconView;
+	private ImageView				genderIconView;
 	private View					notePanel;
 	private TextView				noteTextView;
 	private TextView				headerTitleView;
@@ -167,8 +167,8 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				headerTitleView.setText(act.getString(StringRes.myTopics));
 				headerSubtitleView.setText(act.getString(StringRes.myLikes));
 			}
-			String userProfile = act.getString(StringRes.gamesFormat);
-			summaryView.setText(String.format(userProfile, act.getString(StringRes.profileMe)));
+			String gamesFormat = act.getString(StringRes.gamesFormat);
+			summaryView.setText(String.format(gamesFormat, act.getString(StringRes.profileMe)));
 			loadUserProfile(false);
 		} else {
 			if (CoreConfig.communityEnabled) {
@@ -176,16 +176,16 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				headerTitleView.setText(act.getString(StringRes.userTopics));
 				headerSubtitleView.setText(act.getString(StringRes.userLikes));
 			}
-			String userProfile = act.getString(StringRes.gamesFormat);
-			summaryView.setText(String.format(userProfile, act.getString(StringRes.profileOther)));
+			String gamesFormat = act.getString(StringRes.gamesFormat);
+			summaryView.setText(String.format(gamesFormat, act.getString(StringRes.profileOther)));
 			loadUserProfile(false);
 		}
 
 		// Genders other than 1 and 2 leave the icon's background unchanged.
 		if (getUserModel().gender == 1) {
-			levelIconView.setBackgroundResource(DrawableRes.genderMale);
+			genderIconView.setBackgroundResource(DrawableRes.genderMale);
 		} else if (getUserModel().gender == 2) {
-			levelIconView.setBackgroundResource(DrawableRes.genderFemale);
+			genderIconView.setBackgroundResource(DrawableRes.genderFemale);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		}
 		gameListView = (HorizontalListView) contentView.findViewById(IdRes.profileGameList);
 		summaryView = (TextView) contentView.findViewById(IdRes.profileGameSummary);
-		levelIconView = (ImageView) contentView.findViewById(IdRes.profileGenderIcon);
+		genderIconView = (ImageView) contentView.findViewById(IdRes.profileGenderIcon);
 		notePanel = contentView.findViewById(IdRes.profileNotePanel);
 		noteTextView = (TextView) contentView.findViewById(IdRes.profileNoteText);
 	}
@@ -468,7 +468,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	@Override
 	public void release(Context context) {
 		// Views and the model are dropped so late callbacks must check isDetached. notePanel,
-		// noteTextView, levelIconView and friendActionButton are kept.
+		// noteTextView, genderIconView and friendActionButton are kept.
 		gameListView = null;
 		userModel = null;
 		avatarView = null;
@@ -622,11 +622,11 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 	}
 
 	private void refreshGenderBg() {
-		if (levelIconView != null) {
+		if (genderIconView != null) {
 			if (getUserModel().gender == 1) {
-				levelIconView.setBackgroundResource(DrawableRes.genderMale);
+				genderIconView.setBackgroundResource(DrawableRes.genderMale);
 			} else if (getUserModel().gender == 2) {
-				levelIconView.setBackgroundResource(DrawableRes.genderFemale);
+				genderIconView.setBackgroundResource(DrawableRes.genderFemale);
 			}
 		}
 	}
