@@ -78,8 +78,8 @@ public class UserItem extends BaseCell {
 		holder.avatar = (ImageView) root.findViewById(IdRes.avatar);
 		holder.nameText = (TextView) root.findViewById(IdRes.nickname);
 		holder.cityText = (TextView) root.findViewById(IdRes.city);
-		holder.countText = (TextView) root.findViewById(IdRes.time);
-		holder.statusText = (TextView)root.findViewById(IdRes.gender);
+		holder.timeText = (TextView) root.findViewById(IdRes.time);
+		holder.genderText = (TextView)root.findViewById(IdRes.gender);
 		// cityText and subText resolve to the same view, so whichever of them is set last decides
 		// the city text.
 		holder.subText = (TextView) root.findViewById(IdRes.city);
@@ -97,9 +97,9 @@ public class UserItem extends BaseCell {
 		// The unknown-gender label is compared as a string, so that row shows nothing instead of
 		// the unknown label.
 		if(model.getGenderLabel(context).equals(context.getString(StringRes.genderUnknown))){
-			holder.statusText.setText("");
+			holder.genderText.setText("");
 		}else{
-			holder.statusText.setText(model.getGenderLabel(context));
+			holder.genderText.setText(model.getGenderLabel(context));
 		}
 			
 		if(TextUtils.isEmpty(model.city)){
@@ -121,7 +121,7 @@ public class UserItem extends BaseCell {
 			holder.newIcon.setVisibility(View.GONE);
 		}
 			
-			holder.countText.setText("" + Tools.formatTime(context, model.lastLikeTime));
+			holder.timeText.setText("" + Tools.formatTime(context, model.lastLikeTime));
 			if(!TextUtils.isEmpty(model.headUrl)) {
 				// Quick mode passes false as the last display argument, true otherwise.
 				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
@@ -163,10 +163,10 @@ public class UserItem extends BaseCell {
 		View root;
 		TextView nameText;
 		TextView cityText;
-		TextView countText;
+		TextView timeText;
 		ImageView avatar;
 		ImageView newIcon;
-		TextView statusText;
+		TextView genderText;
 		TextView subText;
 	}
 }
