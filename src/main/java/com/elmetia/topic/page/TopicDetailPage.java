@@ -206,9 +206,9 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		topic.replyCount --;
 
 		ListView lv = (ListView) getRootView().findViewById(IdRes.replyListView);
-		GameListAdapter adpter = GameListAdapter.from(lv);
-		adpter.removeItem(item);
-		adpter.notifyChanged();
+		GameListAdapter adapter = GameListAdapter.from(lv);
+		adapter.removeItem(item);
+		adapter.notifyChanged();
 		
 		if(fromTopicList){
 			if(callback != null){
@@ -342,7 +342,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		return new int[]{IdRes.replyListView};
 	}
 
-	private void followUser(final Reply model) {
+	private void reportReply(final Reply model) {
 		Context mContext = getContext();
 
 		String message = mContext.getString(StringRes.reportReplyConfirm);
@@ -534,7 +534,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 	@Override
     public void onAction(BaseCell item, int action, Object obj) {
         if (action == 0) {
-            followUser((Reply) obj);
+            reportReply((Reply) obj);
         } else if (action == 1) {
             deleteReply(item, (Reply) obj);
         } else if (action == 2) {
