@@ -125,7 +125,7 @@ public class ReplyPostPage extends BasePage {
 			final View parentView = getRootView();
 			final ViewGroup imageGroup = (ViewGroup) parentView.findViewById(IdRes.imageContainer);
 			final View imageLayout = mActivity.getLayoutInflater().inflate(LayoutRes.imageThumbnailItem, imageGroup, false);
-			ImageView gameImage = (ImageView) imageLayout.findViewById(IdRes.thumbnailImage);
+			ImageView thumbnailImage = (ImageView) imageLayout.findViewById(IdRes.thumbnailImage);
 			final ImageView deleteImage = (ImageView) imageLayout.findViewById(IdRes.deleteImageButton);
 			final View btnAddImage = parentView.findViewById(IdRes.addImageButton);
 			deleteImage.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class ReplyPostPage extends BasePage {
 					btnAddImage.setVisibility(View.VISIBLE);
 				}
 			});
-			gameImage.setOnClickListener(new View.OnClickListener() {
+			thumbnailImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					byte[] data = getSelectedImages().get(filePath);
@@ -165,8 +165,8 @@ public class ReplyPostPage extends BasePage {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int w = getContext().getResources().getDimensionPixelSize(DimenRes.thumbnailSize);
-				Bitmap bitmap = BitmapUtil.optimizeBitmap(data, w, w);
+				int size = getContext().getResources().getDimensionPixelSize(DimenRes.thumbnailSize);
+				Bitmap bitmap = BitmapUtil.optimizeBitmap(data, size, size);
 				// Message 2 hands the scaled thumbnail back to the UI thread, where handleMessage
 				// sets it on the ImageView.
 				Message msg = getHandler().obtainMessage(2, bitmap);
