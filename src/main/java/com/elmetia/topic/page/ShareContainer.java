@@ -13,8 +13,8 @@ public class ShareContainer extends BaseController {
 	@Override
 	protected void showPage() {
 		// The container holds only a ShareEntryPage, created with no params and no callbacks.
-		ShareEntryPage publishPage = new ShareEntryPage(AppContext.getContext(), null, null);
-		pushPage(publishPage, null, null);
+		ShareEntryPage entryPage = new ShareEntryPage(AppContext.getContext(), null, null);
+		pushPage(entryPage, null, null);
 	}
 
 	@Override
