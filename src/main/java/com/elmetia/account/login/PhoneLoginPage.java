@@ -104,10 +104,10 @@ public class PhoneLoginPage extends PhoneAccountPage {
 			hideKeyboard();
 
 			View container = getRootView();
-			EditText tv = (EditText) container.findViewById(IdRes.phone_number_edit);
-			final String phoneNumber = tv.getEditableText().toString();
-			EditText passwordKeyboard = (EditText) container.findViewById(IdRes.password_edit);
-			final String password = passwordKeyboard.getEditableText().toString();
+			EditText phoneView = (EditText) container.findViewById(IdRes.phone_number_edit);
+			final String phoneNumber = phoneView.getEditableText().toString();
+			EditText passwordView = (EditText) container.findViewById(IdRes.password_edit);
+			final String password = passwordView.getEditableText().toString();
 
 			showLoading();
 
