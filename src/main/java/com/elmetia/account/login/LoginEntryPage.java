@@ -364,8 +364,8 @@ public class LoginEntryPage extends BasePage {
 			// The key is "settings" here but "login_settings" for the register page, so each page
 			// reads its own key.
 			paramObjects.put("settings", loginSettings);
-			AccountLoginPage pc = new AccountLoginPage(getContext(), null, paramObjects);
-			pushPage(getContext(), pc);
+			AccountLoginPage loginPage = new AccountLoginPage(getContext(), null, paramObjects);
+			pushPage(getContext(), loginPage);
 		} else if (id == IdRes.relogin_button) {
 			LoginInfo loginInfo = LoginInfo.load(context);
 			if (loginInfo != null) {
