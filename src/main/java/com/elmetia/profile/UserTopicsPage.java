@@ -182,16 +182,16 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
     
     private void showItems(ArrayList<BaseCell> addItems, int page) {
         if (isFirstPage(page)) {
-            int tvtext;
+            int emptyTextRes;
             if (isMyProfile) {
-                tvtext = StringRes.my_topics_empty;
+                emptyTextRes = StringRes.my_topics_empty;
             }else {
-                tvtext = StringRes.user_topics_empty;
+                emptyTextRes = StringRes.user_topics_empty;
             }
             if (addItems == null || addItems.size() == 0) {
-                TextView tv = (TextView)getContentView().findViewById(IdRes.empty_text);
-                tv.setVisibility(View.VISIBLE);
-                tv.setText(tvtext);
+                TextView emptyText = (TextView)getContentView().findViewById(IdRes.empty_text);
+                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setText(emptyTextRes);
                 
                 GameListAdapter adapter = GameListAdapter.from(listView);
                 if (adapter != null) {
@@ -199,8 +199,8 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
                     adapter.notifyChanged();
                 }
             }else {
-                TextView tv = (TextView)getContentView().findViewById(IdRes.empty_text);
-                tv.setVisibility(View.GONE);
+                TextView emptyText = (TextView)getContentView().findViewById(IdRes.empty_text);
+                emptyText.setVisibility(View.GONE);
             }
             
             GameListAdapter adapter = new GameListAdapter(getContext(), listView, addItems);
@@ -247,11 +247,11 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
     }
 
     @Override
-    public void onAction(BaseCell item, int action, Object model) {
+    public void onAction(BaseCell item, int action, Object data) {
         switch (action) {
         case 1: {
             HashMap<String, Object> paramObjects = new HashMap<String, Object>();
-            paramObjects.put("model", model);
+            paramObjects.put("model", data);
             TopicDetailPage controller = new TopicDetailPage(getContext(), new Intent(), paramObjects);
             pushPage(getContext(), controller);
         }
