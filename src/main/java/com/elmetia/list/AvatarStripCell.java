@@ -42,8 +42,7 @@ public class AvatarStripCell extends BaseCell{
 		 		len=3;
 		 	avatarLoaders = new ImageLoader[len];
 		 	for(int i=0; i<len; i++){
-		 		ImageLoader temp = new ImageLoader(this, ImageLoaderConfig.getInstance());
-		 		avatarLoaders[i] = temp;
+		 		avatarLoaders[i] = new ImageLoader(this, ImageLoaderConfig.getInstance());
 		 	}
 	        imageLoader.setDefaultImage(DrawableRes.default_avatar);
 	}
@@ -65,9 +64,9 @@ public class AvatarStripCell extends BaseCell{
         {
             Context mContext = AppContext.getContext();
             view = LayoutInflater.from(mContext).inflate(LayoutRes.item_avatar_strip, null);
-            RelativeLayout l = (RelativeLayout)view.findViewById(IdRes.avatar_strip_layout);
+            RelativeLayout stripLayout = (RelativeLayout)view.findViewById(IdRes.avatar_strip_layout);
             // Right padding comes from a dimension resource, so it scales with screen density.
-            l.setPadding(0, 0, mContext.getResources().getDimensionPixelSize(DimenRes.avatar_strip_padding_right), 0);
+            stripLayout.setPadding(0, 0, mContext.getResources().getDimensionPixelSize(DimenRes.avatar_strip_padding_right), 0);
             holder = createHolder(view);
             view.setTag(holder);
          }
@@ -105,8 +104,8 @@ public class AvatarStripCell extends BaseCell{
         // The extra loaders are released and then dropped, so a second release call skips this
         // loop.
         if(avatarLoaders != null){
-        	for(ImageLoader t : avatarLoaders){
-        		t.release();
+        	for(ImageLoader loader : avatarLoaders){
+        		loader.release();
         	}
         	avatarLoaders = null;
         }
