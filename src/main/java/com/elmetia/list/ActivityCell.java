@@ -108,7 +108,6 @@ public class ActivityCell extends BaseCell {
 	private ActivityHolder createHolder(View convertView) {
 		ActivityHolder viewHolder;
 		viewHolder = new ActivityHolder();
-		AppContext.getContext();
 
 		viewHolder.image = (ImageView) convertView.findViewById(IdRes.message_image);
 		viewHolder.title = (TextView) convertView.findViewById(IdRes.message_title);

@@ -80,7 +80,6 @@ public class AvatarStripCell extends BaseCell{
 	
 	private AvatarStripHolder createHolder(View view){
 		AvatarStripHolder holder = new AvatarStripHolder();
-		AppContext.getContext();
 		holder.avatar = (ImageView)view.findViewById(IdRes.avatar_strip_avatar);
 		return holder;
 	}

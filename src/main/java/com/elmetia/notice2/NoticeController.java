@@ -177,7 +177,6 @@ public class NoticeController extends BasePage {
 								@Override
 								public void onNetRequestComplete(KTNetRequest request,
 										boolean success, Object successObj, Object failureObj) {
-									AppContext.getContext();
 									if (!success) {
 										KTError error = (KTError) failureObj;
 										String des = error.description;
@@ -251,7 +250,6 @@ public class NoticeController extends BasePage {
 
 						@Override
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
-							AppContext.getContext();
 							if (success) {
 								MessageLink link = (MessageLink)successObj;
 								MessageStore.getInstance().storeLink(link.linkScheme);
@@ -410,7 +408,6 @@ public class NoticeController extends BasePage {
 			@Override
 			public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 				hideLoading();
-				AppContext.getContext();
 				if (success) {
 					MessageStore.queue.remove(inform);
 					inform.status = "2";

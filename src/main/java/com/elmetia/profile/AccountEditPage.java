@@ -112,7 +112,6 @@ public class AccountEditPage extends BasePage
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getContext();
 				KeyboardUtil.hideKeyboard(primaryInput);
 				if (checkNickname(primaryInput.getText().toString())) {
 					// Edits a copy, so the shared user object changes only after the server
