@@ -89,8 +89,7 @@ public class NearbyFriendController extends PaginatedPage
         PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
         options.showBack = true;
         options.title = getContext().getResources().getString(StringRes.nearbyTitle);
-        View navbar = PageViewFactory.createNavBar(context, this, options);
-        return navbar;
+        return PageViewFactory.createNavBar(context, this, options);
     }
 
     private void setUp() {
@@ -100,11 +99,11 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     public void findViews() {
-        LayoutInflater inflator = ((Activity) getContext()).getLayoutInflater();
+        LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         listView = (ListView) getContentView().findViewById(IdRes.userList);
 
         // The header is inflated without a parent and is not attached to the list in this class.
-        headerView = (ViewGroup) inflator.inflate(LayoutRes.nearbyFriendsHeader, null);
+        headerView = (ViewGroup) inflater.inflate(LayoutRes.nearbyFriendsHeader, null);
 
         selectedItems.clear();
     }
@@ -121,8 +120,8 @@ public class NearbyFriendController extends PaginatedPage
     }
 
     @Override
-    protected void bindPagination(AdapterView pulllView) {
-        super.bindPagination(pulllView);
+    protected void bindPagination(AdapterView adapterView) {
+        super.bindPagination(adapterView);
     }
 
     @Override
@@ -266,14 +265,14 @@ public class NearbyFriendController extends PaginatedPage
 
     private void showItems(ArrayList<BaseCell> addItems, int page) {
         this.items = addItems;
-        ListView gridView = (ListView) getContentView().findViewById(IdRes.userList);
+        ListView userList = (ListView) getContentView().findViewById(IdRes.userList);
         // The first page replaces the adapter. Later pages append to the adapter already on the
         // list view.
         if (isFirstPage(page)) {
             adapter = new GameListAdapter(getContext(), listView, addItems);
             listView.setAdapter(adapter);
         } else {
-            adapter = GameListAdapter.from(gridView);
+            adapter = GameListAdapter.from(userList);
             adapter.appendItems(addItems);
             adapter.notifyChanged();
         }
