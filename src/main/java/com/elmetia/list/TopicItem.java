@@ -95,29 +95,29 @@ public class TopicItem extends BaseCell {
 		holder.flag = (TextView) root.findViewById(R.id.topic_top_flag);
 		holder.contentText = (TextView) root.findViewById(R.id.topic_content);
 		holder.imageContainer = (ViewGroup) root.findViewById(R.id.topic_image_container);
-		holder.moreImage = (ImageView) root.findViewById(R.id.topic_first_image);
+		holder.firstImage = (ImageView) root.findViewById(R.id.topic_first_image);
 		holder.footer = (LinearLayout) root.findViewById(R.id.topic_footer);
 
 		Context context = AppContext.getContext();
 
-		int wh = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
+		int thumbSize = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
 		// Always five thumbnail slots per row. bindData only indexes up to 5, so raising the count
 		// here means changing those loops too.
 		holder.imageViews = new ImageView[5];
 		for (int i = 0; i < holder.imageViews.length; i++) {
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wh, wh);
-			NoClickStateImageView imagview = new NoClickStateImageView(context);
-			imagview.setBackgroundResource(R.drawable.image_placeholder);
-			imagview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
+			NoClickStateImageView imageView = new NoClickStateImageView(context);
+			imageView.setBackgroundResource(R.drawable.image_placeholder);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// The same margin goes on all four sides. With a thumbnail_size of 60px and a margin
 			// of 4px, each slot takes 68px of the row.
-			int padding = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_margin);
-			params.setMargins(padding, padding, padding, padding);
-			imagview.setLayoutParams(params);
-			holder.imageContainer.addView(imagview);
+			int margin = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_margin);
+			params.setMargins(margin, margin, margin, margin);
+			imageView.setLayoutParams(params);
+			holder.imageContainer.addView(imageView);
 
-			holder.imageViews[i] = imagview;
+			holder.imageViews[i] = imageView;
 		}
 
 		return holder;
@@ -172,13 +172,13 @@ public class TopicItem extends BaseCell {
 				imgCount = model.images.size();
 			}
 
-			// The container of five thumbnails is always hidden. Only moreImage shows an image,
+			// The container of five thumbnails is always hidden. Only firstImage shows an image,
 			// and only the first one.
 			holder.imageContainer.setVisibility(View.GONE);
 
 			if (imgCount > 0) {
-				holder.moreImage.setVisibility(View.VISIBLE);
-				holder.moreImage.setOnClickListener(new View.OnClickListener() {
+				holder.firstImage.setVisibility(View.VISIBLE);
+				holder.firstImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -189,14 +189,14 @@ public class TopicItem extends BaseCell {
 					}
 				});
 			} else {
-				holder.moreImage.setVisibility(View.GONE);
+				holder.firstImage.setVisibility(View.GONE);
 			}
 
 			if (imgCount > 0) {
 				if ((model.images.get(0) == null) || ("".equals(model.images.get(0)))) {
-					holder.moreImage.setImageResource(R.drawable.image_placeholder);
+					holder.firstImage.setImageResource(R.drawable.image_placeholder);
 				} else {
-					thumbLoader.load(ImageLoader.getResizedUrl(model.images.get(0), 120, 120), holder.moreImage, !isScrolling);
+					thumbLoader.load(ImageLoader.getResizedUrl(model.images.get(0), 120, 120), holder.firstImage, !isScrolling);
 				}
 			}
 
@@ -271,7 +271,7 @@ public class TopicItem extends BaseCell {
 		TextView countText;
 		ViewGroup imageContainer;
 		ImageView[] imageViews;
-		ImageView moreImage;
+		ImageView firstImage;
 		LinearLayout footer;
 
 	}
