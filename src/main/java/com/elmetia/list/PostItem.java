@@ -109,22 +109,22 @@ public class PostItem extends BaseCell {
 		viewHolder.replyLabel = (TextView) root.findViewById(R.id.reply_reply_label);
 		viewHolder.deleteLabel = (TextView) root.findViewById(R.id.reply_delete_label);
 		
-		viewHolder.replyCountText = (TextView) root.findViewById(R.id.reply_like_count);
+		viewHolder.likeCountText = (TextView) root.findViewById(R.id.reply_like_count);
 
-		int wh = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
+		int thumbSize = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_size);
 		viewHolder.imageViews = new ImageView[5];
 		for (int i = 0; i < viewHolder.imageViews.length; i++) {
 
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wh, wh);
-			NoClickStateImageView imagview = new NoClickStateImageView(context);
-			imagview.setBackgroundResource(R.drawable.image_placeholder);
-			imagview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			int padding = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_margin);
-			params.setMargins(padding, padding, padding, padding);
-			imagview.setLayoutParams(params);
-			viewHolder.imageContainer.addView(imagview);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
+			NoClickStateImageView imageView = new NoClickStateImageView(context);
+			imageView.setBackgroundResource(R.drawable.image_placeholder);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			int margin = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_margin);
+			params.setMargins(margin, margin, margin, margin);
+			imageView.setLayoutParams(params);
+			viewHolder.imageContainer.addView(imageView);
 
-			viewHolder.imageViews[i] = imagview;
+			viewHolder.imageViews[i] = imageView;
 		}
 
 		return viewHolder;
@@ -142,7 +142,7 @@ public class PostItem extends BaseCell {
 			holder.timeText.setText("" + Tools.formatTime(context, model.createTime));
 		// 发布内容
 			holder.contentText.setText("" + model.content);
-			holder.replyCountText.setText(String.format(replyCountFormat, model.likeCount));
+			holder.likeCountText.setText(String.format(replyCountFormat, model.likeCount));
 			
 		// 操作类型，默认回复，自己发布的帖子可删除
 			UserModel curUser = LoginManager.getCurrentUser();
@@ -359,7 +359,7 @@ public class PostItem extends BaseCell {
 		ImageView editButton;
 		TextView replyLabel;
 		TextView deleteLabel;
-		TextView replyCountText;
+		TextView likeCountText;
 	}
 
 }
