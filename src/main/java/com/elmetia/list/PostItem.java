@@ -23,8 +23,8 @@ import com.elmetia.tools.Tools;
 import com.elmetia.widget.NoClickStateImageView;
 
 /**
- * List cell for one Reply. The owner sees delete and everyone else sees reply. Actions are 0
- * reply, 1 delete, 2 edit, 3 creator and 4 image URL. Event 1 redraws the row.
+ * List cell for one Reply. The owner sees delete and everyone else sees report. Actions are 0
+ * report, 1 delete, 2 like, 3 creator and 4 image URL. Event 1 redraws the row.
  */
 public class PostItem extends BaseCell {
 
@@ -37,10 +37,10 @@ public class PostItem extends BaseCell {
 	 */
 	private static String replyCountFormat;
 	
-	private View.OnClickListener footerClickListener;
-	private View.OnClickListener cardClickListener;
+	private View.OnClickListener reportClickListener;
+	private View.OnClickListener deleteClickListener;
 	private View.OnClickListener userClickListener;
-	private View.OnClickListener actionClickListener;
+	private View.OnClickListener likeClickListener;
 	private View.OnClickListener imageClickListener;
 
 	public PostItem(ActionListener controller, Reply model) {
@@ -103,10 +103,10 @@ public class PostItem extends BaseCell {
 		viewHolder.imageContainer = (ViewGroup) root.findViewById(R.id.reply_image_container);
 		viewHolder.firstImage = (ImageView) root.findViewById(R.id.reply_first_image);
 
-		viewHolder.replyButton = (ImageView) root.findViewById(R.id.reply_reply_button);
+		viewHolder.reportButton = (ImageView) root.findViewById(R.id.reply_reply_button);
 		viewHolder.deleteButton = (ImageView) root.findViewById(R.id.reply_delete_button);
-		viewHolder.editButton = (ImageView) root.findViewById(R.id.reply_edit_button);
-		viewHolder.replyLabel = (TextView) root.findViewById(R.id.reply_reply_label);
+		viewHolder.likeButton = (ImageView) root.findViewById(R.id.reply_edit_button);
+		viewHolder.reportLabel = (TextView) root.findViewById(R.id.reply_reply_label);
 		viewHolder.deleteLabel = (TextView) root.findViewById(R.id.reply_delete_label);
 		
 		viewHolder.likeCountText = (TextView) root.findViewById(R.id.reply_like_count);
@@ -148,18 +148,18 @@ public class PostItem extends BaseCell {
 			UserModel curUser = LoginManager.getCurrentUser();
 			boolean isSelf = false;
 			// A reply counts as your own only when a user is logged in and the IDs match. This
-			// decides whether the delete or the reply controls are shown.
+			// decides whether the delete or the report controls are shown.
 			if ((curUser != null) && (curUser.userId.equals(model.creator.userId))) {
 				isSelf = true;
 			}
 			if (isSelf) {
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.deleteLabel.setVisibility(View.VISIBLE);
-				holder.replyButton.setVisibility(View.GONE);
-				holder.replyLabel.setVisibility(View.GONE);
+				holder.reportButton.setVisibility(View.GONE);
+				holder.reportLabel.setVisibility(View.GONE);
 			} else {
-				holder.replyButton.setVisibility(View.VISIBLE);
-				holder.replyLabel.setVisibility(View.VISIBLE);
+				holder.reportButton.setVisibility(View.VISIBLE);
+				holder.reportLabel.setVisibility(View.VISIBLE);
 				holder.deleteButton.setVisibility(View.GONE);
 				holder.deleteLabel.setVisibility(View.GONE);
 			}
@@ -206,12 +206,10 @@ public class PostItem extends BaseCell {
 
 	private void bindActions(PostHolder viewHolder) {
 
-		// The names do not match the actions. Delete sends 1 through the card listener, edit sends
-		// 2 through the action listener, reply sends 0 through the footer listener and the avatar
-		// sends 3.
-		viewHolder.deleteButton.setOnClickListener(getCardClickListener());
-		viewHolder.editButton.setOnClickListener(getActionClickListener());
-		viewHolder.replyButton.setOnClickListener(getFooterClickListener());
+		// Delete sends 1, like sends 2, report sends 0 and the avatar sends 3.
+		viewHolder.deleteButton.setOnClickListener(getDeleteClickListener());
+		viewHolder.likeButton.setOnClickListener(getLikeClickListener());
+		viewHolder.reportButton.setOnClickListener(getReportClickListener());
 		// getRootClickListener returns the same cached listener as getUserClickListener.
 		viewHolder.avatar.setOnClickListener(getRootClickListener());
 		int imgCount = model.images == null ? 0 : model.images.size();
@@ -224,9 +222,9 @@ public class PostItem extends BaseCell {
 	
 	
 	
-	private View.OnClickListener getFooterClickListener() {
-		if (footerClickListener == null) {
-			footerClickListener = new View.OnClickListener() {
+	private View.OnClickListener getReportClickListener() {
+		if (reportClickListener == null) {
+			reportClickListener = new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -235,12 +233,12 @@ public class PostItem extends BaseCell {
 				}
 			};
 		}
-		return footerClickListener;
+		return reportClickListener;
 	}
 	
-	private View.OnClickListener getCardClickListener() {
-		if(cardClickListener == null){
-			cardClickListener = new View.OnClickListener() {
+	private View.OnClickListener getDeleteClickListener() {
+		if(deleteClickListener == null){
+			deleteClickListener = new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -249,7 +247,7 @@ public class PostItem extends BaseCell {
 				}
 			};
 		}
-		return cardClickListener;
+		return deleteClickListener;
 	}
 	
 	private View.OnClickListener getUserClickListener() {
@@ -274,14 +272,14 @@ public class PostItem extends BaseCell {
 	}
 	
 	
-	private View.OnClickListener getActionClickListener(){
-		if(actionClickListener==null){
-			actionClickListener = createActionClickListener();
+	private View.OnClickListener getLikeClickListener(){
+		if(likeClickListener==null){
+			likeClickListener = createLikeClickListener();
 		}
-		return actionClickListener;
+		return likeClickListener;
 	}
 
-	private View.OnClickListener createActionClickListener() {
+	private View.OnClickListener createLikeClickListener() {
 		return new View.OnClickListener() {
 			
 			@Override
@@ -354,10 +352,10 @@ public class PostItem extends BaseCell {
 		ViewGroup imageContainer;
 		ImageView[] imageViews;
 		ImageView firstImage;
-		ImageView replyButton;
+		ImageView reportButton;
 		ImageView deleteButton;
-		ImageView editButton;
-		TextView replyLabel;
+		ImageView likeButton;
+		TextView reportLabel;
 		TextView deleteLabel;
 		TextView likeCountText;
 	}
