@@ -49,20 +49,20 @@ public class PhoneBindPage extends PhoneAccountPage
 			}
 		
 			// 检测密码
-			boolean isPassword =false;
+			boolean passwordOk =false;
 			// An existing password skips validation. A new one must pass Tools.isValidPassword,
 			// otherwise no request is sent.
 			if (!loginUser.hasPassword()) {
 				if (Tools.isValidPassword(getContext(), password)) {
-					isPassword= true;
+					passwordOk= true;
 				} else {
-					isPassword = false;
+					passwordOk = false;
 				}
 			} else {
-				isPassword = true;
+				passwordOk = true;
 			}
 
-			if (isPassword) {
+			if (passwordOk) {
 				AccountApi.bindPhone(currentCountry.subtitle, phoneNumber, password, verifyCode, 
 					new KTNetRequestListener() {
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
