@@ -344,7 +344,7 @@ public class AccountEditPage extends BasePage
 	 */
 	private void applyInputRules(int state)
 	{
-		FormSubmitHelper mConditionHandler = new FormSubmitHelper(submitButton);
+		FormSubmitHelper formHelper = new FormSubmitHelper(submitButton);
 		InputValidator primary = new InputValidator(primaryInput);
 		InputValidator secondary = null;
 		if (secondaryInput.getVisibility() == View.VISIBLE) {
@@ -356,7 +356,7 @@ public class AccountEditPage extends BasePage
 			PageUtils.applyCondition(primary);
 			// Mode 0 always makes secondaryInput visible, so secondary is non-null here.
 			PageUtils.applyCondition(secondary);
-			mConditionHandler.addValidator(secondary);
+			formHelper.addValidator(secondary);
 			break;
 		case 3:
 			PageUtils.applyCondition(primary);
@@ -367,7 +367,7 @@ public class AccountEditPage extends BasePage
 			primary.addRule(RequiredRule.getInstance());
 			if (secondary != null) {
 				PageUtils.applyCondition(secondary);
-				mConditionHandler.addValidator(secondary);
+				formHelper.addValidator(secondary);
 			}
 			break;
 		case 1:
@@ -379,8 +379,8 @@ public class AccountEditPage extends BasePage
 			break;
 		}
 		// The primary field is validated in every mode, including unknown ones.
-		mConditionHandler.addValidator(primary);
-		mConditionHandler.start();
+		formHelper.addValidator(primary);
+		formHelper.start();
 	}
 
 
@@ -425,8 +425,8 @@ public class AccountEditPage extends BasePage
 		Context context = getContext();
 		if (secondaryInput == null || secondaryInput.getVisibility() == View.GONE) {
 			if (password == null || password.length() < 1) {
-				String temp = context.getString(StringRes.password_length_format);
-				ToastUtil.show(String.format(temp, 6, 18));
+				String lengthFormat = context.getString(StringRes.password_length_format);
+				ToastUtil.show(String.format(lengthFormat, 6, 18));
 				return false;
 			}
 		} else if (ToastUtil.isEmpty(password)) {
@@ -436,8 +436,8 @@ public class AccountEditPage extends BasePage
 		// 检测 length
 		if (Tools.getByteLength(password) > 18
 				|| Tools.getByteLength(password) < 6) {
-			String temp = context.getString(StringRes.password_length_format);
-			ToastUtil.show(String.format(temp, 6, 18));
+			String lengthFormat = context.getString(StringRes.password_length_format);
+			ToastUtil.show(String.format(lengthFormat, 6, 18));
 			return false;
 		}
 		// 检测 密码
