@@ -43,18 +43,18 @@ public class NoticeManager {
 		if (notifications != null) {
 			boolean hasNewWeakNotification = false;
 			boolean hasNewMediumNotification = false;
-			boolean hasNewInterstitalNotification = false;
+			boolean hasNewInterstitialNotification = false;
 			// These locals shadow the fields on purpose so each batch is prepended as a block.
 			ArrayList<JsonModel> mediumNotifications = new ArrayList<JsonModel>();
 			ArrayList<JsonModel> interstitialNotifications = new ArrayList<JsonModel>();
 
 			for (JsonModel model : notifications) {
-				Message2 myModel = (Message2) model;
+				Message2 notice = (Message2) model;
 				// Every id is recorded, including levels that are dropped (level 3 when
 				// interstitials are off, or any unknown level).
-				noticeIds.add(myModel.msgId);
+				noticeIds.add(notice.msgId);
 				// 1: 中提示, 3: 强提示, 0: 弱提示
-				switch (myModel.alertLevel) {
+				switch (notice.alertLevel) {
 				case 1:
 					mediumNotifications.add(model);
 					hasNewMediumNotification = true;
@@ -62,7 +62,7 @@ public class NoticeManager {
 				case 3:
 					if (CoreConfig.interstitialEnabled) {
 						interstitialNotifications.add(model);
-						hasNewInterstitalNotification = true;
+						hasNewInterstitialNotification = true;
 					}
 					break;
 				case 0:
@@ -105,7 +105,7 @@ public class NoticeManager {
 			if (hasNewMediumNotification) {
 				NewMsgTags.setNew(64, true);
 			}
-			if (hasNewInterstitalNotification) {
+			if (hasNewInterstitialNotification) {
 				NewMsgTags.setNew(32, true);
 			}
 
@@ -146,8 +146,8 @@ public class NoticeManager {
 					JSONObject obj = new JSONObject();
 					JSONArray array = new JSONArray();
 					for (JsonModel model : interstitialNotifications) {
-						Message2 myModel = (Message2) model;
-						array.put(myModel.toJSON());
+						Message2 notice = (Message2) model;
+						array.put(notice.toJSON());
 					}
 					obj.put("interstitial_notifications", array);
 					editor.putString("kt_strong_notice_info", obj.toString());
