@@ -116,8 +116,7 @@ public class PostItem2 extends BaseCell {
 				if (model.lastReply.creator == null){
 					holder.replyText.setVisibility(View.GONE);
 				}else{
-					String lastestReply = AppContext.getContext().getString(StringRes.latestReply);
-					holder.replyText.setText(lastestReply);
+					holder.replyText.setText(AppContext.getContext().getString(StringRes.latestReply));
 					holder.replyText.setVisibility(View.VISIBLE);
 				}
 			} else {
