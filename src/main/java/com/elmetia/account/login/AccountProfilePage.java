@@ -213,8 +213,7 @@ public class AccountProfilePage extends BasePage {
 				finishWithLogin();
 			}
 		};
-		View view = PageViewFactory.createNavBar(context, this, options);
-		return view;
+		return PageViewFactory.createNavBar(context, this, options);
 	}
 
 	@Override
