@@ -120,8 +120,7 @@ public class EmailResetPage extends BasePage {
 		NavBarOptions options = new NavBarOptions();
 		options.showBack = true;
 		options.title = context.getString(StringRes.emailResetTitle);
-		View view = PageViewFactory.createNavBar(context, this, options);
-		return view;
+		return PageViewFactory.createNavBar(context, this, options);
 	}
 
 	private boolean isValidEmail(Context context, String email) {
