@@ -256,8 +256,7 @@ public abstract class PhoneAccountPage extends BasePage implements Countdown.Lis
 				@Override
 				public String getItemTitle(Object item) {
 					DataRecord dr = (DataRecord) item;
-					String title = dr.title + "( +" + dr.subtitle + " )";
-					return title;
+					return dr.title + "( +" + dr.subtitle + " )";
 				}
 
 				@Override
