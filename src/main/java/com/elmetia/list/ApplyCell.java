@@ -121,8 +121,7 @@ public class ApplyCell extends BaseCell{
     public void onEvent(int code, int i, Object data){
         switch(code){
 		case 2:
-			PhoneContact model = (PhoneContact)data;
-			this.model = model;
+			this.model = (PhoneContact)data;
 			refresh();
 			break;
 		default:
