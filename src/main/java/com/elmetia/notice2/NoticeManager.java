@@ -74,7 +74,6 @@ public class NoticeManager {
 		settings.showCloseButton = true;
 		settings.loginListener = listener;
 		settings.persistent = false;
-		settings.loginListener = listener;
 		
 		settings.skin = popupSkin;
 
