@@ -433,8 +433,7 @@ public class NoticeController extends BasePage {
 
 	private void reportNotice(Message2 gameInform) {
 		if(!gameInform.msgId.equals("")){
-			final String id = gameInform.msgId;
-			int tag = RequestApi.report(id, null);
+			int tag = RequestApi.report(gameInform.msgId, null);
 			trackRequest(tag);
 		}
 	}
