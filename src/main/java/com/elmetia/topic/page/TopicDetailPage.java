@@ -265,7 +265,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                             // Only the first topic image goes into the share.
                             options.shareMessage = urls.get(0);
                         }
-						SharePopupWindow dialogCase = SharePopupWindow.create(activity, anchorView.getWidth(), maxHeight, options);
+						SharePopupWindow sharePopup = SharePopupWindow.create(activity, anchorView.getWidth(), maxHeight, options);
 
                         View finalAnchorView;
                         if (anchorView == null) {
@@ -277,9 +277,9 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 						if(((Activity) AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 							// Shifts the popup up by its own height so it sits over the anchor
 							// instead of below it.
-							dialogCase.showAsDropDown(finalAnchorView, 0, -dialogCase.getHeight());
+							sharePopup.showAsDropDown(finalAnchorView, 0, -sharePopup.getHeight());
 						}else{
-							dialogCase.showAsDropDown(finalAnchorView, 0, -dialogCase.getHeight());
+							sharePopup.showAsDropDown(finalAnchorView, 0, -sharePopup.getHeight());
 						}
 					} 
 				}
