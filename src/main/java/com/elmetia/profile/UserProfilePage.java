@@ -234,7 +234,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		noteTextView = (TextView) contentView.findViewById(IdRes.profileNoteText);
 	}
 
-	private void refreshUserInfo(boolean isUpData) {
+	private void refreshUserInfo(boolean isUpdate) {
 		loadAvatar();
 		nameView.setText(getUserModel().nickname);
 		if (CoreConfig.communityEnabled) {
@@ -258,7 +258,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 				loadFriendState();
 			}
 		}
-		if (isUpData == false) {
+		if (isUpdate == false) {
 			loadData();
 		}
 	}
@@ -410,7 +410,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		trackRequest(tag);
 	}
 
-	protected void loadUserProfile(final boolean isUpData) {
+	protected void loadUserProfile(final boolean isUpdate) {
 		if (getUserModel() != null) {
 			int tag = AccountApi.getProfile(getUserModel().userId, new KTNetRequestListener() {
 
@@ -434,10 +434,10 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 							if (isMyProfile) {
 								LoginManager.saveUserInfo(getContext(), user);
 							}
-							// isUpData false also triggers loadData, so the game list is fetched
+							// isUpdate false also triggers loadData, so the game list is fetched
 							// only after the profile arrives. Passing true refreshes the header
 							// fields without reloading games.
-							refreshUserInfo(isUpData);
+							refreshUserInfo(isUpdate);
 							refreshGenderBg();
 
 							if (isMyProfile && !TextUtils.isEmpty(getUserModel().username)) {
