@@ -102,10 +102,10 @@ public class AccountEditPage extends BasePage
 		hintView.setVisibility(View.VISIBLE);
 		hintView.setText(StringRes.nickname_tip);
 		setTitle(context.getString(StringRes.modify_nickname));
-		String nickHintTemp = context.getString(StringRes.nickname_hint);
+		String nickHintFormat = context.getString(StringRes.nickname_hint);
 		// The bounds 1 and 128 in the hint are the same ones LengthRule enforces in
 		// applyInputRules.
-		String nickHint = String.format(nickHintTemp, 1, 128);
+		String nickHint = String.format(nickHintFormat, 1, 128);
 		primaryInput.setHint(nickHint);
 		primaryInput.setText(loginUser.nickname);
 		submitButton.setVisibility(View.VISIBLE);
