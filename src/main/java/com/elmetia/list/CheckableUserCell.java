@@ -85,12 +85,12 @@ public class CheckableUserCell extends BaseCell{
 		holder.checkBox = (CheckBox) view.findViewById(IdRes.user_checkbox);
 		holder.gender = (ImageView) view.findViewById(IdRes.user_gender);
 		holder.status = (TextView) view.findViewById(IdRes.user_status);
-		TextView tv = (TextView) view.findViewById(IdRes.user_badge);
+		TextView badge = (TextView) view.findViewById(IdRes.user_badge);
 		// When like counts are hidden, badge stays null and is never touched by updateHolder.
 		if(CoreConfig.showLikeCount){
-			holder.badge = tv;
+			holder.badge = badge;
 		}else{
-			tv.setVisibility(View.GONE);
+			badge.setVisibility(View.GONE);
 		}
 		holder.root = view;
 		return holder;
