@@ -112,10 +112,10 @@ public class NoticeController extends BasePage {
 	protected void onContentCreated(final Context context, View contentView) {
 		super.onContentCreated(context, contentView);
 		final ImageView mPicture = (ImageView) contentView.findViewById(IdRes.noticePicture);
-		final TextView t = (TextView) contentView.findViewById(IdRes.noticeTitle);
-		t.setText(notice.title);
-		final TextView d = (TextView) contentView.findViewById(IdRes.noticeContent);
-		d.setText(notice.content);
+		final TextView titleView = (TextView) contentView.findViewById(IdRes.noticeTitle);
+		titleView.setText(notice.title);
+		final TextView contentText = (TextView) contentView.findViewById(IdRes.noticeContent);
+		contentText.setText(notice.content);
 
 		final TextView mButton = (TextView) contentView.findViewById(IdRes.noticeButton);
 		final LinearLayout mBottomLayout = (LinearLayout) contentView.findViewById(IdRes.noticeBottomLayout);
@@ -177,7 +177,6 @@ public class NoticeController extends BasePage {
 								@Override
 								public void onNetRequestComplete(KTNetRequest request,
 										boolean success, Object successObj, Object failureObj) {
-									AppContext.getContext();
 									if (!success) {
 										KTError error = (KTError) failureObj;
 										String des = error.description;
@@ -251,7 +250,6 @@ public class NoticeController extends BasePage {
 
 						@Override
 						public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
-							AppContext.getContext();
 							if (success) {
 								MessageLink link = (MessageLink)successObj;
 								MessageStore.getInstance().storeLink(link.linkScheme);
@@ -410,7 +408,6 @@ public class NoticeController extends BasePage {
 			@Override
 			public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
 				hideLoading();
-				AppContext.getContext();
 				if (success) {
 					MessageStore.queue.remove(inform);
 					inform.status = "2";
@@ -436,8 +433,7 @@ public class NoticeController extends BasePage {
 
 	private void reportNotice(Message2 gameInform) {
 		if(!gameInform.msgId.equals("")){
-			final String id = gameInform.msgId;
-			int tag = RequestApi.report(id, null);
+			int tag = RequestApi.report(gameInform.msgId, null);
 			trackRequest(tag);
 		}
 	}

@@ -102,17 +102,16 @@ public class AccountEditPage extends BasePage
 		hintView.setVisibility(View.VISIBLE);
 		hintView.setText(StringRes.nickname_tip);
 		setTitle(context.getString(StringRes.modify_nickname));
-		String nickHintTemp = context.getString(StringRes.nickname_hint);
+		String nickHintFormat = context.getString(StringRes.nickname_hint);
 		// The bounds 1 and 128 in the hint are the same ones LengthRule enforces in
 		// applyInputRules.
-		String nickHint = String.format(nickHintTemp, 1, 128);
+		String nickHint = String.format(nickHintFormat, 1, 128);
 		primaryInput.setHint(nickHint);
 		primaryInput.setText(loginUser.nickname);
 		submitButton.setVisibility(View.VISIBLE);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getContext();
 				KeyboardUtil.hideKeyboard(primaryInput);
 				if (checkNickname(primaryInput.getText().toString())) {
 					// Edits a copy, so the shared user object changes only after the server
@@ -345,7 +344,7 @@ public class AccountEditPage extends BasePage
 	 */
 	private void applyInputRules(int state)
 	{
-		FormSubmitHelper mConditionHandler = new FormSubmitHelper(submitButton);
+		FormSubmitHelper formHelper = new FormSubmitHelper(submitButton);
 		InputValidator primary = new InputValidator(primaryInput);
 		InputValidator secondary = null;
 		if (secondaryInput.getVisibility() == View.VISIBLE) {
@@ -357,7 +356,7 @@ public class AccountEditPage extends BasePage
 			PageUtils.applyCondition(primary);
 			// Mode 0 always makes secondaryInput visible, so secondary is non-null here.
 			PageUtils.applyCondition(secondary);
-			mConditionHandler.addValidator(secondary);
+			formHelper.addValidator(secondary);
 			break;
 		case 3:
 			PageUtils.applyCondition(primary);
@@ -368,7 +367,7 @@ public class AccountEditPage extends BasePage
 			primary.addRule(RequiredRule.getInstance());
 			if (secondary != null) {
 				PageUtils.applyCondition(secondary);
-				mConditionHandler.addValidator(secondary);
+				formHelper.addValidator(secondary);
 			}
 			break;
 		case 1:
@@ -380,8 +379,8 @@ public class AccountEditPage extends BasePage
 			break;
 		}
 		// The primary field is validated in every mode, including unknown ones.
-		mConditionHandler.addValidator(primary);
-		mConditionHandler.start();
+		formHelper.addValidator(primary);
+		formHelper.start();
 	}
 
 
@@ -426,8 +425,8 @@ public class AccountEditPage extends BasePage
 		Context context = getContext();
 		if (secondaryInput == null || secondaryInput.getVisibility() == View.GONE) {
 			if (password == null || password.length() < 1) {
-				String temp = context.getString(StringRes.password_length_format);
-				ToastUtil.show(String.format(temp, 6, 18));
+				String lengthFormat = context.getString(StringRes.password_length_format);
+				ToastUtil.show(String.format(lengthFormat, 6, 18));
 				return false;
 			}
 		} else if (ToastUtil.isEmpty(password)) {
@@ -437,8 +436,8 @@ public class AccountEditPage extends BasePage
 		// 检测 length
 		if (Tools.getByteLength(password) > 18
 				|| Tools.getByteLength(password) < 6) {
-			String temp = context.getString(StringRes.password_length_format);
-			ToastUtil.show(String.format(temp, 6, 18));
+			String lengthFormat = context.getString(StringRes.password_length_format);
+			ToastUtil.show(String.format(lengthFormat, 6, 18));
 			return false;
 		}
 		// 检测 密码

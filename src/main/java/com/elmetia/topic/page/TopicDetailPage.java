@@ -206,9 +206,9 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		topic.replyCount --;
 
 		ListView lv = (ListView) getRootView().findViewById(IdRes.replyListView);
-		GameListAdapter adpter = GameListAdapter.from(lv);
-		adpter.removeItem(item);
-		adpter.notifyChanged();
+		GameListAdapter adapter = GameListAdapter.from(lv);
+		adapter.removeItem(item);
+		adapter.notifyChanged();
 		
 		if(fromTopicList){
 			if(callback != null){
@@ -265,7 +265,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
                             // Only the first topic image goes into the share.
                             options.shareMessage = urls.get(0);
                         }
-						SharePopupWindow dialogCase = SharePopupWindow.create(activity, anchorView.getWidth(), maxHeight, options);
+						SharePopupWindow sharePopup = SharePopupWindow.create(activity, anchorView.getWidth(), maxHeight, options);
 
                         View finalAnchorView;
                         if (anchorView == null) {
@@ -277,9 +277,9 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 						if(((Activity) AppContext.getContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 							// Shifts the popup up by its own height so it sits over the anchor
 							// instead of below it.
-							dialogCase.showAsDropDown(finalAnchorView, 0, -dialogCase.getHeight());
+							sharePopup.showAsDropDown(finalAnchorView, 0, -sharePopup.getHeight());
 						}else{
-							dialogCase.showAsDropDown(finalAnchorView, 0, -dialogCase.getHeight());
+							sharePopup.showAsDropDown(finalAnchorView, 0, -sharePopup.getHeight());
 						}
 					} 
 				}
@@ -342,7 +342,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		return new int[]{IdRes.replyListView};
 	}
 
-	private void followUser(final Reply model) {
+	private void reportReply(final Reply model) {
 		Context mContext = getContext();
 
 		String message = mContext.getString(StringRes.reportReplyConfirm);
@@ -534,7 +534,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 	@Override
     public void onAction(BaseCell item, int action, Object obj) {
         if (action == 0) {
-            followUser((Reply) obj);
+            reportReply((Reply) obj);
         } else if (action == 1) {
             deleteReply(item, (Reply) obj);
         } else if (action == 2) {
