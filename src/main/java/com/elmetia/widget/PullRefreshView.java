@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.elmetia.page.BasePage;
 
 /**
- * A list's container with a refresh indicator at its top, shown while the page loads; b() ends
+ * A list's container with a refresh indicator at its top, shown while the page loads; finishRefresh() ends
  * the refresh. Pulling the page's refreshable view down from its top refreshes the page.
  */
 public class PullRefreshView extends LinearLayout
@@ -48,7 +48,7 @@ public class PullRefreshView extends LinearLayout
 	}
 
 	/** Ends the refresh: the indicator goes away. */
-	public void b()
+	public void finishRefresh()
 	{
 		indicator.setVisibility(View.GONE);
 	}

@@ -150,7 +150,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 						hideLoading();
                         PullRefreshView refreshView = (PullRefreshView) getRootView().findViewById(IdRes.pullRefreshView);
                         // Ends the pull-to-refresh animation whether or not the request succeeded.
-                        refreshView.b();
+                        refreshView.finishRefresh();
                         Paginator pagination = null;
 						if (success) {
 							pagination = (Paginator) successObj;
