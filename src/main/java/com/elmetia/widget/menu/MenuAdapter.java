@@ -80,8 +80,7 @@ public class MenuAdapter extends BaseAdapter {
 		MenuItem menuItem = menu.getItem(position);
 		final CharSequence title = menuItem.getTitle();
 		final Drawable icon = menuItem.getIcon();
-		final MenuItem item = menuItem;
-		final boolean z = isCancelItem;
+		final boolean cancelRow = isCancelItem;
 		View btn = v.findViewById(IdRes.menuDialogItemButton);
 		if (btn == null) {
 			btn = v;
@@ -100,7 +99,7 @@ public class MenuAdapter extends BaseAdapter {
 				// adapter does nothing: the popup reports one item.
 				if (popup != null) {
 					config.selectedPosition = position;
-					popup.dismissWithItem(item, z);
+					popup.dismissWithItem(menuItem, cancelRow);
 				}
 				popup = null;
 			}
