@@ -28,11 +28,11 @@ public class MenuPopup extends PopupWindow {
 
 	private MenuActionListener listener;
 
-	private MenuPopup(Context context, View v, final MenuConfig config, int width, int height, MenuActionListener listenner) {
+	private MenuPopup(Context context, View v, final MenuConfig config, int width, int height, MenuActionListener listener) {
 		// Focusable, so the popup receives key events such as Back.
 		super(v, width, height, true);
 
-		this.listener = listenner;
+		this.listener = listener;
 
 		// Passes a resource id as the colour value; a background is still needed for outside
 		// touches to dismiss the window.
