@@ -27,7 +27,7 @@ public class PanelLauncher
      */
     private static Handler createHandler()
     {
-    	Handler h = new Handler(Looper.getMainLooper(),new Handler.Callback() {
+    	return new Handler(Looper.getMainLooper(),new Handler.Callback() {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -42,12 +42,11 @@ public class PanelLauncher
 				return false;
 			}
 		});
-    	return h;
     }
     
     public static void open()
     {
-        postOpen((Intent)null);
+        postOpen(null);
     }
 
     public static void postOpen(Intent intent)
