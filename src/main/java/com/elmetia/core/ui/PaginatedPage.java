@@ -172,8 +172,7 @@ public abstract class PaginatedPage extends BasePage {
 
     protected View createFooterView() {
         Activity act = (Activity)getContext();
-        View footerView = act.getLayoutInflater().inflate(LayoutRes.listFooter, null);
-        return footerView;
+        return act.getLayoutInflater().inflate(LayoutRes.listFooter, null);
     }
 
     protected void showLoadingFooter() {

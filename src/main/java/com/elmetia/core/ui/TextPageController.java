@@ -54,8 +54,7 @@ public class TextPageController extends BasePage {
         PageViewFactory.NavBarOptions options = new PageViewFactory.NavBarOptions();
         options.title = title;
         options.showBack = true;
-        View v = PageViewFactory.createNavBar(context, this, options);
-        return v;
+        return PageViewFactory.createNavBar(context, this, options);
     }
 
     @Override
