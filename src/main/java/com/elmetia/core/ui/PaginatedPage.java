@@ -198,9 +198,9 @@ public abstract class PaginatedPage extends BasePage {
         }
         TextView text = (TextView) view.findViewById(IdRes.footerText);
         // The no-more footer shows the load-failed text.
-        String loadingText = context.getString(StringRes.footerLoadFailed);
+        String failedText = context.getString(StringRes.footerLoadFailed);
         if (text != null) {
-            text.setText(loadingText);
+            text.setText(failedText);
         }
     }
 
