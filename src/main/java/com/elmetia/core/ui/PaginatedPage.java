@@ -221,7 +221,7 @@ public abstract class PaginatedPage extends BasePage {
                 showLoadingFooter();
             }
             if (pagination != null) {
-                pagination.onLoadResult(isFailed ? false : true);
+                pagination.onLoadResult(!isFailed);
             }
         }
         if (pagination != null) {
