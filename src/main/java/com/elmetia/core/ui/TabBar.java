@@ -82,9 +82,9 @@ public class TabBar {
      */
     public NavItem findItemByTag(int tag) {
         if (this.items != null) {
-            for (NavItem j : this.items) {
-                if (j.getNavTag() == tag) {
-                    return j;
+            for (NavItem item : this.items) {
+                if (item.getNavTag() == tag) {
+                    return item;
                 }
             }
         }
