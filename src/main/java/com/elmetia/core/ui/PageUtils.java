@@ -215,15 +215,12 @@ public class PageUtils {
     }
     
     public final static void openLogin(BasePage controller) {
-        final LoginSettings loginSettings = new LoginSettings();
-        openLoginWith(controller, loginSettings);
+        openLoginWith(controller, new LoginSettings());
     }
 
     public final static void openLoginWith(BasePage controller, LoginSettings settings) {
-        final LoginSettings loginSettings = settings;
-
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("login_settings", loginSettings);
+        params.put("login_settings", settings);
         LoginEntryPage c = new LoginEntryPage(AppContext.getContext(), null, params);
         // controller must not be null here, unlike openUserProfile.
         controller.pushPage(AppContext.getContext(), c);
