@@ -138,10 +138,6 @@ public class PageUtils {
         if (imageData == null && imagePath == null && imageUrl == null) {
             return;
         }
-        final byte[] data = imageData;
-        final String path = imagePath;
-        final String url = imageUrl;
-
         // Posting to the main looper lets this be called from any thread; the dialog is always
         // built on the UI thread.
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -153,15 +149,15 @@ public class PageUtils {
                 Context context = pages != null ? pages.getRootView().getContext() : AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
-                if (data != null) {
+                if (imageData != null) {
                     params = new HashMap<String, Object>();
-                    params.put("image_data", data);
+                    params.put("image_data", imageData);
                 }
-                if (!TextUtils.isEmpty(path)) {
-                    intent.putExtra("image_path", path);
+                if (!TextUtils.isEmpty(imagePath)) {
+                    intent.putExtra("image_path", imagePath);
                 }
-                if (!TextUtils.isEmpty(url)) {
-                    intent.putExtra("image_url", url);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    intent.putExtra("image_url", imageUrl);
                 }
 
                 final Dialog dlg = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
