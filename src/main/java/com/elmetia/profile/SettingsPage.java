@@ -50,7 +50,7 @@ public class SettingsPage extends BasePage
 	{
 		if (v.getId() == IdRes.settingsPrivacy)
 		{
-			trackRequest(PageUtils.startRequest(getContext(), this));
+			trackRequest(PageUtils.openPrivacyPolicy(getContext(), this));
 		}
 		else if (v.getId() == IdRes.settingsBindPhone)
 		{

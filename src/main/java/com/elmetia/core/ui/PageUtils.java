@@ -368,11 +368,11 @@ public class PageUtils {
     }
 
     /**
-     * Returns the request tag from getPrivacyPolicy.
+     * Loads the privacy policy and opens it on a text page; returns getPrivacyPolicy's request tag.
      */
-    public static int startRequest(final Context context, final BasePage controller) {
+    public static int openPrivacyPolicy(final Context context, final BasePage controller) {
         controller.showLoading();
-        int tag = AccountApi.getPrivacyPolicy(new KTNetRequestListener() {
+        return AccountApi.getPrivacyPolicy(new KTNetRequestListener() {
 
             @Override
             public void onNetRequestComplete(KTNetRequest request, boolean successful, Object successObj, Object failObj) {
@@ -392,7 +392,6 @@ public class PageUtils {
                 }
             }
         });
-        return tag;
     }
 
     public static void clearChildFocus(ViewGroup parent) {
