@@ -204,7 +204,7 @@ public class MainPanel implements Callback,Observer
         
         initIntegrationWarning(context);
         
-        refreshUnreadBadge();
+        updateAppTypeIndicator();
         
         rootView.findViewById(IdRes.closeButton).setOnClickListener(new OnClickListener() {
 
@@ -216,10 +216,9 @@ public class MainPanel implements Callback,Observer
     }
     
     /**
-     * Despite its name, this only toggles the app type indicator: it is visible only when appType
-     * is 1.
+     * The app type indicator is visible only when appType is 1.
      */
-    public void refreshUnreadBadge() {
+    public void updateAppTypeIndicator() {
         rootView.findViewById(IdRes.appTypeIndicator).setVisibility(BaseInfo.appType == 1 ? View.VISIBLE : View.GONE);
     }
     
