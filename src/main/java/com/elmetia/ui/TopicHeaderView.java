@@ -52,9 +52,9 @@ public class TopicHeaderView extends BaseCell {
 	public TopicHeaderView(Topic model, ActionListener listener) {
 		this.model = model;
 		this.setActionListener(listener);
-		Context mContext = AppContext.getContext();
+		Context context = AppContext.getContext();
 		// Static field, rewritten by each new instance from the current context.
-		countFormat = mContext.getString(R.string.kt_topic_count_format);
+		countFormat = context.getString(R.string.kt_topic_count_format);
 		initViews();
 
 	}
@@ -118,14 +118,14 @@ public class TopicHeaderView extends BaseCell {
 		loadCover();
 	}
 	private void bindHeader() {
-		Context mContext = AppContext.getContext();
+		Context context = AppContext.getContext();
 		// The global context must be an Activity to inflate.
-		View headerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.kt_topic_header, null);
+		View headerView = ((Activity) context).getLayoutInflater().inflate(R.layout.kt_topic_header, null);
 		avatarView = (ImageView) headerView.findViewById(R.id.kt_topic_avatar);
 		TextView creatorNameView = (TextView) headerView.findViewById(R.id.kt_topic_creator_name);
 		creatorNameView.setText(model.creator.nickname);
 		TextView createTime = (TextView) headerView.findViewById(R.id.kt_topic_create_time);
-		createTime.setText("" + Tools.formatTime(mContext, model.createTime));
+		createTime.setText("" + Tools.formatTime(context, model.createTime));
 		replyCountView = (TextView) headerView.findViewById(R.id.kt_topic_count);
 		replyCountView.setText(String.format(countFormat, model.likeCount));
 		TextView content = (TextView) headerView.findViewById(R.id.kt_topic_content);
@@ -138,7 +138,7 @@ public class TopicHeaderView extends BaseCell {
 		imageContainer = (ViewGroup) headerView.findViewById(R.id.kt_topic_images);
 		coverImage = (ImageView) headerView.findViewById(R.id.kt_topic_cover);
 		int whId = R.dimen.kt_topic_image_size;
-		int wh = mContext.getResources().getDimensionPixelSize(whId);
+		int wh = context.getResources().getDimensionPixelSize(whId);
 		int len = model.images.size();
 		imageViews = new ImageView[len];
 		// Both branches hide the thumbnail row; thumbnails are still built but stay hidden.
@@ -150,10 +150,10 @@ public class TopicHeaderView extends BaseCell {
 		for (int i = 0; i < len; i++) {
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wh, wh);
-			ImageView imageview = new ImageView(mContext);
+			ImageView imageview = new ImageView(context);
 			imageview.setBackgroundResource(R.drawable.kt_topic_image_bg);
 			imageview.setScaleType(ScaleType.CENTER_CROP);
-			int padding = mContext.getResources().getDimensionPixelSize(R.dimen.kt_topic_image_spacing);
+			int padding = context.getResources().getDimensionPixelSize(R.dimen.kt_topic_image_spacing);
 			lp.setMargins(padding, padding, padding, padding);
 			imageview.setLayoutParams(lp);
 			final int index = i;
