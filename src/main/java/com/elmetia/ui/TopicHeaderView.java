@@ -66,7 +66,7 @@ public class TopicHeaderView extends BaseCell {
 	}
 
 	@Override
-	public View getView(View mView,boolean isScrolling) {
+	public View getView(View convertView,boolean isScrolling) {
 		return null;
 	}
 
