@@ -125,7 +125,7 @@ public class TopicHeaderView extends BaseCell {
 		TextView creatorNameView = (TextView) headerView.findViewById(R.id.kt_topic_creator_name);
 		creatorNameView.setText(model.creator.nickname);
 		TextView createTime = (TextView) headerView.findViewById(R.id.kt_topic_create_time);
-		createTime.setText("" + Tools.formatTime(context, model.createTime));
+		createTime.setText(Tools.formatTime(context, model.createTime));
 		replyCountView = (TextView) headerView.findViewById(R.id.kt_topic_count);
 		replyCountView.setText(String.format(countFormat, model.likeCount));
 		TextView content = (TextView) headerView.findViewById(R.id.kt_topic_content);
