@@ -41,9 +41,9 @@ public class LeaderboardPagination extends Paginator {
 	    ktLbPaginator.setMyScore(myScore);
 	    ktLbPaginator.setPeriodicalSummaryId(periodicalSummaryId);
 	    ArrayList<KTUser> users=new ArrayList<KTUser>();
-		for (JsonModel mode : items) {
-		    RankedUser ktMode=(RankedUser)mode;
-		   KTUser user= ktMode.toKTUser();
+		for (JsonModel model : items) {
+		    RankedUser rankedUser=(RankedUser)model;
+		   KTUser user= rankedUser.toKTUser();
 		   users.add(user);
         }
 		ktLbPaginator.setItemCount(users.size());
