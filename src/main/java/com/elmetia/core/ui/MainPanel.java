@@ -484,7 +484,7 @@ public class MainPanel implements Callback,Observer
                 @Override
                 public void onClick(View v) {
                     TextPageController controller = new TextPageController(context, errors.toString(), null);
-                    BasePage curPage = (BasePage)tabHost.getCurrent();
+                    BasePage curPage = tabHost.getCurrent();
                     curPage.pushPage(context, controller);
                 }
             });
