@@ -58,7 +58,7 @@ public class MenuPopup extends PopupWindow {
 			cancelView = (TextView) v.findViewById(cancelId);
 			cancelView.setText(config.cancelText);
 			cancelView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dismissWithItem(null, true);
 				}
 			});
