@@ -36,7 +36,7 @@ public class TopicHeaderView extends BaseCell {
 
 	private ImageView avatarView;
 	private ImageView coverImage;
-	private TextView replyCountView;
+	private TextView likeCountView;
 
 	private TextView followHint;
 	private TextView ownerHint;
@@ -126,8 +126,8 @@ public class TopicHeaderView extends BaseCell {
 		creatorNameView.setText(model.creator.nickname);
 		TextView createTime = (TextView) headerView.findViewById(R.id.kt_topic_create_time);
 		createTime.setText(Tools.formatTime(context, model.createTime));
-		replyCountView = (TextView) headerView.findViewById(R.id.kt_topic_count);
-		replyCountView.setText(String.format(countFormat, model.likeCount));
+		likeCountView = (TextView) headerView.findViewById(R.id.kt_topic_count);
+		likeCountView.setText(String.format(countFormat, model.likeCount));
 		TextView content = (TextView) headerView.findViewById(R.id.kt_topic_content);
 		content.setText(model.content);
 		followHint = (TextView) headerView.findViewById(R.id.kt_topic_follow_hint);
@@ -189,7 +189,7 @@ public class TopicHeaderView extends BaseCell {
 	}
 
 	public void updateState(boolean donnotUpdateImages) {
-		replyCountView.setText(String.format(countFormat, model.likeCount));
+		likeCountView.setText(String.format(countFormat, model.likeCount));
 		// The follow controls show for others' topics and the delete controls for the user's own;
 		// a logged-out user always sees the follow controls.
 		boolean isMyTopic = LoginManager.isLoggedIn() && LoginManager.getCurrentUser().userId.equals(model.creator.userId);
