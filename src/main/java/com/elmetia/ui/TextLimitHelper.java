@@ -50,9 +50,9 @@ public class TextLimitHelper {
 		});
 	}
 
-	private void updateCount(TextView textView, String template, int limit) {
+	private void updateCount(TextView textView, String content, int limit) {
 		String text;
-		int contentLen = template.length();
+		int contentLen = content.length();
 		int differ = limit - contentLen;
 		// Over the limit, e.g. 105 characters with limit 100, the hint shows 5 in red; the
 		// LengthFilter blocks typing past the limit, so this shows mostly for text that was set
