@@ -138,10 +138,6 @@ public class PageUtils {
         if (imageData == null && imagePath == null && imageUrl == null) {
             return;
         }
-        final byte[] data = imageData;
-        final String path = imagePath;
-        final String url = imageUrl;
-
         // Posting to the main looper lets this be called from any thread; the dialog is always
         // built on the UI thread.
         Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -153,15 +149,15 @@ public class PageUtils {
                 Context context = pages != null ? pages.getRootView().getContext() : AppContext.getContext();
                 Intent intent = new Intent();
                 HashMap<String, Object> params = null;
-                if (data != null) {
+                if (imageData != null) {
                     params = new HashMap<String, Object>();
-                    params.put("image_data", data);
+                    params.put("image_data", imageData);
                 }
-                if (!TextUtils.isEmpty(path)) {
-                    intent.putExtra("image_path", path);
+                if (!TextUtils.isEmpty(imagePath)) {
+                    intent.putExtra("image_path", imagePath);
                 }
-                if (!TextUtils.isEmpty(url)) {
-                    intent.putExtra("image_url", url);
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    intent.putExtra("image_url", imageUrl);
                 }
 
                 final Dialog dlg = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -215,15 +211,12 @@ public class PageUtils {
     }
     
     public final static void openLogin(BasePage controller) {
-        final LoginSettings loginSettings = new LoginSettings();
-        openLoginWith(controller, loginSettings);
+        openLoginWith(controller, new LoginSettings());
     }
 
     public final static void openLoginWith(BasePage controller, LoginSettings settings) {
-        final LoginSettings loginSettings = settings;
-
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("login_settings", loginSettings);
+        params.put("login_settings", settings);
         LoginEntryPage c = new LoginEntryPage(AppContext.getContext(), null, params);
         // controller must not be null here, unlike openUserProfile.
         controller.pushPage(AppContext.getContext(), c);
@@ -375,11 +368,11 @@ public class PageUtils {
     }
 
     /**
-     * Returns the request tag from getPrivacyPolicy.
+     * Loads the privacy policy and opens it on a text page; returns getPrivacyPolicy's request tag.
      */
-    public static int startRequest(final Context context, final BasePage controller) {
+    public static int openPrivacyPolicy(final Context context, final BasePage controller) {
         controller.showLoading();
-        int tag = AccountApi.getPrivacyPolicy(new KTNetRequestListener() {
+        return AccountApi.getPrivacyPolicy(new KTNetRequestListener() {
 
             @Override
             public void onNetRequestComplete(KTNetRequest request, boolean successful, Object successObj, Object failObj) {
@@ -399,7 +392,6 @@ public class PageUtils {
                 }
             }
         });
-        return tag;
     }
 
     public static void clearChildFocus(ViewGroup parent) {

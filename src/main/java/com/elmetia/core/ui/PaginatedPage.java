@@ -172,8 +172,7 @@ public abstract class PaginatedPage extends BasePage {
 
     protected View createFooterView() {
         Activity act = (Activity)getContext();
-        View footerView = act.getLayoutInflater().inflate(LayoutRes.listFooter, null);
-        return footerView;
+        return act.getLayoutInflater().inflate(LayoutRes.listFooter, null);
     }
 
     protected void showLoadingFooter() {
@@ -199,9 +198,9 @@ public abstract class PaginatedPage extends BasePage {
         }
         TextView text = (TextView) view.findViewById(IdRes.footerText);
         // The no-more footer shows the load-failed text.
-        String loadingText = context.getString(StringRes.footerLoadFailed);
+        String failedText = context.getString(StringRes.footerLoadFailed);
         if (text != null) {
-            text.setText(loadingText);
+            text.setText(failedText);
         }
     }
 
@@ -222,7 +221,7 @@ public abstract class PaginatedPage extends BasePage {
                 showLoadingFooter();
             }
             if (pagination != null) {
-                pagination.onLoadResult(isFailed ? false : true);
+                pagination.onLoadResult(!isFailed);
             }
         }
         if (pagination != null) {
