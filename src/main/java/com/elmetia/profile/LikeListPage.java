@@ -76,7 +76,7 @@ public class LikeListPage extends PaginatedPage implements ActionListener
 	protected void loadData()
 	{
 		final int page = getCurrentPage();
-		trackRequest(AccountApi.getLikerList(model.getId(), String.valueOf(getTotalCount()), page, PAGE_SIZE, new KTNetRequestListener() {
+		trackRequest(AccountApi.getLikerList(model.getId(), String.valueOf(getTimestamp()), page, PAGE_SIZE, new KTNetRequestListener() {
 			@Override
 			public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failObj) {
 				if (isReleased()) {

@@ -121,7 +121,7 @@ public class UserTopicsPage extends PaginatedPage implements ActionListener{
     
     private void loadTopics() {
         final int curPage = getCurrentPage();
-        long time = getTotalCount();
+        long time = getTimestamp();
         
 
         showLoading();

@@ -112,8 +112,7 @@ public abstract class PaginatedPage extends BasePage {
         return pagination != null ? pagination.getPageInfo().getPage() : 0;
     }
 
-    protected long getTotalCount() {
-        // Returns the paginator's timestamp, not an item count.
+    protected long getTimestamp() {
         return pagination != null ? pagination.getPageInfo().getTimestamp() : 0;
     }
 

@@ -121,11 +121,11 @@ public class ShareEntryPage extends PaginatedPage implements ActionListener
 		};
 		if (keyword == null)
 		{
-			trackRequest(TopicApi.getTopicList(0, page, PAGE_SIZE, getTotalCount(), listener));
+			trackRequest(TopicApi.getTopicList(0, page, PAGE_SIZE, getTimestamp(), listener));
 		}
 		else
 		{
-			trackRequest(TopicApi.searchTopics(0, keyword, page, PAGE_SIZE, getTotalCount(), listener));
+			trackRequest(TopicApi.searchTopics(0, keyword, page, PAGE_SIZE, getTimestamp(), listener));
 		}
 	}
 

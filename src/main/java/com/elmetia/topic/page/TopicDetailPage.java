@@ -143,7 +143,7 @@ public class TopicDetailPage extends PaginatedPage implements ActionListener {
 		// more pages exist.
 		int tag = TopicApi.getTopicReplies(
 				topic.topicId, curPage,
-                10, 0, 0, getTotalCount(),
+                10, 0, 0, getTimestamp(),
 				new KTNetRequestListener() {
 					@Override
 					public void onNetRequestComplete(KTNetRequest request, boolean success, Object successObj, Object failureObj) {
