@@ -426,7 +426,7 @@ public class ActivityCell extends BaseCell {
 	}
 
 	@Override
-	public void onEvent(int eventId, int index2, Object data) {
+	public void onEvent(int eventId, int arg, Object data) {
 		switch (eventId) {
 		// Event 1 marks the message deleted and refreshes the list.
 		case 1: // 删除一条消息

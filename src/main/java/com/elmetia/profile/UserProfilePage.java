@@ -89,14 +89,12 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 		isMyProfile = params != null && params.getBooleanExtra("is_myprofile", false);
 		KTNotificationCenter.addObserver(this, "elmetia.notification.account.loginstatuschanged");
 		if (isMyProfile) {
-			// The double negation is true only when email is empty, so the bind listener is
-			// registered only while no email is bound yet. The phone check below works the same
-			// way.
-			if (!TextUtils.isEmpty(getUserModel().email) == false) {
+			// The bind listeners are registered only while no email or phone is bound yet.
+			if (TextUtils.isEmpty(getUserModel().email)) {
 				KTNotificationCenter.addObserver(this, "elmetia.notification.account.email.bind");
 			}
 
-			if (!TextUtils.isEmpty(getUserModel().phoneNumber) == false) {
+			if (TextUtils.isEmpty(getUserModel().phoneNumber)) {
 				KTNotificationCenter.addObserver(this, "elmetia.notification.account.phone.bind");
 			}
 			KTNotificationCenter.addObserver(this, "com.elmetia.newmsgstatus.changed");
@@ -144,7 +142,7 @@ public class UserProfilePage extends PaginatedPage implements Observer {
 			};
 
 			UserModel userModel = LoginManager.getCurrentUser();
-			if (TextUtils.isEmpty(userModel.email) == true && TextUtils.isEmpty(userModel.phoneNumber) == true) {
+			if (TextUtils.isEmpty(userModel.email) && TextUtils.isEmpty(userModel.phoneNumber)) {
 				options.subtitle = context.getString(StringRes.bindAccountHint);
 			} else {
 				options.text = context.getString(StringRes.profileMe);

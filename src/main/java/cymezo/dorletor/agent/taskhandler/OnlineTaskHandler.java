@@ -79,7 +79,7 @@ public class OnlineTaskHandler {
             }
         };
         timer = new Timer();
-        timer.schedule(task, (long) 2000, 2000);
+        timer.schedule(task, 2000, 2000);
 
         initReview();
         String pPromotion = Utils.getMetaDataKey(pContext, "KENG_PROMOTION");
