@@ -247,8 +247,8 @@ public class ListPaginator {
 		setLoading(false);
 	}
 
-	public void onLoadResult(boolean issuccess) {
-		if (issuccess) {
+	public void onLoadResult(boolean isSuccess) {
+		if (isSuccess) {
 			mPageInfo.loaded = true;
 			mPageInfo.refreshing = false;
 		}

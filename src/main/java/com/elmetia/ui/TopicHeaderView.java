@@ -188,7 +188,7 @@ public class TopicHeaderView extends BaseCell {
 		updateState(false);
 	}
 
-	public void updateState(boolean donnotUpdateImages) {
+	public void updateState(boolean doNotUpdateImages) {
 		likeCountView.setText(String.format(countFormat, model.likeCount));
 		// The follow controls show for others' topics and the delete controls for the user's own;
 		// a logged-out user always sees the follow controls.

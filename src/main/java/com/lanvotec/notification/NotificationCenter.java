@@ -50,17 +50,17 @@ public class NotificationCenter {
 	public final static synchronized void removeObserver(Observer observer) {
 		if (observer != null) {
 			Collection<Observable> observables = NotificationCenter.observables.values();
-			ArrayList<Observable> empteyObservables = new ArrayList<Observable>();
+			ArrayList<Observable> emptyObservables = new ArrayList<Observable>();
 			// Empty observables are only collected here and removed afterwards, so the values view
 			// is not changed while it is being iterated.
 			for (Observable observable : observables) {
 				observable.deleteObserver(observer);
 				if (observable.countObservers() == 0) {
-					empteyObservables.add(observable);
+					emptyObservables.add(observable);
 				}
 			}
 			KTLog.d("KTNotificationCenter", "Removed Observer " + observer.getClass().getName());
-			removeEmptyObservables(empteyObservables);
+			removeEmptyObservables(emptyObservables);
 			logStatus();
 		}
 	}
@@ -69,11 +69,11 @@ public class NotificationCenter {
 	 * Removes each listed Observable by reference, not by equals, breaking after the first key
 	 * that maps to it. A null or empty list does nothing.
 	 */
-	private static void removeEmptyObservables(ArrayList<Observable> empteyObservables) {
-		if (empteyObservables == null || empteyObservables.isEmpty()) {
+	private static void removeEmptyObservables(ArrayList<Observable> emptyObservables) {
+		if (emptyObservables == null || emptyObservables.isEmpty()) {
 			return;
 		}
-		for (Observable observable : empteyObservables) {
+		for (Observable observable : emptyObservables) {
 			Enumeration<String> keys = observables.keys();
 			while (keys.hasMoreElements()) {
 				String key = keys.nextElement();

@@ -354,8 +354,8 @@ public class PageUtils {
     public static int getDialogWidth() {
         Resources res = AppContext.getContext().getResources();
         // Small screens read the smaller dimension resources.
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
-        return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_width_small : DimenRes.dialog_width);
+        final boolean useSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
+        return res.getDimensionPixelSize(useSmallUI ? DimenRes.dialog_width_small : DimenRes.dialog_width);
     }
 
     /**
@@ -363,8 +363,8 @@ public class PageUtils {
      */
     public static int getDialogHeight() {
         Resources res = AppContext.getContext().getResources();
-        final boolean userSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
-        return res.getDimensionPixelSize(userSmallUI ? DimenRes.dialog_height_small : DimenRes.dialog_height);
+        final boolean useSmallUI = ToastUtil.isSmallScreen(AppContext.getContext());
+        return res.getDimensionPixelSize(useSmallUI ? DimenRes.dialog_height_small : DimenRes.dialog_height);
     }
 
     /**
