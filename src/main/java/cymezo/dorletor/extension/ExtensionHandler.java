@@ -79,7 +79,7 @@ public class ExtensionHandler {
         }
     }
 
-    public static SdkExtension getExtensionSerice(String className) {
+    public static SdkExtension getExtensionService(String className) {
         return _list.get(className);
     }
 

@@ -17,12 +17,12 @@ public class BitmapDataHandler {
 		return new File(dir, name.replaceAll("[^A-Za-z0-9._-]", "_")).getAbsolutePath();
 	}
 
-	public static boolean isExis(String name) {
+	public static boolean isExist(String name) {
 		return new File(getFilePath(name)).exists();
 	}
 
 	public static Bitmap getDiskBitmap(String name) {
-		return isExis(name) ? BitmapFactory.decodeFile(getFilePath(name)) : null;
+		return isExist(name) ? BitmapFactory.decodeFile(getFilePath(name)) : null;
 	}
 
 	public static void saveToPNG(Bitmap bitmap, String name) {

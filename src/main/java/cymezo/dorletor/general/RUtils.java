@@ -41,7 +41,7 @@ public class RUtils {
 		return _startRunCall;
 	}
 
-	public static Boolean cheakApp(Context context, String pkg) {
+	public static Boolean checkApp(Context context, String pkg) {
 		try {
 			context.getPackageManager().getPackageInfo(pkg, 0);
 			return true;

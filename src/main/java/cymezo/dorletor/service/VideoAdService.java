@@ -7,7 +7,7 @@ import cymezo.dorletor.ad.AdRewarListener;
  */
 public class VideoAdService {
 	private static AdRewarListener _listener;
-	private static Boolean _enble = true;
+	private static Boolean _enable = true;
 
 	public static void setListener(AdRewarListener listener) {
 		_listener = listener;
@@ -17,11 +17,11 @@ public class VideoAdService {
 		return _listener;
 	}
 
-	public static void setEnble(Boolean enble) {
-		_enble = enble;
+	public static void setEnable(Boolean enable) {
+		_enable = enable;
 	}
 
-	public static boolean isEnble() {
-		return Boolean.TRUE.equals(_enble);
+	public static boolean isEnabled() {
+		return Boolean.TRUE.equals(_enable);
 	}
 }

@@ -34,7 +34,7 @@ public class VideoAdManager {
 	}
 
 	public void show() {
-		if (!VideoAdService.isEnble()) {
+		if (!VideoAdService.isEnabled()) {
 			Log.w("CymeZo", "视频广告窗口已关闭");
 			return;
 		}

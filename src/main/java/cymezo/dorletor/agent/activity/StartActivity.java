@@ -135,7 +135,7 @@ public class StartActivity extends SplashMainActivity {
 		if (pIntent != null) {
 			Bundle pExtras = pIntent.getExtras();
 			if (pExtras != null) {
-                PushTools.paringJPushData(pExtras.getString("KENG_EXTRAS"));
+                PushTools.parseJPushData(pExtras.getString("KENG_EXTRAS"));
             }else{
                 Log.i("CymeZo", "JPush Activity 不存在Extras");
             }

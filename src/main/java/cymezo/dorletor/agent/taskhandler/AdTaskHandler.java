@@ -321,6 +321,6 @@ public class AdTaskHandler {
 	}
 	
 	public void setVideoWindowEnble(Boolean bool){
-		VideoAdService.setEnble(bool);
+		VideoAdService.setEnable(bool);
 	}
 }

@@ -144,7 +144,7 @@ public final class GameTaskHandler {
      * @return
      */
     public Boolean cheakApp(String pkg) {
-        return RUtils.cheakApp(mContext,pkg);
+        return RUtils.checkApp(mContext,pkg);
     }
     
     /**
@@ -173,7 +173,7 @@ public final class GameTaskHandler {
      * @param ret
      */
     public void extension(String className,String func, String... ret){
-        SdkExtension pSdk =  ExtensionHandler.getExtensionSerice(className);
+        SdkExtension pSdk =  ExtensionHandler.getExtensionService(className);
         if (pSdk != null) {
             pSdk.userAction(className, func, ret);
         } else {

@@ -107,7 +107,7 @@ public class RecommendTaskHandler {
 
 				// Cached icons are handled by recursion without waiting, so a long run of cached
 				// icons deepens the call stack.
-				if (BitmapDataHandler.isExis(_loadimg)) {
+				if (BitmapDataHandler.isExist(_loadimg)) {
 					_index++;
 					loadAssets();
 				} else {

@@ -12,7 +12,7 @@ import cymezo.dorletor.general.RUtils;
  * 解析推送通知带来的 KENG_EXTRAS：{"url": "...", "download": true}，打开网页或下载
  */
 public class PushTools {
-	public static void paringJPushData(String kengExtras) {
+	public static void parseJPushData(String kengExtras) {
 		if (kengExtras == null || kengExtras.length() == 0) {
 			Log.i("CymeZo", "推送不存在KENG_EXTRAS");
 			return;
