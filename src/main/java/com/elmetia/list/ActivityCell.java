@@ -188,7 +188,7 @@ public class ActivityCell extends BaseCell {
 			viewHolder.title.setTextColor(model.status.equals("0") ? colorDark : colorLight);
 			viewHolder.content.setTextColor(model.status.equals("0") ? colorDark : colorLight);
 			// createTime is in seconds and is turned into milliseconds, e.g. 1500 becomes 1500000.
-			viewHolder.timeText.setText("" + Tools.formatTime(context, model.createTime * 1000L));
+			viewHolder.timeText.setText(Tools.formatTime(context, model.createTime * 1000L));
 			// Delete and expand buttons start hidden on every bind because the view may be
 			// recycled from a row that showed them.
 			viewHolder.deleteButton.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class PostItem extends BaseCell {
 			// 用户名字
 			holder.nameText.setText(model.creator.nickname);
 		// 发布时间
-			holder.timeText.setText("" + Tools.formatTime(context, model.createTime));
+			holder.timeText.setText(Tools.formatTime(context, model.createTime));
 		// 发布内容
 			holder.contentText.setText("" + model.content);
 			holder.likeCountText.setText(String.format(replyCountFormat, model.likeCount));

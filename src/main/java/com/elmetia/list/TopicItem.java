@@ -146,7 +146,7 @@ public class TopicItem extends BaseCell {
 
 			// createTimeSeconds is in seconds and Tools.formatTime gets milliseconds. The 1000L
 			// keeps the product in long arithmetic, for example 1400000000 becomes 1400000000000.
-			holder.timeText.setText("" + Tools.formatTime(context, model.createTimeSeconds * 1000L));
+			holder.timeText.setText(Tools.formatTime(context, model.createTimeSeconds * 1000L));
 			holder.countText.setText(String.format(countFormat, model.replyCount, model.likeCount));
 			holder.contentText.setText(model.content);
 

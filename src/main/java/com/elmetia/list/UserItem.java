@@ -121,7 +121,7 @@ public class UserItem extends BaseCell {
 			holder.newIcon.setVisibility(View.GONE);
 		}
 			
-			holder.timeText.setText("" + Tools.formatTime(context, model.lastLikeTime));
+			holder.timeText.setText(Tools.formatTime(context, model.lastLikeTime));
 			if(!TextUtils.isEmpty(model.headUrl)) {
 				// Quick mode passes false as the last display argument, true otherwise.
 				imageLoader.load(ImageLoader.getResizedUrl(model.headUrl, 60, 60), holder.avatar, quickMode?false:true);
